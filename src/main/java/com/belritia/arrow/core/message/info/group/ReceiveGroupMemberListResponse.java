@@ -1,0 +1,48 @@
+package com.belritia.arrow.core.message.info.group;
+
+import com.belritia.arrow.core.message.base.ArrowResponse;
+import com.belritia.arrow.core.message.base.BytePair;
+import com.belritia.arrow.utils.BytesUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Message 806, the reply to ReceiveGroupMemberListRequest. Its body is only the request id, as a
+ * long.
+ */
+public class ReceiveGroupMemberListResponse extends ArrowResponse {
+
+  public ReceiveGroupMemberListResponse() {
+    super((short) 806);
+  }
+
+  /** 请求id. */
+  private long requestId;
+
+  public long getRequestId() {
+    return requestId;
+  }
+
+  public void setRequestId(long requestId) {
+    this.requestId = requestId;
+  }
+
+  @Override
+  public boolean fromBytes(byte[] data) {
+    // Reads the request id at serverResponseOffset() without checking the base header. Returns
+    // true whenever reading does not throw.
+    BytesUtils.BytesIndexObject bytesIndexObject =
+        new BytesUtils.BytesIndexObject(serverResponseOffset());
+    this.requestId = (long) BytesUtils.byteArray2Value(Long.class, data, bytesIndexObject);
+    return true;
+  }
+
+  @Override
+  protected byte[] toDetailBytes() {
+    List<BytePair> list = new ArrayList<BytePair>();
+    list.add(new BytePair(long.class, requestId));
+    return BytesUtils.value2ByteArray(list);
+  }
+
+}

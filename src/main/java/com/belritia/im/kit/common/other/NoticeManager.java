@@ -1,0 +1,7 @@
+package com.belritia.im.kit.common.other;
+
+/**
+ * Has no members or behaviour.
+ */
+public class NoticeManager {
+}

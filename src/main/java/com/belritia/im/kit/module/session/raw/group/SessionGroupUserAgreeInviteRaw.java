@@ -1,0 +1,45 @@
+package com.belritia.im.kit.module.session.raw.group;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.belritia.im.kit.R;
+import com.belritia.im.kit.common.broadcast.RefreshReceiverUtils;
+import com.belritia.im.kit.model.chat.SessionBean;
+import com.belritia.im.kit.utils.ImageLoaderUtils;
+import com.belritia.im.kit.widget.BageView.BGABadgeTextView;
+
+/**
+ * 用户同意加入群
+ */
+public class SessionGroupUserAgreeInviteRaw extends SessionGrouParentRaw {
+
+    public SessionGroupUserAgreeInviteRaw(Context context, SessionBean session, int index, BaseAdapter adapter) {
+        super(context, session, index, adapter);
+    }
+
+    @Override
+    protected void onInflatSessionView() {
+
+    }
+
+    @Override
+    protected void onInitSelfView() {
+
+    }
+
+    @Override
+    protected void setContentDisplay(SessionBean session) {
+        titleTxt.setText("群通知");
+        contentTxt.setText(session.getFriendName() + "同意了你的入群邀请");
+        RefreshReceiverUtils.sendRefreshRedPoint(context);
+        ImageLoaderUtils.setNormalImage(context, imageView, null, R.drawable.session_group_notify,
+                R.drawable.session_group_notify);
+
+        if (chatNumTxt instanceof BGABadgeTextView) {
+            BGABadgeTextView badgeTextView = (BGABadgeTextView) chatNumTxt;
+            badgeTextView.getBadgeViewHelper().setBadgeBgColorInt(context.getResources().getColor(R.color.red));
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.belritia.xxjcy.support.view.gestureimageview;
+
+public interface MoveAnimationListener {
+
+    public void onMove(float moveX, float moveY);
+
+}
