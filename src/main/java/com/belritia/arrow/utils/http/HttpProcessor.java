@@ -258,7 +258,7 @@ public class HttpProcessor {
 					try {
 						if (callBack != null) {
 							if (result.exists()) {
-								callBack.onSuccess(result.getAbsolutePath());
+								callBack.onSuccess((T) result.getAbsolutePath());
 							}
 						}
 					} catch (Exception e) {

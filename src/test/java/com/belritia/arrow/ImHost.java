@@ -1,0 +1,80 @@
+package com.belritia.arrow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belritia.arrow.core.ArrowClient;
+import com.belritia.arrow.core.ArrowIMSdk;
+import com.belritia.arrow.core.client.ProcessListener;
+import com.belritia.arrow.core.config.ArrowIMConfig;
+import com.belritia.arrow.core.service.AppSettingInfo;
+import com.belritia.arrow.core.service.LoginParams;
+import com.belritia.arrow.utils.encrypt.MD5Util;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part in tests: creates the IM service and hands its binder to bindService, as a phone would. */
+public final class ImHost {
+    private ImHost() {
+    }
+
+    /** Binds the SDK's service class to the application and waits until the SDK reports the binding. */
+    public static Application bind() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrowIMSdk.instance().init(app);
+        Class<?> serviceClass = ArrowIMSdk.instance().getServiceClass();
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        android.app.Service service = (android.app.Service) Robolectric.buildService((Class) serviceClass).create().get();
+        Intent intent = new Intent(app, serviceClass);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass), service.onBind(intent));
+        final boolean[] bound = {false};
+        ArrowClient.bindService(app, new ProcessListener() {
+            @Override
+            public void onSuccess() {
+                bound[0] = true;
+            }
+
+            @Override
+            public void onFaild() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!bound[0]) {
+            throw new IllegalStateException("the IM service was not bound");
+        }
+        return app;
+    }
+
+    /** The server settings as the app's SystemConfig.initApp stores them, pointed at the given host and ports. */
+    public static void configure(Application app, String host, int tcpPort, int httpPort, int filePort) {
+        AppSettingInfo info = new AppSettingInfo();
+        info.setAppId(APP_ID);
+        info.setSubAppId(AppSettingInfo.DEFAULT_SUB_APP_ID);
+        info.setDeviceType((short) 1);
+        info.setImIp(host);
+        info.setImPort(tcpPort);
+        info.setImUrl("http://" + host + ":" + httpPort + "/interface");
+        info.setGroupUrl("http://" + host + ":" + httpPort + "/groupinterface");
+        info.setUploadUrl("http://" + host + ":" + filePort + "/uploadFile");
+        info.setDownLoadUrl("http://" + host + ":" + filePort);
+        new ArrowIMConfig(app).setAppInfo(info);
+    }
+
+    /** Logs in as the app's BaseLoginAct does: app id 530, the MD5 of the password, killing other sessions. */
+    public static void login(Application app, int userId, String plainPassword) throws Exception {
+        LoginParams params = new LoginParams();
+        params.setAppId(APP_ID);
+        params.setCurrentUserId(userId);
+        params.setPassword(MD5Util.getMD5Code(plainPassword));
+        params.setDeviceType((short) 1);
+        params.setKillOtherUser(true);
+        ArrowClient.login(app, params);
+    }
+
+    public static final short APP_ID = 530;
+}

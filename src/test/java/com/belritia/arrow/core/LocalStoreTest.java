@@ -1,0 +1,55 @@
+package com.belritia.arrow.core;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.belritia.arrow.ImHost;
+import com.belritia.arrow.core.buf.db.MessageManager;
+import com.belritia.arrow.core.buf.db.bean.ChatInfo;
+import com.belritia.arrow.core.message.MessageFormat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalStoreTest {
+
+    private static ChatInfo chat(int me, int friend, long id, long millis, String text) {
+        ChatInfo info = new ChatInfo();
+        info.setCurrentUserId(me);
+        info.setFriendId(friend);
+        info.setChatMessageId(id);
+        info.setMillis(millis);
+        info.setContent(text);
+        info.setMessageFormat(MessageFormat.TEXT);
+        return info;
+    }
+
+    @Test
+    public void savedMessagesComeBackThroughTheBoundService() throws Exception {
+        Application app = ImHost.bind();
+        // Logged in while no IM server answers: the store works offline.
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        ImHost.configure(app, "127.0.0.1", closed.getLocalPort(), closed.getLocalPort(), closed.getLocalPort());
+        ImHost.login(app, 7, "secret");
+        MessageManager messages = MessageManager.instance();
+        assertEquals(1, messages.saveMessage(app, chat(7, 9, 101, 1000L, "first")));
+        assertEquals(1, messages.saveMessage(app, chat(7, 9, 102, 2000L, "second")));
+        messages.saveMessage(app, chat(7, 10, 103, 1500L, "other chat"));
+
+        // ChatFrag pages backwards from "now" with a negative page size.
+        List<ChatInfo> page = messages.LoadMessageWithLastRecord(app, 7, 9, null, 5000L, -20, false, false);
+        assertEquals(2, page.size());
+        assertEquals("first", page.get(0).getContent());
+        assertEquals("second", page.get(1).getContent());
+
+        List<ChatInfo> older = messages.LoadMessageWithLastRecord(app, 7, 9, null, 2000L, -20, false, false);
+        assertEquals(1, older.size());
+        assertEquals(101L, older.get(0).getChatMessageId());
+    }
+}

@@ -1,0 +1,60 @@
+package com.belritia.arrow.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belritia.arrow.core.factory.MessageFactory;
+import com.belritia.arrow.core.message.UnknownMessage;
+import com.belritia.arrow.core.message.base.ArrowMessage;
+import com.belritia.arrow.core.message.login.SecondLoginRequest;
+import com.belritia.arrow.core.message.login.SecondLoginResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.ByteBuffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WireFormatTest {
+
+    @Test
+    public void loginRequestDecodesBackToItsFields() {
+        SecondLoginRequest request = new SecondLoginRequest();
+        request.setUserId(1001);
+        request.setKey("e10adc3949ba59abbe56e057f20f883e");
+        request.setNeedReplaceOtherUser((short) 1);
+        request.setAppId((short) 530);
+        request.setSubAppId((short) 2);
+        request.setDeviceType((short) 1);
+        request.setDeviceToken("设备-token");
+        byte[] frame = request.toBytes();
+        assertEquals(0x0101, MessageFactory.getCommandId(frame));
+        assertEquals(frame.length, ByteBuffer.wrap(frame).getShort(0));
+
+        SecondLoginRequest decoded = new SecondLoginRequest();
+        decoded.processHeader(frame);
+        assertTrue(decoded.fromBytes(frame));
+        assertEquals(1001, decoded.getUserId());
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", decoded.getKey());
+        assertEquals(1, decoded.getNeedReplaceOtherUser());
+        assertEquals(530, decoded.getAppId());
+        assertEquals(2, decoded.getSubAppId());
+        assertEquals(1, decoded.getDeviceType());
+        assertEquals("设备-token", decoded.getDeviceToken());
+    }
+
+    @Test
+    public void serverLoginReplyIsReadAndUnknownCommandsBecomeUnknownMessages() {
+        ByteBuffer reply = ByteBuffer.allocate(12).putShort((short) 12).putShort((short) 0x0102).putInt(2).putInt(1001);
+        ArrowMessage message = MessageFactory.createFromBytes(reply.array());
+        assertTrue(message instanceof SecondLoginResponse);
+        assertEquals(1001, ((SecondLoginResponse) message).getUserId());
+        assertEquals(com.belritia.arrow.core.message.login.LoginResult.PASSWORD_ERROR, ((SecondLoginResponse) message).getResult());
+
+        ByteBuffer unknown = ByteBuffer.allocate(6).putShort((short) 6).putShort((short) 0x7777).putShort((short) 1);
+        assertTrue(MessageFactory.createFromBytes(unknown.array()) instanceof UnknownMessage);
+        // A frame too short to hold a command id is dropped.
+        assertEquals(null, MessageFactory.createFromBytes(new byte[]{0, 2}));
+    }
+}
