@@ -50,7 +50,7 @@ public class ReceivePushDBManager {
         try {
             where.eq("currentUserId", currentId);
             // 根据分页加载，前page页每页MAX_ROW条
-            builder.limit(page * MAX_ROW);
+            builder.limit((long) page * MAX_ROW);
             // Limit is page * MAX_ROW, e.g. page 2 gives up to 20 rows; no offset is set, so
             // earlier pages are loaded again each time.
             list.addAll(builder.query());

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.SparseArray;
 
+import com.belritia.im.kit.model.group.member.GroupMemberBean;
 import com.belritia.im.kit.widget.chatinputview.interfaces.SendBtnListener;
 import com.belritia.im.kit.widget.emojicon.EmojiconEditText;
 
