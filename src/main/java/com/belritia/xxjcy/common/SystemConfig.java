@@ -122,15 +122,17 @@ public class SystemConfig {
         if (inst == null) {
             inst = new SystemConfig();
             if (inst.isTest) {
-                inst.imHost = "203.0.113.10";
-                inst.imPort = 8001;
-                inst.imUrl = "http://" + inst.imHost + ":8003/interface";
-                inst.groupUrl = "http://" + inst.imHost + ":8003/groupinterface";
-                inst.uploadUrl = "http://" + inst.imHost + ":8006/uploadFile";
-                inst.jishouUrl = "http://"+inst.imHost+":8011/interface";
+                // The host and ports can be pointed elsewhere (e.g. a local replacement server) with
+                // the system properties xxjcy.host, xxjcy.imPort, xxjcy.imHttpPort, xxjcy.filePort, xxjcy.appPort.
+                inst.imHost = System.getProperty("xxjcy.host", "203.0.113.10");
+                inst.imPort = Integer.getInteger("xxjcy.imPort", 8001);
+                inst.imUrl = "http://" + inst.imHost + ":" + Integer.getInteger("xxjcy.imHttpPort", 8003) + "/interface";
+                inst.groupUrl = "http://" + inst.imHost + ":" + Integer.getInteger("xxjcy.imHttpPort", 8003) + "/groupinterface";
+                inst.uploadUrl = "http://" + inst.imHost + ":" + Integer.getInteger("xxjcy.filePort", 8006) + "/uploadFile";
+                inst.jishouUrl = "http://"+inst.imHost+":" + Integer.getInteger("xxjcy.appPort", 8011) + "/interface";
                 // No trailing slash; StringConfig.getFullUrlPath adds the "/" before a relative
                 // path.
-                inst.downLoadPath = "http://" + inst.imHost + ":8006";
+                inst.downLoadPath = "http://" + inst.imHost + ":" + Integer.getInteger("xxjcy.filePort", 8006);
                 // A fresh instance always has subAppId 0, so this sets it to 2.
                 if (inst.subAppId == 0) {
                     inst.subAppId = 2;

@@ -1,0 +1,80 @@
+package com.belritia.xxjcy.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+
+/**
+ * The kit's FileUtils plus the helpers the app's screens use.
+ */
+public class FileUtils extends com.belritia.im.kit.utils.FileUtils {
+
+    /**
+     * A new unique file name ending in .png.
+     */
+    public static String getRandomPNG() {
+        return UUID.randomUUID().toString().replace("-", "") + ".png";
+    }
+
+    /**
+     * The part of path after its last '/', e.g. a/b/c.jpg gives c.jpg.
+     */
+    public static String getFileName(String path) {
+        if (path == null) {
+            return null;
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * Deletes the file (or folder) and tells the media scanner it is gone.
+     */
+    public static void deleteFile(Context context, File file) {
+        if (file == null) {
+            return;
+        }
+        delete(file);
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+    }
+
+    /**
+     * Writes the drawable resource resId as a JPEG file at path (folders created as needed).
+     * Returns false when the resource cannot be decoded or the file cannot be written.
+     */
+    public static boolean saveImge(Context context, int resId, String path) {
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+        if (bitmap == null) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}
