@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +70,6 @@ public class KitScreensTest {
 
     @Test
     public void pickedFilesReachTheChatByBroadcast() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File sd = Environment.getExternalStorageDirectory();
         File picked = write(new File(sd, "docs"), "report.txt", 2048);
         write(sd, "notes.txt", 10);
@@ -108,7 +106,6 @@ public class KitScreensTest {
 
     @Test
     public void imagePagerShowsThePicturesAndSavesOne() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pics");
         File first = jpeg(dir, "a.jpg", 40);
         File second = jpeg(dir, "b.jpg", 60);

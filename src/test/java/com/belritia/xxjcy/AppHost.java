@@ -1,0 +1,93 @@
+package com.belritia.xxjcy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belritia.xxjcy.service.JiShouService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The host's part, as a phone would do it: a SIM and device id, the IM service bound
+ * on request, and the settings that point the app at a replacement server on this machine.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /** Prepares the device: SIM, device id, and the IM service ready to be bound. */
+    public static Application device() {
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimSerialNumber("89860000000000000001");
+        shadowOf(tm).setDeviceId("860000000000001");
+        Service service = Robolectric.buildService(JiShouService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JiShouService.class),
+                service.onBind(new Intent(app, JiShouService.class)));
+        return app;
+    }
+
+    /** Lets the main looper run for the given time while replies arrive. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Builds the activity that the given one started last, as the system would. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Prints the view tree: class, id name, text and size. */
+    public static void print(View v, String indent, StringBuilder out) {
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = " #" + v.getId();
+            }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v.getVisibility() == View.VISIBLE) {
+            out.append(indent).append(v.getClass().getSimpleName()).append(id).append(text)
+                    .append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append("]\n");
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    print(g.getChildAt(i), indent + "  ", out);
+                }
+            }
+        }
+    }
+}
