@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 /**
  * The host's part, as a phone would do it: a SIM and device id, the IM service bound
  * on request, and the settings that point the app at a replacement server on this machine.
@@ -29,8 +31,31 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Prepares the device: SIM, device id, and the IM service ready to be bound. */
+    private static StubServer server;
+
+    /** Starts the replacement server on the given ports (0 = free) and points the app at it. */
+    public static StubServer startServer(int tcp, int http, int file, int app) {
+        StubServer started = StubServer.start("127.0.0.1", tcp, http, file, app);
+        System.setProperty("xxjcy.host", "127.0.0.1");
+        System.setProperty("xxjcy.imPort", String.valueOf(started.getTcpPort()));
+        System.setProperty("xxjcy.imHttpPort", String.valueOf(started.getHttpPort()));
+        System.setProperty("xxjcy.filePort", String.valueOf(started.getFilePort()));
+        System.setProperty("xxjcy.appPort", String.valueOf(started.getAppPort()));
+        return started;
+    }
+
+    /** The replacement server that the runs share: on the ports stub.tcpPort, stub.httpPort, stub.filePort, stub.appPort, else free ones. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = startServer(Integer.getInteger("stub.tcpPort", 0), Integer.getInteger("stub.httpPort", 0),
+                    Integer.getInteger("stub.filePort", 0), Integer.getInteger("stub.appPort", 0));
+        }
+        return server;
+    }
+
+    /** Prepares the device: SIM, device id, and the IM service ready to be bound; the app talks to this machine. */
     public static Application device() {
+        server();
         Application app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimSerialNumber("89860000000000000001");
