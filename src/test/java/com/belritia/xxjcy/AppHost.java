@@ -32,6 +32,7 @@ public final class AppHost {
     }
 
     private static StubServer server;
+    private static int phones;
 
     /** Starts the replacement server on the given ports (0 = free) and points the app at it. */
     public static StubServer startServer(int tcp, int http, int file, int app) {
@@ -58,8 +59,10 @@ public final class AppHost {
         server();
         Application app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setSimSerialNumber("89860000000000000001");
-        shadowOf(tm).setDeviceId("860000000000001");
+        // each run is another phone, so a binding made by one does not hold for the next
+        phones++;
+        shadowOf(tm).setSimSerialNumber(String.format("8986110000%010d", phones));
+        shadowOf(tm).setDeviceId(String.format("35%013d", phones));
         Service service = Robolectric.buildService(JiShouService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JiShouService.class),
                 service.onBind(new Intent(app, JiShouService.class)));

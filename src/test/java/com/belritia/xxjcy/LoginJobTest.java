@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.login.LoginAct;
+import com.belritia.xxjcy.model.login.LoginLoadAct;
+import com.belritia.xxjcy.model.settings.SettingsModifyPwdAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,31 @@ public class LoginJobTest {
         assertTrue(sendCheckMessageTo王强().contains("\"code\":1"));
         AppHost.run(4000);
         assertEquals("2", checkCount.getText().toString());
+    }
+
+    @Test
+    public void rememberedLoginGoesFromTheSplashStraightToTheMainScreen() {
+        AppHost.device();
+        Activity login = typeAndLogin("13800000002", "222222");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirmTxt).performClick();
+        AppHost.run(2000);
+        assertTrue(AppHost.next(login) instanceof MainAct);
+
+        Activity splash = Robolectric.buildActivity(LoginLoadAct.class).setup().get();
+        AppHost.run(2500);
+        Intent next = shadowOf(splash).peekNextStartedActivity();
+        assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isLoading", false));
+        assertTrue(AppHost.next(splash) instanceof MainAct);
+    }
+
+    @Test
+    public void firstLoginLeadsToThePasswordChange() {
+        AppHost.device();
+        Activity login = typeAndLogin("13800000005", "555555");
+        Activity next = AppHost.next(login);
+        assertTrue(next instanceof SettingsModifyPwdAct);
+        assertTrue(next.getIntent().getBooleanExtra("is_login", false));
     }
 
     @Test
