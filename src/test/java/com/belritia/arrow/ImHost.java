@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.belritia.arrow.core.ArrowClient;
 import com.belritia.arrow.core.ArrowIMSdk;
+import com.belritia.arrow.core.buf.ThreadPool;
 import com.belritia.arrow.core.client.ProcessListener;
 import com.belritia.arrow.core.config.ArrowIMConfig;
 import com.belritia.arrow.core.service.AppSettingInfo;
@@ -16,6 +17,9 @@ import com.belritia.arrow.core.service.LoginParams;
 import com.belritia.arrow.utils.encrypt.MD5Util;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.RuntimeEnvironment;
 
 /** The host's part in tests: creates the IM service and hands its binder to bindService, as a phone would. */
@@ -74,6 +78,28 @@ public final class ImHost {
         params.setDeviceType((short) 1);
         params.setKillOtherUser(true);
         ArrowClient.login(app, params);
+    }
+
+    /** Waits until the SDK's queued database writes are done, as time passes between a user's steps. */
+    public static void awaitIdle() throws Exception {
+        Field instance = ThreadPool.class.getDeclaredField("inst");
+        instance.setAccessible(true);
+        Field pool = ThreadPool.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(instance.get(null));
+        for (int i = 0; i < 100 && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Ends the "process" of one test as a phone would end the app's: the queued database writes finish,
+     * the IM connection stops, and nothing is left writing when Robolectric closes the database.
+     */
+    public static void settle(Application app) throws Exception {
+        awaitIdle();
+        ArrowClient.stopService(app, APP_ID);
+        awaitIdle();
     }
 
     public static final short APP_ID = 530;

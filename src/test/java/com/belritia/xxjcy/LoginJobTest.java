@@ -11,15 +11,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.belritia.arrow.ImHost;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.login.LoginAct;
 import com.belritia.xxjcy.model.login.LoginLoadAct;
 import com.belritia.xxjcy.model.settings.SettingsModifyPwdAct;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +33,11 @@ import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
+
+    @After
+    public void endTheAppsProcess() throws Exception {
+        ImHost.settle(RuntimeEnvironment.getApplication());
+    }
 
     private static Activity typeAndLogin(String name, String password) {
         Activity login = Robolectric.buildActivity(LoginAct.class).setup().get();

@@ -207,7 +207,7 @@ public class ArrowClientProcessor
     {
         ArrowIMConfig f = new ArrowIMConfig(context);
         // 通知前端服务已断开,将发送失败抛给前端
-        String actionFlag = MessageReceiver.getReciverActionName(f.getAppId(), f.getUserId(), MD5Util.getMD5Code(f.getUserPassword()));
+        String actionFlag = MessageReceiver.getReciverActionName(f.getAppId(), f.getUserId(), f.getUserPassword());
         Intent intent = new Intent();
         try
         {
@@ -227,6 +227,7 @@ public class ArrowClientProcessor
     {
         SendMessageResponse response = new SendMessageResponse();
         response.setMessageId(msg.getServerMessageId());
+        response.setSendMessageRequestId(msg.getServerMessageId());
         response.setResult(2);
         String s = new Gson().toJson(response);
         sendErrorResponse(context, s);
@@ -236,6 +237,7 @@ public class ArrowClientProcessor
     {
         SendGroupMessageResponse response = new SendGroupMessageResponse();
         response.setMessageId(msg.getServerMessageId());
+        response.setSendMessageRequestId(msg.getServerMessageId());
         response.setResult(2);
         String s = new Gson().toJson(response);
         sendErrorResponse(context, s);

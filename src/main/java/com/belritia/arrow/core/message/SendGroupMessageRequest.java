@@ -15,7 +15,11 @@ public class SendGroupMessageRequest extends MessageBaseRequest {
 
 	private int groupId;
 
-	private long chatRecordReceiveTime;
+	/**
+	 * Defaults to construction time, as in SendMessageRequest: MessageResponseManager fails a
+	 * message still unacknowledged a minute after this time. fromBytes overwrites it.
+	 */
+	private long chatRecordReceiveTime = System.currentTimeMillis();
 	
 	/**
 	 * toDetailBytes does not write these display fields and fromBytes does not read them, so they

@@ -36,9 +36,8 @@ public class ProcessorManager {
 	public boolean logout(Context context,short appId, int currentUserId,
 			short subAppId, short deviceType, boolean isNeedKeepDeviceNotify) {
 		ArrowClientProcessor p = getProcessor(context);
-		if (p != null)
-			p.logout(context,appId, currentUserId, subAppId, deviceType, isNeedKeepDeviceNotify);
-		return false;
+		return p != null
+				&& p.logout(context,appId, currentUserId, subAppId, deviceType, isNeedKeepDeviceNotify);
 	}
 
 	public void removeProcessor(Context context) {
