@@ -1,28 +1,18 @@
 // Stand-in for the app's own back end, written for this project (not the original server).
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The app's business server (SystemConfig.jishouUrl, default port 8011): POST JSON to /interface,
@@ -42,7 +32,7 @@ import java.util.concurrent.Executors;
  * application (status "2" approved / "3" refused, info = reason), 0x5007 new application (to user
  * managers), 0x7002 new check message (info = title).
  */
-class AppHttp {
+class AppHttp extends JsonHttp<AppHttp.Handler> {
 
     static final int OK = 1;
     /** Any failure the screens do not tell apart. */
@@ -78,20 +68,11 @@ class AppHttp {
 
     final State state;
     final Hub hub;
-    private final HttpServer http;
-    private final ExecutorService pool;
-    private final Map<String, Handler> handlers = new HashMap<>();
 
     AppHttp(String host, int port, State state, Hub hub) throws IOException {
+        super(host, port, "stub-app-http");
         this.state = state;
         this.hub = hub;
-        this.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
-        this.pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stub-app-http");
-            t.setDaemon(true);
-            return t;
-        });
-        http.setExecutor(pool);
         http.createContext("/interface", this::serve);
         registerAccountCmds();
         registerManageCmds();
@@ -99,29 +80,10 @@ class AppHttp {
         http.start();
     }
 
-    int port() {
-        return http.getAddress().getPort();
-    }
-
-    void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     // ---------------------------------------------------------------- plumbing
 
     interface Handler {
         void handle(Req r, JsonObject out) throws Fail;
-    }
-
-    static final class Fail extends Exception {
-        private static final long serialVersionUID = 1L;
-        final int code;
-
-        Fail(int code, String msg) {
-            super(msg);
-            this.code = code;
-        }
     }
 
     /** A frame to send once the request's changes are made (outside the State lock). */
@@ -217,11 +179,9 @@ class AppHttp {
         JsonObject out = new JsonObject();
         Req r = null;
         try {
-            byte[] raw = FileServer.readAll(ex.getRequestBody());
-            String text = new String(raw, StandardCharsets.UTF_8).trim();
-            JsonObject body = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+            JsonObject body = jsonObject(bodyText(ex));
             r = new Req(body.has("cmd") && !body.get("cmd").isJsonNull() ? body.get("cmd").getAsString() : "", body);
-            Handler h = handlers.get(r.cmd);
+            Handler h = handler(r.cmd);
             out.addProperty("code", OK);
             out.addProperty("errMsg", "");
             if (h == null) {
@@ -248,9 +208,7 @@ class AppHttp {
             }
             StubServer.log("app bad request: " + e);
         }
-        out.addProperty("responseTime", System.currentTimeMillis());
-        byte[] resp = new Gson().toJson(out).getBytes(StandardCharsets.UTF_8);
-        FileServer.send(ex, 200, "application/json;charset=UTF-8", resp);
+        replyJson(ex, out);
         if (r != null) {
             for (Push p : r.pushes) {
                 if (p.onlineOnly) {
@@ -260,10 +218,6 @@ class AppHttp {
                 }
             }
         }
-    }
-
-    void on(String cmd, Handler h) {
-        handlers.put(cmd, h);
     }
 
     // ---------------------------------------------------------------- shared helpers

@@ -1,24 +1,16 @@
 // Stand-in for the IM server, written for this project (not the original server).
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * IM HTTP part: POST JSON to /interface or /groupinterface, dispatched on "cmd". Every request
@@ -27,7 +19,7 @@ import java.util.concurrent.Executors;
  * code (0 = success), errMsg, responseTime (ms) and the fields of the SDK's result class. Changes
  * are kept in {@link State} and announced to the users concerned by TCP pushes.
  */
-class ImHttp {
+class ImHttp extends JsonHttp<ImHttp.Handler> {
 
     /** Error codes used in replies. */
     static final int OK = 0;
@@ -36,49 +28,21 @@ class ImHttp {
 
     private final State state;
     private final Hub hub;
-    private final HttpServer http;
-    private final ExecutorService pool;
-    private final Map<String, Handler> handlers = new HashMap<>();
 
     ImHttp(String host, int port, State state, Hub hub) throws IOException {
+        super(host, port, "stub-im-http");
         this.state = state;
         this.hub = hub;
-        this.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
-        this.pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stub-im-http");
-            t.setDaemon(true);
-            return t;
-        });
-        http.setExecutor(pool);
         http.createContext("/interface", ex -> serve(ex, "interface"));
         http.createContext("/groupinterface", ex -> serve(ex, "groupinterface"));
         register();
         http.start();
     }
 
-    int port() {
-        return http.getAddress().getPort();
-    }
-
-    void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     // ---------------------------------------------------------------- plumbing
 
     interface Handler {
         void handle(Req r, JsonObject out) throws Fail;
-    }
-
-    static final class Fail extends Exception {
-        private static final long serialVersionUID = 1L;
-        final int code;
-
-        Fail(int code, String msg) {
-            super(msg);
-            this.code = code;
-        }
     }
 
     /** One parsed request. */
@@ -155,16 +119,14 @@ class ImHttp {
 
     private void serve(HttpExchange ex, String endpoint) throws IOException {
         JsonObject out = new JsonObject();
-        int status = 200;
         try {
-            byte[] raw = FileServer.readAll(ex.getRequestBody());
-            String text = new String(raw, StandardCharsets.UTF_8).trim();
+            String text = bodyText(ex);
             if (text.isEmpty() && ex.getRequestURI().getRawQuery() != null) {
                 text = queryToJson(ex.getRequestURI().getRawQuery());
             }
-            JsonObject body = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+            JsonObject body = jsonObject(text);
             Req r = new Req(endpoint, body.has("cmd") ? body.get("cmd").getAsString() : "", body);
-            Handler h = handlers.get(r.cmd);
+            Handler h = handler(r.cmd);
             out.addProperty("code", OK);
             out.addProperty("errMsg", "");
             if (h == null) {
@@ -185,9 +147,7 @@ class ImHttp {
             out.addProperty("errMsg", "bad request: " + e);
             StubServer.log("http " + endpoint + " bad request: " + e);
         }
-        out.addProperty("responseTime", System.currentTimeMillis());
-        byte[] resp = new Gson().toJson(out).getBytes(StandardCharsets.UTF_8);
-        FileServer.send(ex, status, "application/json;charset=UTF-8", resp);
+        replyJson(ex, out);
     }
 
     /** Fallback for GET-style calls: a=1&b=2 as a flat JSON object of strings. */
@@ -238,10 +198,6 @@ class ImHttp {
             return;
         }
         throw new Fail(AUTH, "requestPassword does not match user " + r.userId);
-    }
-
-    private void on(String cmd, Handler h) {
-        handlers.put(cmd, h);
     }
 
     // ---------------------------------------------------------------- JSON shapes

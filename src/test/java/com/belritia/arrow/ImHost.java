@@ -80,15 +80,22 @@ public final class ImHost {
         ArrowClient.login(app, params);
     }
 
-    /** Waits until the SDK's queued database writes are done, as time passes between a user's steps. */
+    /**
+     * Waits until the SDK's queued database writes are done and no more arrive for a while (replies
+     * the SDK is still waiting for, such as those of its after-login requests, queue further writes),
+     * as time passes between a user's steps.
+     */
     public static void awaitIdle() throws Exception {
         Field instance = ThreadPool.class.getDeclaredField("inst");
         instance.setAccessible(true);
         Field pool = ThreadPool.class.getDeclaredField("pool");
         pool.setAccessible(true);
         ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(instance.get(null));
-        for (int i = 0; i < 100 && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()); i++) {
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 6; i++) {
             Thread.sleep(50);
+            boolean idle = executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+            quiet = idle ? quiet + 1 : 0;
         }
     }
 

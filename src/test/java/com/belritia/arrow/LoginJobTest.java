@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.belritia.arrow.core.ArrowClient;
+import com.belritia.arrow.core.buf.db.UserMemoryManager;
 import com.belritia.arrow.core.message.login.LoginOutParams;
 import com.belritia.arrow.core.message.login.LoginResult;
 
@@ -32,6 +33,13 @@ public class LoginJobTest extends StandIn {
         assertEquals(ArrowClient.ConnectionStatusListener.CONNECT_ON_WORKING,
                 ArrowClient.getConnectionStatus(app, ImHost.APP_ID, 1001));
 
+        // the friends the server syncs after login have arrived before the user logs out
+        Events.await("1001's friends synced", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return UserMemoryManager.instance().loadFriendList(app, 1001).size() == 3;
+            }
+        });
         ImHost.awaitIdle();
         LoginOutParams out = new LoginOutParams();
         out.setAppId(ImHost.APP_ID);

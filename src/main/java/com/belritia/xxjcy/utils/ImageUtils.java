@@ -29,13 +29,7 @@ public class ImageUtils extends com.belritia.im.kit.utils.ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int longer = Math.max(options.outWidth, options.outHeight);
-        int sample = 1;
-        while (longer / (sample * 2) >= MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
+        setSampleSize(options, MAX_SIDE);
         return BitmapFactory.decodeFile(path, options);
     }
 

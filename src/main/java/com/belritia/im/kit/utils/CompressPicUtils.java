@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Shrinks a picture for sending: at most MAX_SIDE pixels on its longer side, JPEG quality
@@ -29,13 +27,7 @@ public class CompressPicUtils {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
-        int longer = Math.max(options.outWidth, options.outHeight);
-        int sample = 1;
-        while (longer / (sample * 2) >= MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
+        ImageUtils.setSampleSize(options, MAX_SIDE);
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
         if (bitmap == null) {
             return null;
@@ -51,28 +43,9 @@ public class CompressPicUtils {
                 bitmap = scaled;
             }
         }
-        File dest = new File(destPath);
-        File parent = dest.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(dest);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
-            out.flush();
-            return destPath;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+            return ImageUtils.saveJpeg(bitmap, new File(destPath), QUALITY) ? destPath : null;
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
             bitmap.recycle();
         }
     }

@@ -104,12 +104,7 @@ public class FileUtils extends com.belritia.arrow.utils.FileUtils {
             return;
         }
         if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    delete(child);
-                }
-            }
+            deleteChildren(file);
         }
         file.delete();
     }
@@ -127,12 +122,7 @@ public class FileUtils extends com.belritia.arrow.utils.FileUtils {
             return;
         }
         if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    delete(child);
-                }
-            }
+            deleteChildren(file);
             if (deleteThisPath) {
                 file.delete();
             }
@@ -141,7 +131,16 @@ public class FileUtils extends com.belritia.arrow.utils.FileUtils {
         }
     }
 
-    private static void closeQuietly(java.io.Closeable c) {
+    private static void deleteChildren(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+    }
+
+    static void closeQuietly(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RadioButton;
 
-import com.belritia.im.kit.widget.BageView.BGADragDismissDelegate;
-
 /**
  * RadioButton that can show a badge (the red dots on the IM tabs).
  */
@@ -41,26 +39,6 @@ public class BGABadgeRadioButton extends RadioButton implements BGABadgeable {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         mBadgeViewHelper.drawBadge(canvas);
-    }
-
-    @Override
-    public void showTextBadge(String badgeText) {
-        mBadgeViewHelper.showTextBadge(badgeText);
-    }
-
-    @Override
-    public void hiddenBadge() {
-        mBadgeViewHelper.hiddenBadge();
-    }
-
-    @Override
-    public boolean isShowBadge() {
-        return mBadgeViewHelper.isShowBadge();
-    }
-
-    @Override
-    public void setDragDismissDelegate(BGADragDismissDelegate delegate) {
-        mBadgeViewHelper.setDragDismissDelegate(delegate);
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.belritia.arrow.core.httprequest.result;
 
-import com.belritia.arrow.core.message.MessageFormat;
-
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -20,50 +17,13 @@ public class GroupHistoryListRecordBean extends BaseResBean {
     /**
      * 一条群聊天记录
      */
-    public static class GroupHistoryRecordBean implements Serializable {
+    public static class GroupHistoryRecordBean extends HistoryRecordBean {
 
         private static final long serialVersionUID = 1L;
-        /**
-         * server message id
-         */
-        private long messageId;
         private int groupId;
-        /**
-         * sender
-         */
-        private int sourceId;
-        /**
-         * ms
-         */
-        private long sendTime;
-        private String messageContent;
-        /**
-         * MessageFormat wire code (as on TCP: 1 text, 2 image, 3 audio ...)
-         */
-        private short messageFormat;
-
-        public long getMessageId() {
-            return messageId;
-        }
 
         public int getGroupId() {
             return groupId;
-        }
-
-        public int getSourceId() {
-            return sourceId;
-        }
-
-        public long getSendTime() {
-            return sendTime;
-        }
-
-        public String getMessageContent() {
-            return messageContent;
-        }
-
-        public MessageFormat getMessageFormat() {
-            return MessageFormat.valueOf(messageFormat);
         }
     }
 }

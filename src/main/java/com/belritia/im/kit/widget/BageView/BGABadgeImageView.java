@@ -50,26 +50,6 @@ public class BGABadgeImageView extends ImageView implements BGABadgeable {
 	}
 
 	@Override
-	public void showTextBadge(String badgeText) {
-		mBadgeViewHelper.showTextBadge(badgeText);
-	}
-
-	@Override
-	public void hiddenBadge() {
-		mBadgeViewHelper.hiddenBadge();
-	}
-
-	@Override
-	public boolean isShowBadge() {
-		return mBadgeViewHelper.isShowBadge();
-	}
-
-	@Override
-	public void setDragDismissDelegate(BGADragDismissDelegate delegate) {
-		mBadgeViewHelper.setDragDismissDelegate(delegate);
-	}
-
-	@Override
 	public BGABadgeViewHelper getBadgeViewHelper() {
 		return mBadgeViewHelper;
 	}

@@ -2,8 +2,6 @@ package com.belritia.xxjcy.model.ProcuratorialInfo.http;
 
 import android.content.Context;
 
-import com.belritia.xxjcy.http.base.RequestBase;
-
 import java.util.List;
 
 /**
@@ -12,7 +10,7 @@ import java.util.List;
  * when none), files the uploaded attachments, targets the receiving units and group the chosen
  * system group ids. Answer codes: 3606 wrong counterpart department, 3610 nobody can receive it.
  */
-public class SendProcuratorialInfoRequest extends RequestBase {
+public class SendProcuratorialInfoRequest extends SendFilesRequest {
     private int sendType;
     private String title;
     private String content;
@@ -78,37 +76,6 @@ public class SendProcuratorialInfoRequest extends RequestBase {
 
         public void setDepartmentIds(List<Integer> departmentIds) {
             this.departmentIds = departmentIds;
-        }
-    }
-
-    /**
-     * An attachment to send. Until it is uploaded fileUrl holds the local path; the caller then
-     * replaces it with the server URL. flag (name + size) only matches upload results to entries
-     * and is not sent.
-     */
-    public class sendFile {
-        private String fileName;
-        private String fileUrl;
-        private long fileSize;
-        private transient String flag;
-
-        public sendFile(String fileName, String filePath, int fileSize, String flag) {
-            this.fileName = fileName;
-            this.fileUrl = filePath;
-            this.fileSize = fileSize;
-            this.flag = flag;
-        }
-
-        public String getFileUrl() {
-            return fileUrl;
-        }
-
-        public void setFileUrl(String fileUrl) {
-            this.fileUrl = fileUrl;
-        }
-
-        public String getFlag() {
-            return flag;
         }
     }
 }

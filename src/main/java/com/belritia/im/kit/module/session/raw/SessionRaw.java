@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belritia.im.kit.R;
 import com.belritia.im.kit.model.chat.SessionBean;
+import com.belritia.im.kit.utils.ImageLoaderUtils;
 import com.belritia.im.kit.utils.ShowTextViewTextColor;
 import com.belritia.im.kit.utils.StringUtils;
 import com.belritia.im.kit.widget.BageView.BGABadgeable;
@@ -129,6 +130,22 @@ public abstract class SessionRaw extends LinearLayout {
             contentTxt.setText(ShowTextViewTextColor.showTextColor(label, Color.RED).append(content));
         }
         return true;
+    }
+
+    /**
+     * Title and icon of an ordinary session: the group's name and icon for a group session, else
+     * the friend's shown name and head.
+     */
+    protected void setTitleAndIconDisplay(SessionBean session) {
+        if (session.getGroupId() > 0) {
+            titleTxt.setText(session.getGroupName() == null ? "" : session.getGroupName());
+            ImageLoaderUtils.setNormalImage(context, imageView, session.getGroupIcon(),
+                    R.drawable.default_group_icon, R.drawable.default_group_icon);
+        } else {
+            titleTxt.setText(getFriendShowName(session));
+            ImageLoaderUtils.setNormalImage(context, imageView, session.getFriendIcon(),
+                    R.drawable.common_default_head, R.drawable.common_default_head);
+        }
     }
 
     /**

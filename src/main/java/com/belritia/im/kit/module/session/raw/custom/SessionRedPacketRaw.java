@@ -3,11 +3,9 @@ package com.belritia.im.kit.module.session.raw.custom;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import com.belritia.im.kit.R;
 import com.belritia.im.kit.model.chat.RedPacketChatBean;
 import com.belritia.im.kit.model.chat.SessionBean;
 import com.belritia.im.kit.module.session.raw.SessionRaw;
-import com.belritia.im.kit.utils.ImageLoaderUtils;
 import com.belritia.im.kit.utils.StringUtils;
 import com.google.gson.Gson;
 
@@ -45,14 +43,6 @@ public class SessionRedPacketRaw extends SessionRaw {
             }
             contentTxt.setText(StringUtils.isEmpty(greeting) ? "[红包]" : "[红包]" + greeting);
         }
-        if (session.getGroupId() > 0) {
-            titleTxt.setText(session.getGroupName() == null ? "" : session.getGroupName());
-            ImageLoaderUtils.setNormalImage(context, imageView, session.getGroupIcon(),
-                    R.drawable.default_group_icon, R.drawable.default_group_icon);
-        } else {
-            titleTxt.setText(getFriendShowName(session));
-            ImageLoaderUtils.setNormalImage(context, imageView, session.getFriendIcon(),
-                    R.drawable.common_default_head, R.drawable.common_default_head);
-        }
+        setTitleAndIconDisplay(session);
     }
 }
