@@ -1,4 +1,4 @@
-// Stand-in for the IM server, written for this project (not the original server).
+// Stand-in for the IM server and the app's own back end, written for this project (not the original servers).
 package stubserver;
 
 import java.io.File;
