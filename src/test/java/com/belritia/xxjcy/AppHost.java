@@ -14,10 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belritia.xxjcy.model.MainAct;
+import com.belritia.xxjcy.model.login.LoginAct;
 import com.belritia.xxjcy.service.JiShouService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -79,6 +82,27 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Types a login name and password on a new login screen and presses 登录, as the user does. */
+    public static Activity typeAndLogin(String name, String password) {
+        Activity login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        ((TextView) login.findViewById(R.id.loginNameInput)).setText(name);
+        ((TextView) login.findViewById(R.id.pwdInput)).setText(password);
+        login.findViewById(R.id.confirmTxt).performClick();
+        run(3000);
+        return login;
+    }
+
+    /** A seeded user logs in on a new phone, agrees to bind it, and reaches the main screen. */
+    public static MainAct loginToMain(String name, String password) {
+        device();
+        Activity login = typeAndLogin(name, password);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirmTxt).performClick();
+        run(2000);
+        MainAct main = (MainAct) next(login);
+        run(3000);
+        return main;
     }
 
     /** Builds the activity that the given one started last, as the system would. */

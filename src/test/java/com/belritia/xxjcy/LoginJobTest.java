@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.belritia.arrow.ImHost;
 import com.belritia.xxjcy.model.MainAct;
-import com.belritia.xxjcy.model.login.LoginAct;
 import com.belritia.xxjcy.model.login.LoginLoadAct;
 import com.belritia.xxjcy.model.settings.SettingsModifyPwdAct;
 
@@ -39,15 +38,6 @@ public class LoginJobTest {
         ImHost.settle(RuntimeEnvironment.getApplication());
     }
 
-    private static Activity typeAndLogin(String name, String password) {
-        Activity login = Robolectric.buildActivity(LoginAct.class).setup().get();
-        ((TextView) login.findViewById(R.id.loginNameInput)).setText(name);
-        ((TextView) login.findViewById(R.id.pwdInput)).setText(password);
-        login.findViewById(R.id.confirmTxt).performClick();
-        AppHost.run(3000);
-        return login;
-    }
-
     /** Another user's phone sends a check message to 王强's department through the back end. */
     private static String sendCheckMessageTo王强() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().getAppUrl()).openConnection();
@@ -64,7 +54,7 @@ public class LoginJobTest {
     @Test
     public void seededUserLogsInToTheMainScreenAndAPushRefreshesItsCount() throws Exception {
         AppHost.device();
-        Activity login = typeAndLogin("13800000003", "333333");
+        Activity login = AppHost.typeAndLogin("13800000003", "333333");
         // this phone is not bound yet: the app asks to bind it
         Dialog bind = ShadowDialog.getLatestDialog();
         bind.findViewById(R.id.dialogConfirmTxt).performClick();
@@ -82,11 +72,7 @@ public class LoginJobTest {
 
     @Test
     public void rememberedLoginGoesFromTheSplashStraightToTheMainScreen() {
-        AppHost.device();
-        Activity login = typeAndLogin("13800000002", "222222");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirmTxt).performClick();
-        AppHost.run(2000);
-        assertTrue(AppHost.next(login) instanceof MainAct);
+        assertTrue(AppHost.loginToMain("13800000002", "222222") instanceof MainAct);
 
         Activity splash = Robolectric.buildActivity(LoginLoadAct.class).setup().get();
         AppHost.run(2500);
@@ -99,7 +85,7 @@ public class LoginJobTest {
     @Test
     public void firstLoginLeadsToThePasswordChange() {
         AppHost.device();
-        Activity login = typeAndLogin("13800000005", "555555");
+        Activity login = AppHost.typeAndLogin("13800000005", "555555");
         Activity next = AppHost.next(login);
         assertTrue(next instanceof SettingsModifyPwdAct);
         assertTrue(next.getIntent().getBooleanExtra("is_login", false));
@@ -108,7 +94,7 @@ public class LoginJobTest {
     @Test
     public void wrongPasswordShowsTheAppsMessageAndStays() {
         AppHost.device();
-        Activity login = typeAndLogin("13800000002", "000000");
+        Activity login = AppHost.typeAndLogin("13800000002", "000000");
         assertEquals("用户名或密码错误!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
