@@ -35,6 +35,7 @@ public final class AppHost {
     }
 
     private static StubServer server;
+    private static Application serverApp;
     private static int phones;
 
     /** Starts the replacement server on the given ports (0 = free) and points the app at it. */
@@ -48,11 +49,23 @@ public final class AppHost {
         return started;
     }
 
-    /** The replacement server that the runs share: on the ports stub.tcpPort, stub.httpPort, stub.filePort, stub.appPort, else free ones. */
+    /**
+     * The replacement server of this run, on the ports stub.tcpPort, stub.httpPort, stub.filePort, stub.appPort, else
+     * free ones. Each test (a new Application) gets one fresh from the seed, so what one test changes (a binding,
+     * a password) does not reach the next.
+     */
     public static synchronized StubServer server() {
-        if (server == null) {
-            server = startServer(Integer.getInteger("stub.tcpPort", 0), Integer.getInteger("stub.httpPort", 0),
-                    Integer.getInteger("stub.filePort", 0), Integer.getInteger("stub.appPort", 0));
+        Application app = RuntimeEnvironment.getApplication();
+        if (server == null || serverApp != app) {
+            if (server == null) {
+                server = startServer(Integer.getInteger("stub.tcpPort", 0), Integer.getInteger("stub.httpPort", 0),
+                        Integer.getInteger("stub.filePort", 0), Integer.getInteger("stub.appPort", 0));
+            } else {
+                // the same ports: the new Application has already read them
+                server.stop();
+                server = startServer(server.getTcpPort(), server.getHttpPort(), server.getFilePort(), server.getAppPort());
+            }
+            serverApp = app;
         }
         return server;
     }
