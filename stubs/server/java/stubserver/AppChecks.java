@@ -20,8 +20,9 @@ import java.util.Set;
  * (isManager 4) of the listed departments; isPush 1 adds the unit's unit managers (isManager 3).
  * The sender is never a receiver. Each receiver gets push 0x7002.
  *
- * <p>Filters of PROINFOLIST: received (flowType 1) proState 0 all, 1 processed, 2 not processed,
- * 3 fed back; sent (flowType 2) complete 0 all, 1 done (isFinish 2), 2 open (isFinish 1); key =
+ * <p>Filters of PROINFOLIST, as the app's filter rows send them: received (flowType 1) proState 0
+ * all, 1 unread, 2 not processed, 3 processed; sent (flowType 2) complete 0 all, 1 open (isFinish
+ * 1), 2 done (isFinish 2); key =
  * text in title or content; time != 0 = only the 30 days before that time.
  */
 class AppChecks {
@@ -172,7 +173,7 @@ class AppChecks {
                     boolean done = allDone(c);
                     if (r.has("complete")) {
                         int f = r.i("complete");
-                        if ((f == 1 && !done) || (f == 2 && done)) {
+                        if ((f == 1 && done) || (f == 2 && !done)) {
                             continue;
                         }
                     }
@@ -186,7 +187,7 @@ class AppChecks {
                     boolean done = AppData.processed(c, rc);
                     if (r.has("proState")) {
                         int f = r.i("proState");
-                        if ((f == 1 && !done) || (f == 2 && done) || (f == 3 && rc.infoState != 3)) {
+                        if ((f == 1 && rc.infoState != 1) || (f == 2 && done) || (f == 3 && !done)) {
                             continue;
                         }
                     }

@@ -533,6 +533,7 @@ public abstract class CheckListParentFrag extends BaseFragment implements
         if (objects != null && objects.length > 0) {
             if (objects[0] instanceof Integer) {
                 selectValue = (Integer) objects[0];
+                pageNo = 0;// 筛选从第一页开始
             } else if (objects[0] instanceof Intent && ((Intent) objects[0]).getIntExtra("info_id", -1) != -1) {
                 for (ProcuratorialInfoListResult.ProcuratorialListInfo s : list) {
                     if (s.getInfoId() == ((Intent) objects[0]).getIntExtra("info_id", -1)) {

@@ -221,6 +221,9 @@ public class CheckListSearchAct extends BaseActivity implements View.OnClickList
                 // Click positions are one ahead of list indices: position 1 maps to list.get(0).
                 intent.putExtra("targetId", list.get(position - 1).getInfoId());
                 intent.putExtra("check_detail_type", folwType);
+                intent.putExtra("check_deatil_state", list.get(position - 1).getReturnType());
+                intent.putExtra("check_detail_is_read", list.get(position - 1).getInfoState());
+                intent.putExtra("checkIsSend", folwType == 2);
                 startActivity(intent);
             }
         });
