@@ -110,10 +110,10 @@ public class CheckDetailJobTest {
         assertEquals(View.GONE, main.findViewById(R.id.mainCheckNumTxt).getVisibility());
 
         tapItem(detail, R.id.photoGridView, 0);
-        Intent pager = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        Intent pager = shadowOf(detail).peekNextStartedActivity();
         assertEquals(0, pager.getIntExtra("image_index", -1));
         assertTrue(pager.getStringExtra("image_urls").matches("\\[\"http://127.0.0.1:\\d+/files/seed/u1001.png\"\\]"));
+        assertTrue(AppHost.next(detail) instanceof ImagePagerActivity);
 
         // 打开: fetched from the file server into the cache, then handed to a viewer
         fileAction(detail, R.id.checkDetailListview, R.id.checkDetialDialogOpenTxt);
@@ -154,10 +154,10 @@ public class CheckDetailJobTest {
         assertEquals("已处理(1人)", text(detail, R.id.checkDetialTreatedTxt));
 
         tapItem(detail, R.id.checkDetialGridView, 0);
-        Intent person = shadowOf(detail).getNextStartedActivity();
-        assertEquals(PersonSettingsInfoAct.class.getName(), person.getComponent().getClassName());
-        assertEquals(3, person.getIntExtra("targetId", 0));
-        assertEquals("王强", person.getStringExtra("targetName"));
+        Activity person = AppHost.next(detail);
+        assertTrue(person instanceof PersonSettingsInfoAct);
+        AppHost.run(2000);
+        assertEquals("王强", text(person, R.id.nameTxt));
 
         detail.findViewById(R.id.checkDetialTreatedTxt).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.checkDetialListView).getVisibility());
@@ -166,6 +166,17 @@ public class CheckDetailJobTest {
         assertTrue(feedback instanceof CheckFeedBackDetailAct);
         AppHost.run(2000);
         assertEquals("案件管理中心已完成自查，未发现问题。", text(feedback, R.id.contentTxt));
+    }
+
+    @Test
+    public void theReadersOfAReadOnlyItemHaveNoFeedbackToOpen() {
+        CheckDetialAct detail = openRow(AppHost.loginToMain("13800000003", "333333"), true, 0);
+        assertEquals("公诉科值班安排", text(detail, R.id.titleTxt));
+        assertEquals("已处理(1人)", text(detail, R.id.checkDetialTreatedTxt));
+        detail.findViewById(R.id.checkDetialTreatedTxt).performClick();
+        tapItem(detail, R.id.checkDetialListView, 0);
+        assertEquals("该用户已审阅", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -11,12 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belritia.arrow.ImHost;
+import com.belritia.xxjcy.common.FilePathConfig;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.CheckMessageAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.feedback.CheckFeedBackDetailAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.feedback.CheckFeedbackListAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.feedback.CheckFeedbackListSearchAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.frag.CheckMineListFrag;
+import com.belritia.xxjcy.model.settings.PersonSettingsInfoAct;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
 /** J8: the feedback on 孙丽's sent check messages: list, detail, delete, search. */
@@ -87,6 +90,16 @@ public class CheckFeedbackJobTest {
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("check-1101-reply.txt", ((TextView) d.findViewById(R.id.checkDetialDialogNameTxt)).getText().toString());
+        File saved = new File(FilePathConfig.downLoadPath, "check-1101-reply.txt");
+        saved.delete();
+        d.findViewById(R.id.checkDetialDialogSaveTxt).performClick();
+        AppHost.run(2000);
+        assertTrue(saved.length() > 0);
+        detail.findViewById(R.id.personTxt).performClick();
+        Activity person = AppHost.next(detail);
+        assertTrue(person instanceof PersonSettingsInfoAct);
+        AppHost.run(2000);
+        assertEquals("王强", ((TextView) person.findViewById(R.id.nameTxt)).getText().toString());
 
         CheckListJobTest.swipeDelete(lv, 0);
         assertEquals(11, people(lv).size());
