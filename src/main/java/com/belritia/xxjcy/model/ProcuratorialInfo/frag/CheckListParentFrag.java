@@ -532,8 +532,10 @@ public abstract class CheckListParentFrag extends BaseFragment implements
     public void refreshWithData(Object... objects) {
         if (objects != null && objects.length > 0) {
             if (objects[0] instanceof Integer) {
+                if (selectValue != (Integer) objects[0]) {
+                    pageNo = 0;// 换了筛选值,从第一页开始
+                }
                 selectValue = (Integer) objects[0];
-                pageNo = 0;// 筛选从第一页开始
             } else if (objects[0] instanceof Intent && ((Intent) objects[0]).getIntExtra("info_id", -1) != -1) {
                 for (ProcuratorialInfoListResult.ProcuratorialListInfo s : list) {
                     if (s.getInfoId() == ((Intent) objects[0]).getIntExtra("info_id", -1)) {
