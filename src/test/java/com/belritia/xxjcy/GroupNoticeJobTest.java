@@ -1,0 +1,131 @@
+package com.belritia.xxjcy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belritia.arrow.ImHost;
+import com.belritia.arrow.Peer;
+import com.belritia.xxjcy.model.IM.IMMainAct;
+import com.belritia.xxjcy.model.IM.group.notify.GroupNotifyAct;
+import com.belritia.xxjcy.model.IM.group.notify.GroupNotifyDetailAct;
+import com.belritia.xxjcy.model.MainAct;
+import com.belritia.xxjcy.support.BadgeView.BGABadgeRadioButton;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupNoticeJobTest {
+
+    @After
+    public void endTheAppsProcess() throws Exception {
+        ImHost.settle(RuntimeEnvironment.getApplication());
+    }
+
+    /** 李华's phone (a raw IM client) creates the group 专案组 and invites 王强 into it; returns its id. */
+    private static int 李华InvitesWangIntoANewGroup() throws Exception {
+        String url = AppHost.server().getGroupUrl();
+        JsonObject create = new JsonObject();
+        create.addProperty("groupName", "专案组");
+        create.addProperty("isDisGroup", 2);
+        int g = Peer.post(url, 1002, State.md5("222222"), "ON_CREATE_GROUP", create).get("groupId").getAsInt();
+        JsonObject invite = new JsonObject();
+        invite.addProperty("groupId", g);
+        JsonArray users = new JsonArray();
+        users.add(1003);
+        invite.add("users", users);
+        invite.addProperty("requestType", 1);
+        invite.addProperty("content", "");
+        assertEquals(0, Peer.post(url, 1002, State.md5("222222"), "ON_JOIN_GROUP", invite).get("code").getAsInt());
+        return g;
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anInvitationIsNotifiedListedAgreedToOpenedAndDeleted() throws Exception {
+        MainAct main = AppHost.loginToMain("13800000003", "333333");
+        Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, State.md5("222222"));
+        int g = 李华InvitesWangIntoANewGroup();
+        AppHost.run(3000);
+
+        // the notice raises a notification; as the code routes it, a tap leads to the main screen
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("您收到了一条群通知", shadowOf(notice).getContentText().toString());
+        notice.contentIntent.send();
+        AppHost.run(500);
+        main = (MainAct) AppHost.next(main);
+
+        // 即时通讯 → 群组: the 群通知 row counts it, the tab has its badge
+        main.findViewById(R.id.mainIMRela).performClick();
+        IMMainAct im = (IMMainAct) AppHost.next(main);
+        AppHost.run(1000);
+        im.findViewById(R.id.myGroupBtn).performClick();
+        AppHost.run(1000);
+        assertEquals("1", text(im, R.id.myGroupNotifyNumTxt));
+        assertTrue(((BGABadgeRadioButton) im.findViewById(R.id.myGroupBtn))
+                .getBadgeViewHelper().isShowBadge());
+        im.findViewById(R.id.myGroupNotifyLinear).performClick();
+        GroupNotifyAct notices = (GroupNotifyAct) AppHost.next(im);
+        AppHost.run(2000);
+        assertEquals(View.GONE, im.findViewById(R.id.myGroupNotifyNumTxt).getVisibility());
+
+        ListView list = (ListView) notices.findViewById(R.id.xlv);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("群名称：专案组", text(row, R.id.nameTxt));
+        assertEquals("李华", text(row, R.id.text1));
+        assertEquals("邀请你加入该群", text(row, R.id.actionTxt));
+        assertEquals("同意", text(row, R.id.agreeBtn));
+
+        row.findViewById(R.id.agreeBtn).performClick();
+        // 李华 is told that 王强 joined
+        Peer.Frame joined = li.await(0x0311);
+        joined.readLong();
+        assertEquals(g, joined.readInt());
+        assertEquals(1003, joined.readInt());
+        AppHost.run(2000);
+        assertEquals("操作成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("已同意", text(row, R.id.agreeBtn));
+        assertFalse(row.findViewById(R.id.agreeBtn).isEnabled());
+        assertTrue(AppHost.server().getState().group(g).isMember(1003));
+
+        list.performItemClick(row, 1, 1);
+        GroupNotifyDetailAct detail = (GroupNotifyDetailAct) AppHost.next(notices);
+        AppHost.run(1000);
+        assertEquals("群名称：专案组", text(detail, R.id.groupNotifyDetailGroupNameTxt));
+        assertEquals("已同意", text(detail, R.id.groupNotifyDetailStatusTxt));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.singleTxt).performClick();
+        AppHost.run(500);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("您还没有通知哦！", text(notices, R.id.noDataTxt));
+    }
+}
