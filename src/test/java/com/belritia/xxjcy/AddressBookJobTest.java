@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.xxjcy.model.CloundCommunication.CloundCommunicationInfoAct;
 import com.belritia.xxjcy.model.CloundCommunication.CloundCommunicationSearchAct;
 import com.belritia.xxjcy.model.CloundCommunication.CloundMemberCollection;
@@ -101,6 +100,7 @@ public class AddressBookJobTest {
 
     @Before
     public void aFreshPhone() {
+        AppHost.endEarlierConnections();
         // a new process: the address book's in-memory member cache starts empty
         CloundMemberCollection.instance().clear();
         contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
@@ -108,7 +108,7 @@ public class AddressBookJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endProcess();
     }
 
     /** MainAct → 即时通讯 → the chat tab's right button → the address book, its units loaded. */

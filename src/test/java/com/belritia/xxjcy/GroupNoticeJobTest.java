@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.arrow.Peer;
 import com.belritia.xxjcy.model.IM.IMMainAct;
 import com.belritia.xxjcy.model.IM.group.notify.GroupNotifyAct;
@@ -24,10 +23,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +35,14 @@ import stubserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class GroupNoticeJobTest {
 
+    @Before
+    public void aPhoneWithoutEarlierProcesses() {
+        AppHost.endEarlierConnections();
+    }
+
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endProcess();
     }
 
     /** 李华's phone (a raw IM client) creates the group 专案组 and invites 王强 into it; returns its id. */
@@ -57,6 +61,28 @@ public class GroupNoticeJobTest {
         invite.addProperty("content", "");
         assertEquals(0, Peer.post(url, 1002, State.md5("222222"), "ON_JOIN_GROUP", invite).get("code").getAsInt());
         return g;
+    }
+
+    /** 即时通讯 → the 群组 tab. */
+    private static IMMainAct groupsTab(MainAct main) {
+        main.findViewById(R.id.mainIMRela).performClick();
+        IMMainAct im = (IMMainAct) AppHost.next(main);
+        AppHost.run(1000);
+        im.findViewById(R.id.myGroupBtn).performClick();
+        AppHost.run(1000);
+        return im;
+    }
+
+    /** The 群组 tab's 群通知 row. */
+    private static GroupNotifyAct groupNotices(IMMainAct im) {
+        im.findViewById(R.id.myGroupNotifyLinear).performClick();
+        GroupNotifyAct notices = (GroupNotifyAct) AppHost.next(im);
+        AppHost.run(2000);
+        return notices;
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static String text(Activity a, int id) {
@@ -83,21 +109,15 @@ public class GroupNoticeJobTest {
         main = (MainAct) AppHost.next(main);
 
         // 即时通讯 → 群组: the 群通知 row counts it, the tab has its badge
-        main.findViewById(R.id.mainIMRela).performClick();
-        IMMainAct im = (IMMainAct) AppHost.next(main);
-        AppHost.run(1000);
-        im.findViewById(R.id.myGroupBtn).performClick();
-        AppHost.run(1000);
+        IMMainAct im = groupsTab(main);
         assertEquals("1", text(im, R.id.myGroupNotifyNumTxt));
         assertTrue(((BGABadgeRadioButton) im.findViewById(R.id.myGroupBtn))
                 .getBadgeViewHelper().isShowBadge());
-        im.findViewById(R.id.myGroupNotifyLinear).performClick();
-        GroupNotifyAct notices = (GroupNotifyAct) AppHost.next(im);
-        AppHost.run(2000);
+        GroupNotifyAct notices = groupNotices(im);
         assertEquals(View.GONE, im.findViewById(R.id.myGroupNotifyNumTxt).getVisibility());
 
         ListView list = (ListView) notices.findViewById(R.id.xlv);
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(1, rows(list));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("群名称：专案组", text(row, R.id.nameTxt));
         assertEquals("李华", text(row, R.id.text1));
@@ -125,7 +145,58 @@ public class GroupNoticeJobTest {
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.singleTxt).performClick();
         AppHost.run(500);
-        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(0, rows(list));
         assertEquals("您还没有通知哦！", text(notices, R.id.noDataTxt));
+    }
+
+    @Test
+    public void anApplicationReachesTheManagerWhoLetsTheApplicantIn() throws Exception {
+        MainAct main = AppHost.loginToMain("13800000001", "111111");
+        Peer chen = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1005, State.md5("555555"));
+        JsonObject apply = new JsonObject();
+        apply.addProperty("groupId", 5001);
+        apply.addProperty("requestType", 2);
+        apply.addProperty("content", "我是办公室的陈刚");
+        assertEquals(0, Peer.post(AppHost.server().getGroupUrl(), 1005, State.md5("555555"), "ON_JOIN_GROUP", apply)
+                .get("code").getAsInt());
+        AppHost.run(3000);
+
+        GroupNotifyAct notices = groupNotices(groupsTab(main));
+        ListView list = (ListView) notices.findViewById(R.id.xlv);
+        assertEquals(1, rows(list));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("陈刚", text(row, R.id.nameTxt));
+        assertEquals("群名称：办案一组", text(row, R.id.text2));
+        assertEquals("申请加入该群", text(row, R.id.actionTxt));
+        assertEquals("我是办公室的陈刚", text(row, R.id.desTxt));
+
+        row.findViewById(R.id.agreeBtn).performClick();
+        Peer.Frame joined = chen.await(0x0313);
+        joined.readLong();
+        assertEquals(5001, joined.readInt());
+        assertEquals(1005, joined.readInt());
+        AppHost.run(2000);
+        assertEquals("已同意", text(row, R.id.agreeBtn));
+        assertTrue(AppHost.server().getState().group(5001).isMember(1005));
+    }
+
+    @Test
+    public void agreeingToAnInvitationIntoAGroupDissolvedMeanwhileFails() throws Exception {
+        MainAct main = AppHost.loginToMain("13800000003", "333333");
+        int g = 李华InvitesWangIntoANewGroup();
+        AppHost.run(3000);
+        JsonObject dissolve = new JsonObject();
+        dissolve.addProperty("groupId", g);
+        assertEquals(0, Peer.post(AppHost.server().getGroupUrl(), 1002, State.md5("222222"), "ON_QUIT_GROUP_BY_OWN",
+                dissolve).get("code").getAsInt());
+
+        GroupNotifyAct notices = groupNotices(groupsTab(main));
+        ListView list = (ListView) notices.findViewById(R.id.xlv);
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.agreeBtn).performClick();
+        AppHost.run(2000);
+        assertEquals("操作失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals("同意", text(row, R.id.agreeBtn));
+        assertTrue(row.findViewById(R.id.agreeBtn).isEnabled());
     }
 }

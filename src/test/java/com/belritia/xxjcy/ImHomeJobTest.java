@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.arrow.Peer;
 import com.belritia.arrow.core.message.MessageFormat;
 import com.belritia.im.kit.model.chat.ArrowChatBean;
@@ -21,19 +20,24 @@ import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.support.BadgeView.BGABadgeRadioButton;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImHomeJobTest {
 
+    @Before
+    public void aPhoneWithoutEarlierProcesses() {
+        AppHost.endEarlierConnections();
+    }
+
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endProcess();
     }
 
     /** 即时通讯 on the main screen opens the IM home. */
