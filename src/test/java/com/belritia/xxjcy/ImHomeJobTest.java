@@ -94,14 +94,24 @@ public class ImHomeJobTest {
         assertEquals("李华", title(row(sessions, 1)));
         assertEquals("2", unread(row(sessions, 1)));
 
-        sessions.performItemClick(row(sessions, 1), 1, 1);
+        // 王强 writes in the group 办案一组: its session comes on top
+        wang.send(0x0403, Peer.body().i64(System.nanoTime()).i32(5001).i32(0).i32(0).s16(1).str("下午开会").i64(0));
+        wang.await(0x0404);
+        AppHost.run(3000);
+        assertEquals(4, sessions.getCount());
+        assertEquals("办案一组", title(row(sessions, 1)));
+        assertEquals("下午开会", ((TextView) row(sessions, 1).findViewById(R.id.sessionContentTxt)).getText().toString());
+        assertEquals("1", unread(row(sessions, 1)));
+
+        sessions.performItemClick(row(sessions, 2), 2, 2);
         Activity chat = AppHost.next(im);
         assertTrue(chat instanceof ChatSingleAct);
         ArrowChatBean bean = (ArrowChatBean) chat.getIntent().getSerializableExtra("arrow_chat_bean");
         assertEquals(1002, bean.getTargetId());
         AppHost.run(3000);
-        assertEquals("", unread(row(sessions, 1)));
-        assertEquals("2", unread(row(sessions, 2)));
+        assertEquals("李华", title(row(sessions, 2)));
+        assertEquals("", unread(row(sessions, 2)));
+        assertEquals("2", unread(row(sessions, 3)));
     }
 
     @Test
