@@ -135,6 +135,10 @@ public class GroupNoticeJobTest {
         assertEquals("已同意", text(row, R.id.agreeBtn));
         assertFalse(row.findViewById(R.id.agreeBtn).isEnabled());
         assertTrue(AppHost.server().getState().group(g).isMember(1003));
+        // the new group is among 王强's groups
+        ListView groups = (ListView) im.findViewById(R.id.myGroupListView);
+        assertEquals(3, groups.getAdapter().getCount());
+        assertEquals("专案组", text(groups.getAdapter().getView(2, null, groups), R.id.groupNameTxt));
 
         list.performItemClick(row, 1, 1);
         GroupNotifyDetailAct detail = (GroupNotifyDetailAct) AppHost.next(notices);
