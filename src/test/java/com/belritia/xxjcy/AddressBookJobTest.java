@@ -191,6 +191,23 @@ public class AddressBookJobTest {
         assertEquals("010-62000002", ((TextView) person.findViewById(R.id.telTxt)).getText().toString());
     }
 
+    @Test
+    public void theChatTabsSearchLoadsThePeopleItselfWhenTheBookWasNotOpened() throws Exception {
+        MainAct main = AppHost.loginToMain("13800000001", "111111");
+        main.findViewById(R.id.mainIMRela).performClick();
+        Activity im = AppHost.next(main);
+        AppHost.run(1000);
+        im.findViewById(R.id.search_Linear).performClick();
+        Activity search = AppHost.next(im);
+        assertTrue(search instanceof CloundCommunicationSearchAct);
+        AppHost.run(3000);
+        EditText input = (EditText) search.findViewById(R.id.cloundCommunicationSearchEdit);
+        input.setText("zhao");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) search.findViewById(R.id.cloundCommunitListView);
+        assertEquals(List.of("区人民检察院", "案件管理中心", "赵敏"), rows(found));
+    }
+
     /** Name, mobile and company of each contact in the phone's group 检务云, as the contacts app reads them. */
     private List<String> contactsIn检务云() {
         List<String> found = new ArrayList<String>();

@@ -115,6 +115,7 @@ public class GroupNoticeJobTest {
                 .getBadgeViewHelper().isShowBadge());
         GroupNotifyAct notices = groupNotices(im);
         assertEquals(View.GONE, im.findViewById(R.id.myGroupNotifyNumTxt).getVisibility());
+        assertFalse(((BGABadgeRadioButton) im.findViewById(R.id.myGroupBtn)).getBadgeViewHelper().isShowBadge());
 
         ListView list = (ListView) notices.findViewById(R.id.xlv);
         assertEquals(1, rows(list));
