@@ -1,0 +1,193 @@
+package com.belritia.xxjcy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belritia.arrow.ImHost;
+import com.belritia.arrow.Peer;
+import com.belritia.xxjcy.model.MainAct;
+import com.belritia.xxjcy.model.ProcuratorialInfo.CheckMessageAct;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import stubserver.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckSendJobTest {
+
+    @After
+    public void endTheAppsProcess() throws Exception {
+        ImHost.settle(RuntimeEnvironment.getApplication());
+    }
+
+    /** 李华 (unit manager of the master unit) opens 检务信息 and its compose tab. */
+    private static CheckMessageAct composeTab() {
+        MainAct main = AppHost.loginToMain("13800000002", "222222");
+        main.findViewById(R.id.mainCheckRela).performClick();
+        CheckMessageAct check = (CheckMessageAct) AppHost.next(main);
+        AppHost.run(2000);
+        check.findViewById(R.id.checkMineRadio).performClick();
+        AppHost.run(500);
+        return check;
+    }
+
+    /** A request to the back end as another user's phone makes it. */
+    private static JsonObject post(String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().getAppUrl()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        return new JsonParser().parse(read(c)).getAsJsonObject();
+    }
+
+    private static String read(String url) throws Exception {
+        return read((HttpURLConnection) new URL(url).openConnection());
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the row that shows this text. */
+    private static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                click(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void composedMessageWithPhotoAndFileReachesTheChosenUnit() throws Exception {
+        Peer zhao = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1004, State.md5("444444"));
+        CheckMessageAct check = composeTab();
+        assertEquals("发送", ((TextView) check.findViewById(R.id.rightTxt)).getText().toString());
+        View compose = check.getCheckExecuteFrag().getView();
+
+        // receivers: unit 2, 全部
+        compose.findViewById(R.id.addObjectIconTxt).performClick();
+        Intent pick = shadowOf(check).getNextStartedActivityForResult().intent;
+        Activity chooser = AppHost.next(check);
+        AppHost.run(2000);
+        ListView units = (ListView) chooser.findViewById(R.id.unitListView);
+        ListView departs = (ListView) chooser.findViewById(R.id.departListView);
+        assertEquals(2, units.getAdapter().getCount());
+        click(units, 1);
+        click(departs, 0);
+        chooser.findViewById(R.id.rightLinear).performClick();
+        shadowOf(check).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        AppHost.run(300);
+
+        // feedback type: 允许反馈
+        compose.findViewById(R.id.feedbackRela).performClick();
+        pick = shadowOf(check).getNextStartedActivityForResult().intent;
+        Activity type = AppHost.next(check);
+        click((ListView) type.findViewById(R.id.listView), 1);
+        type.findViewById(R.id.rightLinear).performClick();
+        shadowOf(check).receiveResult(pick, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
+        assertEquals("允许反馈", ((TextView) compose.findViewById(R.id.feedbackTxt)).getText().toString());
+
+        // a photo from the album
+        File dir = new File(Environment.getExternalStorageDirectory(), "wt10b-send");
+        dir.mkdirs();
+        File photo = new File(dir, "scene.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        compose.findViewById(R.id.addPictureTxt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photoRela).performClick();
+        pick = shadowOf(check).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(check).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppHost.run(300);
+        assertEquals(1, ((AdapterView<?>) compose.findViewById(R.id.addPhotoLv)).getAdapter().getCount());
+
+        // an attachment from the app's file manager
+        File doc = new File(dir, "plan.txt");
+        FileOutputStream d = new FileOutputStream(doc);
+        d.write("下周检查安排".getBytes("UTF-8"));
+        d.close();
+        compose.findViewById(R.id.uploadTxt).performClick();
+        pick = shadowOf(check).getNextStartedActivityForResult().intent;
+        Activity files = AppHost.next(check);
+        ListView fileList = (ListView) files.findViewById(R.id.fileManagerFileList);
+        clickRow(fileList, dir.getName());
+        clickRow(fileList, "plan.txt");
+        shadowOf(check).receiveResult(pick, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        AppHost.run(300);
+
+        ((TextView) compose.findViewById(R.id.checkInfoTitleInput)).setText("季度检查安排");
+        ((TextView) compose.findViewById(R.id.detailInput)).setText("请按附件安排开展检查。");
+        check.findViewById(R.id.rightLinear).performClick();
+        AppHost.run(5000);
+        assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+
+        Peer.Frame push = zhao.await(0x0601);
+        push.readLong();
+        assertEquals(1002, push.readInt());
+        assertEquals(1004, push.readInt());
+        assertEquals(0x7002, push.readShort());
+
+        // 赵敏 and 王强 (both departments of unit 2) find it in their received lists, photo and file included
+        for (int receiver : new int[] {3, 4}) {
+            JsonObject row = post("{\"cmd\":\"PROINFOLIST\",\"userId\":" + receiver
+                    + ",\"flowType\":1,\"pageNo\":0,\"pageSize\":10}").getAsJsonArray("datas").get(0).getAsJsonObject();
+            assertEquals("季度检查安排", row.get("title").getAsString());
+            assertEquals(2, row.get("returnType").getAsInt());
+            JsonObject detail = post("{\"cmd\":\"PROINFODETAIL\",\"userId\":" + receiver + ",\"flowType\":1,\"infoId\":"
+                    + row.get("infoId").getAsInt() + "}").getAsJsonObject("data");
+            assertEquals("请按附件安排开展检查。", detail.get("content").getAsString());
+            assertEquals(1, detail.getAsJsonArray("images").size());
+            JsonObject file = detail.getAsJsonArray("files").get(0).getAsJsonObject();
+            assertEquals("plan.txt", file.get("fileName").getAsString());
+            assertEquals("下周检查安排", read(file.get("fileUrl").getAsString()));
+        }
+    }
+}
