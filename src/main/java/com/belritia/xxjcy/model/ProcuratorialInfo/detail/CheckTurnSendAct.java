@@ -365,17 +365,17 @@ public class CheckTurnSendAct extends GetUnitAndDepAct implements View.OnClickLi
             String json=data.getStringExtra("choose_search_back");
             String obj=data.getStringExtra("choose_search_back_data");
 
-            // Both extras must be non-empty. The returned row is matched to list by id, and
-            // choosedList is then rebuilt from every chosen row in list only.
+            // Both extras must be non-empty. The returned row is matched by id among all rows,
+            // opened or not, and choosedList is then rebuilt from every chosen row.
             if (!StringUtils.isEmpty(json)&&!StringUtils.isEmpty(obj)){
                 choosedList.clear();
                 PersonBean personBean = new Gson().fromJson(obj,PersonBean.class);
-                for(PersonBean s:list){
+                for(PersonBean s:listDatas){
                     if (s.getId()==personBean.getId()){
                         ((PersonChoosedInfoBean) s.getBean()).setIsChoosed(true);;
                     }
                 }
-                for (PersonBean s:list){
+                for (PersonBean s:listDatas){
                     if (s.getBean()!=null&&((PersonChoosedInfoBean) s.getBean()).isChoosed())
                         choosedList.add(s);
                 }
