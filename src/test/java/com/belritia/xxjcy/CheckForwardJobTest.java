@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.State;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -133,5 +135,55 @@ public class CheckForwardJobTest {
             assertEquals(4, row.get("returnType").getAsInt());
             assertEquals("王强", row.get("userName").getAsString());
         }
+
+        // opened again, the picker starts with nobody chosen: a search pick is the only one
+        detail.findViewById(R.id.rightLinear).performClick();
+        pick = (CheckTurnSendAct) AppHost.next(detail);
+        AppHost.run(1000);
+        pick.findViewById(R.id.search_Linear).performClick();
+        asked = shadowOf(pick).getNextStartedActivityForResult().intent;
+        search = AppHost.next(pick);
+        key = (TextView) search.findViewById(R.id.cloundCommunicationSearchEdit);
+        key.setText("陈刚");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        clickRow((ListView) search.findViewById(R.id.cloundCommunitListView), "陈刚");
+        shadowOf(pick).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("完成（1）", ((TextView) pick.findViewById(R.id.sure_add_btn)).getText().toString());
+    }
+
+    @Test
+    public void pickerOpenedFromANewGroupInvitesThePeopleTicked() throws Exception {
+        MainAct main = AppHost.loginToMain("13800000001", "111111");
+        main.findViewById(R.id.mainIMRela).performClick();
+        Activity im = AppHost.next(main);
+        AppHost.run(1000);
+        im.findViewById(R.id.myGroupBtn).performClick();
+        im.findViewById(R.id.rightTitleLinear).performClick();
+        Activity name = AppHost.next(im);
+        ((TextView) name.findViewById(R.id.groupNameEdit)).setText("专项检查组");
+        name.findViewById(R.id.rightLinear).performClick();
+        AppHost.run(2000);
+        Activity created = AppHost.next(name);
+        AppHost.run(1000);
+        created.findViewById(R.id.inviteFriendRela).performClick();
+        CheckTurnSendAct pick = (CheckTurnSendAct) AppHost.next(created);
+        AppHost.run(3000);
+        assertEquals("邀请成员", ((TextView) pick.findViewById(R.id.actTitle)).getText().toString());
+
+        ListView tree = (ListView) pick.findViewById(R.id.listView);
+        clickRow(tree, "区人民检察院");
+        clickRow(tree, "公诉科");
+        clickRow(tree, "王强");
+        pick.findViewById(R.id.sure_add_btn).performClick();
+        AppHost.run(2000);
+        assertEquals("邀请好友成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(pick.isFinishing());
+
+        // the IM server holds the invitation of 王强 to the new group, from 张明
+        State.Pending invitation = AppHost.server().getState().pendings.get(0);
+        assertEquals("invite", invitation.kind);
+        assertEquals(1001, invitation.fromUserId);
+        assertEquals(1003, invitation.toUserId);
+        assertEquals(created.getIntent().getIntExtra("targetId", 0), invitation.groupId);
     }
 }

@@ -31,6 +31,10 @@ public class MemberListModifyResultBean {
         this.userId = userId;
     }
 
+    public int getOtherId() {
+        return otherId;
+    }
+
     public void setOtherId(int otherId) {
         this.otherId = otherId;
     }

@@ -142,10 +142,15 @@ public class CheckTurnSendAct extends GetUnitAndDepAct implements View.OnClickLi
     @Override
     public void getData(int unitId,List<Integer> depIds) {
         // A non-empty member cache skips the network request. The cached rows replace listDatas
-        // and are rebuilt without sortPerson.
+        // and are rebuilt without sortPerson; nobody starts chosen, whatever an earlier opening chose.
         if (CheckMemberCollection.instance() != null && CheckMemberCollection.instance().size() > 0) {
             listDatas.clear();
             listDatas.addAll(CheckMemberCollection.instance());
+            for (PersonBean s : listDatas) {
+                if (s.getBean() != null) {
+                    ((PersonChoosedInfoBean) s.getBean()).setIsChoosed(false);
+                }
+            }
             sortList(unitId,depIds);
             listView.setAdapter(adapter);
             adapter.setData(list);
@@ -166,13 +171,10 @@ public class CheckTurnSendAct extends GetUnitAndDepAct implements View.OnClickLi
                         if (bean.getDatas()!=null&&bean.getDatas().size()!=0){
                             for (GetMemberListResult.GetMemberListInfo s:bean.getDatas()){
                                 PersonChoosedInfoBean temp = new PersonChoosedInfoBean();
-                                // In invite mode the chat id is stored as the user id, because
-                                // inviteFriends sends these ids as group members.
-                                if (getIntent().getIntExtra("invite_friend",0)==1){
-                                    temp.setUserId(s.getChatId());
-                                }else {
-                                    temp.setUserId(s.getUserId());
-                                }
+                                // Both ids are kept, because the member cache serves both modes:
+                                // relay sends user ids, inviteFriends sends chat ids as group members.
+                                temp.setUserId(s.getUserId());
+                                temp.setOtherId(s.getChatId());
 
                                 // The role text is appended in brackets only when getStringWork
                                 // returns a non-empty string.
@@ -315,7 +317,7 @@ public class CheckTurnSendAct extends GetUnitAndDepAct implements View.OnClickLi
 
         List<Integer> ids = new ArrayList<>();
         for(PersonBean s:choosedList){
-            ids.add(s.getBean().getUserId());
+            ids.add(s.getBean().getOtherId());
         }
         request.setUsers(ids);
         request.setContent("");
