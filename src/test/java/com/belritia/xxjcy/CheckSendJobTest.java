@@ -1,6 +1,7 @@
 package com.belritia.xxjcy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 import stubserver.State;
@@ -111,7 +113,7 @@ public class CheckSendJobTest {
         assertEquals("发送", ((TextView) check.findViewById(R.id.rightTxt)).getText().toString());
         View compose = check.getCheckExecuteFrag().getView();
 
-        // receivers: unit 2, 全部
+        // receivers: everyone of unit 2
         compose.findViewById(R.id.addObjectIconTxt).performClick();
         Intent pick = shadowOf(check).getNextStartedActivityForResult().intent;
         Activity chooser = AppHost.next(check);
@@ -120,18 +122,15 @@ public class CheckSendJobTest {
         ListView departs = (ListView) chooser.findViewById(R.id.departListView);
         assertEquals(2, units.getAdapter().getCount());
         click(units, 1);
+        // everyone mode: 全部 stands first among the unit's departments
+        assertEquals(3, departs.getAdapter().getCount());
+        assertTrue(shows(departs.getAdapter().getView(0, null, departs), "全部"));
         click(departs, 0);
         chooser.findViewById(R.id.rightLinear).performClick();
         shadowOf(check).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         AppHost.run(300);
 
-        // feedback type: 允许反馈
-        compose.findViewById(R.id.feedbackRela).performClick();
-        pick = shadowOf(check).getNextStartedActivityForResult().intent;
-        Activity type = AppHost.next(check);
-        click((ListView) type.findViewById(R.id.listView), 1);
-        type.findViewById(R.id.rightLinear).performClick();
-        shadowOf(check).receiveResult(pick, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
+        chooseFeedback(check, compose, "允许反馈");
         assertEquals("允许反馈", ((TextView) compose.findViewById(R.id.feedbackTxt)).getText().toString());
 
         // a photo from the album
@@ -189,5 +188,71 @@ public class CheckSendJobTest {
             assertEquals("plan.txt", file.get("fileName").getAsString());
             assertEquals("下周检查安排", read(file.get("fileUrl").getAsString()));
         }
+    }
+
+    /** Picks receivers in CheckChooseReceiver: the unit row, then the department rows named. */
+    private static void chooseReceivers(CheckMessageAct check, View compose, String unit, String... departs) {
+        compose.findViewById(R.id.addObjectIconTxt).performClick();
+        Intent pick = shadowOf(check).getNextStartedActivityForResult().intent;
+        Activity chooser = AppHost.next(check);
+        AppHost.run(1000);
+        clickRow((ListView) chooser.findViewById(R.id.unitListView), unit);
+        for (String depart : departs) {
+            clickRow((ListView) chooser.findViewById(R.id.departListView), depart);
+        }
+        chooser.findViewById(R.id.rightLinear).performClick();
+        shadowOf(check).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        AppHost.run(300);
+    }
+
+    /** Picks the feedback type in CheckTurnFeedbackAct and saves it. */
+    private static void chooseFeedback(CheckMessageAct check, View compose, String type) {
+        compose.findViewById(R.id.feedbackRela).performClick();
+        Intent pick = shadowOf(check).getNextStartedActivityForResult().intent;
+        Activity types = AppHost.next(check);
+        clickRow((ListView) types.findViewById(R.id.listView), type);
+        types.findViewById(R.id.rightLinear).performClick();
+        shadowOf(check).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+    }
+
+    private static String send(CheckMessageAct check) {
+        check.findViewById(R.id.rightLinear).performClick();
+        AppHost.run(1500);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void missingPartsAndTheServersRefusalsShowTheAppsMessages() throws Exception {
+        CheckMessageAct check = composeTab();
+        View compose = check.getCheckExecuteFrag().getView();
+        assertEquals("请选择接受对象！", send(check));
+
+        // chosen departments only: confirming nothing is refused by the picker
+        compose.findViewById(R.id.checkTxt).performClick();
+        compose.findViewById(R.id.addObjectIconTxt).performClick();
+        shadowOf(check).getNextStartedActivityForResult();
+        Activity chooser = AppHost.next(check);
+        AppHost.run(1000);
+        chooser.findViewById(R.id.rightLinear).performClick();
+        assertEquals("请选择部门！", ShadowToast.getTextOfLatestToast());
+        assertFalse(chooser.isFinishing());
+
+        chooseReceivers(check, compose, "区人民检察院", "单位检务管理员");
+        assertEquals("请填写信息标题！", send(check));
+        ((TextView) compose.findViewById(R.id.checkInfoTitleInput)).setText("值班通知");
+        assertEquals("请填写正文内容！", send(check));
+        ((TextView) compose.findViewById(R.id.detailInput)).setText("本周值班表见附件。");
+        assertEquals("请选择反馈类型！", send(check));
+        chooseFeedback(check, compose, "仅供查询");
+        // unit 2 has no unit manager: nobody can receive it
+        assertEquals("可接收人员为空", send(check));
+
+        // 公诉科 as well, but meanwhile the back end has moved it to the master unit
+        chooseReceivers(check, compose, "区人民检察院", "公诉科");
+        List<State.Unit> units = AppHost.server().getState().units;
+        units.get(0).departs.add(units.get(1).departs.remove(0));
+        assertEquals("对口部门不正确！", send(check));
+        assertTrue(post("{\"cmd\":\"PROINFOLIST\",\"userId\":3,\"flowType\":1,\"pageNo\":0,\"pageSize\":10,"
+                + "\"key\":\"值班通知\"}").getAsJsonArray("datas").size() == 0);
     }
 }
