@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -117,7 +118,7 @@ public class CheckSendJobTest {
         compose.findViewById(R.id.addObjectIconTxt).performClick();
         Intent pick = shadowOf(check).getNextStartedActivityForResult().intent;
         Activity chooser = AppHost.next(check);
-        AppHost.run(2000);
+        AppHost.run(1000);
         ListView units = (ListView) chooser.findViewById(R.id.unitListView);
         ListView departs = (ListView) chooser.findViewById(R.id.departListView);
         assertEquals(2, units.getAdapter().getCount());
@@ -133,34 +134,44 @@ public class CheckSendJobTest {
         chooseFeedback(check, compose, "允许反馈");
         assertEquals("允许反馈", ((TextView) compose.findViewById(R.id.feedbackTxt)).getText().toString());
 
-        // a photo from the album
+        // two photos from the album, the second removed again with a long press
         File dir = new File(Environment.getExternalStorageDirectory(), "wt10b-send");
         dir.mkdirs();
-        File photo = new File(dir, "scene.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        compose.findViewById(R.id.addPictureTxt).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.photoRela).performClick();
-        pick = shadowOf(check).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(check).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        AppHost.run(300);
-        assertEquals(1, ((AdapterView<?>) compose.findViewById(R.id.addPhotoLv)).getAdapter().getCount());
+        for (String name : new String[] {"scene.jpg", "blurred.jpg"}) {
+            File photo = new File(dir, name);
+            FileOutputStream out = new FileOutputStream(photo);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            compose.findViewById(R.id.addPictureTxt).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.photoRela).performClick();
+            Intent album = shadowOf(check).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, album.getAction());
+            shadowOf(check).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            AppHost.run(300);
+        }
+        AdapterView<?> photos = (AdapterView<?>) compose.findViewById(R.id.addPhotoLv);
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirmTxt).performClick();
+        assertEquals(1, photos.getAdapter().getCount());
 
-        // an attachment from the app's file manager
-        File doc = new File(dir, "plan.txt");
-        FileOutputStream d = new FileOutputStream(doc);
-        d.write("下周检查安排".getBytes("UTF-8"));
-        d.close();
-        compose.findViewById(R.id.uploadTxt).performClick();
-        pick = shadowOf(check).getNextStartedActivityForResult().intent;
-        Activity files = AppHost.next(check);
-        ListView fileList = (ListView) files.findViewById(R.id.fileManagerFileList);
-        clickRow(fileList, dir.getName());
-        clickRow(fileList, "plan.txt");
-        shadowOf(check).receiveResult(pick, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
-        AppHost.run(300);
+        // two attachments from the app's file manager, the second removed again with a long press
+        for (String name : new String[] {"plan.txt", "old.txt"}) {
+            FileOutputStream d = new FileOutputStream(new File(dir, name));
+            d.write("下周检查安排".getBytes("UTF-8"));
+            d.close();
+            compose.findViewById(R.id.uploadTxt).performClick();
+            Intent browse = shadowOf(check).getNextStartedActivityForResult().intent;
+            Activity files = AppHost.next(check);
+            ListView fileList = (ListView) files.findViewById(R.id.fileManagerFileList);
+            clickRow(fileList, dir.getName());
+            clickRow(fileList, name);
+            shadowOf(check).receiveResult(browse, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+            AppHost.run(300);
+        }
+        ViewGroup attached = (ViewGroup) compose.findViewById(R.id.uploadLinear);
+        attached.getChildAt(attached.getChildCount() - 1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirmTxt).performClick();
 
         ((TextView) compose.findViewById(R.id.checkInfoTitleInput)).setText("季度检查安排");
         ((TextView) compose.findViewById(R.id.detailInput)).setText("请按附件安排开展检查。");
@@ -184,6 +195,7 @@ public class CheckSendJobTest {
                     + row.get("infoId").getAsInt() + "}").getAsJsonObject("data");
             assertEquals("请按附件安排开展检查。", detail.get("content").getAsString());
             assertEquals(1, detail.getAsJsonArray("images").size());
+            assertEquals(1, detail.getAsJsonArray("files").size());
             JsonObject file = detail.getAsJsonArray("files").get(0).getAsJsonObject();
             assertEquals("plan.txt", file.get("fileName").getAsString());
             assertEquals("下周检查安排", read(file.get("fileUrl").getAsString()));
@@ -237,14 +249,24 @@ public class CheckSendJobTest {
         assertEquals("请选择部门！", ShadowToast.getTextOfLatestToast());
         assertFalse(chooser.isFinishing());
 
-        chooseReceivers(check, compose, "区人民检察院", "单位检务管理员");
+        chooseReceivers(check, compose, "区人民检察院", "单位检务管理员", "公诉科");
         assertEquals("请填写信息标题！", send(check));
         ((TextView) compose.findViewById(R.id.checkInfoTitleInput)).setText("值班通知");
         assertEquals("请填写正文内容！", send(check));
         ((TextView) compose.findViewById(R.id.detailInput)).setText("本周值班表见附件。");
         assertEquals("请选择反馈类型！", send(check));
         chooseFeedback(check, compose, "仅供查询");
-        // unit 2 has no unit manager: nobody can receive it
+        // 公诉科's chip removed (a first tap marks the chips, a second removes the one tapped): unit 2 has no
+        // unit manager, so nobody can receive it
+        RecyclerView chips = (RecyclerView) compose.findViewById(R.id.recyclerView);
+        AppHost.run(100);
+        assertEquals(2, chips.getChildCount());
+        chips.getChildAt(1).performClick();
+        AppHost.run(100);
+        chips.getChildAt(1).performClick();
+        AppHost.run(100);
+        assertEquals(1, chips.getChildCount());
+        assertTrue(shows(chips.getChildAt(0), "区人民检察院-单位检务管理员"));
         assertEquals("可接收人员为空", send(check));
 
         // 公诉科 as well, but meanwhile the back end has moved it to the master unit

@@ -223,6 +223,7 @@ public class CheckExecuteTurnFrag extends BaseFragment {
                 // The first tap on a chip only enters delete mode. A tap while in delete mode
                 // removes the chip at position, together with its matching entry in receResult or
                 // groupResult.
+                position = recyclerView.getChildAdapterPosition(view);
                 if (recyclerAdapter.isDelete()) {
                     recyclerAdapter.setDelete(false);
                     if (!chooseObjectList.get(position).isGroup()) {
@@ -473,16 +474,16 @@ public class CheckExecuteTurnFrag extends BaseFragment {
         });
     }
 
-    // Confirming removes the attachment view and every fileList entry equal to filePath.
+    // Confirming removes the attachment view and every attachment (beanList entry) of filePath.
     private void deleteFile(final View view, final String filePath) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.dialogConfirmTxt) {
                     uploadLinear.removeView(view);
-                    Iterator<String> it = fileList.iterator();
+                    Iterator<SendProcuratorialInfoRequest.sendFile> it = beanList.iterator();
                     while (it.hasNext()) {
-                        String s = it.next();
+                        String s = it.next().getFileUrl();
                         if (s.equals(filePath)) {
                             it.remove();
                         }
@@ -502,8 +503,8 @@ public class CheckExecuteTurnFrag extends BaseFragment {
             deleteFileDialog.setConfirmTxt("确定");
         } else {
             deleteFileDialog.setClickListener(listener);
-            deleteFileDialog.show();
         }
+        deleteFileDialog.show();
     }
 
 
@@ -591,8 +592,8 @@ public class CheckExecuteTurnFrag extends BaseFragment {
             deleteImageDialog.setConfirmTxt("确定");
         } else {
             deleteImageDialog.setClickListener(listener);
-            deleteImageDialog.show();
         }
+        deleteImageDialog.show();
     }
 
     private void uploadFile() {
