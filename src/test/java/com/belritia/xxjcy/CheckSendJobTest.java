@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +30,7 @@ import com.belritia.xxjcy.model.ProcuratorialInfo.CheckMessageAct;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +115,7 @@ public class CheckSendJobTest {
 
     @Test
     public void composedMessageWithPhotoAndFileReachesTheChosenUnit() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Peer zhao = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1004, State.md5("444444"));
         CheckMessageAct check = composeTab();
         assertEquals("发送", ((TextView) check.findViewById(R.id.rightTxt)).getText().toString());
@@ -134,21 +141,22 @@ public class CheckSendJobTest {
         chooseFeedback(check, compose, "允许反馈");
         assertEquals("允许反馈", ((TextView) compose.findViewById(R.id.feedbackTxt)).getText().toString());
 
-        // two photos from the album, the second removed again with a long press
+        // a photo from the camera and one from the album, the second removed again with a long press
+        compose.findViewById(R.id.addPictureTxt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraRela).performClick();
+        Intent camera = shadowOf(check).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        jpeg(new File(MediaScanner.scanned));
+        shadowOf(check).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHost.run(1000);
         File dir = new File(Environment.getExternalStorageDirectory(), "wt10b-send");
-        dir.mkdirs();
-        for (String name : new String[] {"scene.jpg", "blurred.jpg"}) {
-            File photo = new File(dir, name);
-            FileOutputStream out = new FileOutputStream(photo);
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-            compose.findViewById(R.id.addPictureTxt).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.photoRela).performClick();
-            Intent album = shadowOf(check).getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_PICK, album.getAction());
-            shadowOf(check).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            AppHost.run(300);
-        }
+        File picked = jpeg(new File(dir, "blurred.jpg"));
+        compose.findViewById(R.id.addPictureTxt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photoRela).performClick();
+        Intent album = shadowOf(check).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(check).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        AppHost.run(300);
         AdapterView<?> photos = (AdapterView<?>) compose.findViewById(R.id.addPhotoLv);
         assertEquals(2, photos.getAdapter().getCount());
         photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(1), 1, 1);
@@ -200,6 +208,61 @@ public class CheckSendJobTest {
             assertEquals("plan.txt", file.get("fileName").getAsString());
             assertEquals("下周检查安排", read(file.get("fileUrl").getAsString()));
         }
+    }
+
+    /**
+     * The phone's media store, as far as a camera start needs it: the system turns the file named as the
+     * camera's output into a media entry (MediaStore.scanFile), and the camera writes that file.
+     */
+    public static class MediaScanner extends ContentProvider {
+        static String scanned;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The host's camera or album: a small picture at this place. */
+    private static File jpeg(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return f;
     }
 
     /** Picks receivers in CheckChooseReceiver: the unit row, then the department rows named. */
