@@ -186,6 +186,8 @@ public class CheckSendJobTest {
         check.findViewById(R.id.rightLinear).performClick();
         AppHost.run(5000);
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(check.isFinishing());
+        assertEquals(CheckMessageAct.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
 
         Peer.Frame push = zhao.await(0x0601);
         push.readLong();
