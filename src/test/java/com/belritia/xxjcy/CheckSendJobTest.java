@@ -56,9 +56,9 @@ public class CheckSendJobTest {
         ImHost.settle(RuntimeEnvironment.getApplication());
     }
 
-    /** 李华 (unit manager of the master unit) opens 检务信息 and its compose tab. */
-    private static CheckMessageAct composeTab() {
-        MainAct main = AppHost.loginToMain("13800000002", "222222");
+    /** A manager opens 检务信息 and its compose tab. */
+    private static CheckMessageAct composeTab(String login, String password) {
+        MainAct main = AppHost.loginToMain(login, password);
         main.findViewById(R.id.mainCheckRela).performClick();
         CheckMessageAct check = (CheckMessageAct) AppHost.next(main);
         AppHost.run(2000);
@@ -117,7 +117,8 @@ public class CheckSendJobTest {
     public void composedMessageWithPhotoAndFileReachesTheChosenUnit() throws Exception {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Peer zhao = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1004, State.md5("444444"));
-        CheckMessageAct check = composeTab();
+        // 李华, unit manager of the master unit
+        CheckMessageAct check = composeTab("13800000002", "222222");
         assertEquals("发送", ((TextView) check.findViewById(R.id.rightTxt)).getText().toString());
         View compose = check.getCheckExecuteFrag().getView();
 
@@ -300,12 +301,12 @@ public class CheckSendJobTest {
 
     @Test
     public void missingPartsAndTheServersRefusalsShowTheAppsMessages() throws Exception {
-        CheckMessageAct check = composeTab();
+        // 王强, department manager of unit 2
+        CheckMessageAct check = composeTab("13800000003", "333333");
         View compose = check.getCheckExecuteFrag().getView();
         assertEquals("请选择接受对象！", send(check));
 
-        // chosen departments only: confirming nothing is refused by the picker
-        compose.findViewById(R.id.checkTxt).performClick();
+        // confirming nothing is refused by the picker
         compose.findViewById(R.id.addObjectIconTxt).performClick();
         shadowOf(check).getNextStartedActivityForResult();
         Activity chooser = AppHost.next(check);
@@ -314,15 +315,15 @@ public class CheckSendJobTest {
         assertEquals("请选择部门！", ShadowToast.getTextOfLatestToast());
         assertFalse(chooser.isFinishing());
 
-        chooseReceivers(check, compose, "区人民检察院", "单位检务管理员", "公诉科");
+        chooseReceivers(check, compose, "区人民检察院", "公诉科", "案件管理中心");
         assertEquals("请填写信息标题！", send(check));
         ((TextView) compose.findViewById(R.id.checkInfoTitleInput)).setText("值班通知");
         assertEquals("请填写正文内容！", send(check));
         ((TextView) compose.findViewById(R.id.detailInput)).setText("本周值班表见附件。");
         assertEquals("请选择反馈类型！", send(check));
         chooseFeedback(check, compose, "仅供查询");
-        // 公诉科's chip removed (a first tap marks the chips, a second removes the one tapped): unit 2 has no
-        // unit manager, so nobody can receive it
+        // 案件管理中心's chip removed (a first tap marks the chips, a second removes the one tapped): 公诉科 has
+        // nobody but the sender, so nobody can receive it
         RecyclerView chips = (RecyclerView) compose.findViewById(R.id.recyclerView);
         AppHost.run(100);
         assertEquals(2, chips.getChildCount());
@@ -331,15 +332,24 @@ public class CheckSendJobTest {
         chips.getChildAt(1).performClick();
         AppHost.run(100);
         assertEquals(1, chips.getChildCount());
-        assertTrue(shows(chips.getChildAt(0), "区人民检察院-单位检务管理员"));
+        assertTrue(shows(chips.getChildAt(0), "区人民检察院-公诉科"));
         assertEquals("可接收人员为空", send(check));
 
-        // 公诉科 as well, but meanwhile the back end has moved it to the master unit
-        chooseReceivers(check, compose, "区人民检察院", "公诉科");
+        // 案件管理中心 again, but meanwhile the back end has moved 公诉科 to the master unit
+        chooseReceivers(check, compose, "区人民检察院", "案件管理中心");
         List<State.Unit> units = AppHost.server().getState().units;
         units.get(0).departs.add(units.get(1).departs.remove(0));
         assertEquals("对口部门不正确！", send(check));
-        assertTrue(post("{\"cmd\":\"PROINFOLIST\",\"userId\":3,\"flowType\":1,\"pageNo\":0,\"pageSize\":10,"
+        assertTrue(post("{\"cmd\":\"PROINFOLIST\",\"userId\":4,\"flowType\":1,\"pageNo\":0,\"pageSize\":10,"
                 + "\"key\":\"值班通知\"}").getAsJsonArray("datas").size() == 0);
+
+        // chosen departments only: the choice is gone, and the picker offers the master unit as well
+        compose.findViewById(R.id.checkTxt).performClick();
+        AppHost.run(100);
+        assertEquals(0, chips.getChildCount());
+        compose.findViewById(R.id.addObjectIconTxt).performClick();
+        chooser = AppHost.next(check);
+        AppHost.run(1000);
+        assertEquals(2, ((ListView) chooser.findViewById(R.id.unitListView)).getAdapter().getCount());
     }
 }

@@ -307,36 +307,33 @@ public class CheckExecuteTurnFrag extends BaseFragment {
         }
     }
 
-    // Switching between "all" and "selected" clears every unit's departments, all groups and the
-    // display list. Nothing chosen under one mode carries over to the other. Tapping the already
+    // Switching between "all" and "selected" clears the chosen units and departments, all groups and
+    // the display list. Nothing chosen under one mode carries over to the other. Tapping the already
     // active mode does nothing.
     private void setTxtColor(View view) {
         switch (view.getId()) {
             case R.id.allTxt:
                 if (!isAll) {
-                    // Unit entries themselves are kept; only their departments are emptied.
-                    for (CheckTurnChooseObjectBean bean : receResult) {
-                        bean.getDeps().clear();
-                    }
+                    // The unit entries go as well: the two modes may list different units, and the
+                    // picker builds one entry per unit it lists.
+                    receResult.clear();
                     groupResult.clear();
                     isAll = true;
                     allTxt.setTextColor(getResources().getColor(R.color.txtColor036eb8));
                     checkTxt.setTextColor(getResources().getColor(R.color.black));
                     chooseObjectList.clear();
-                    chooseObjectAdapter.notifyDataSetChanged();
+                    recyclerAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.checkTxt:
                 if (isAll) {
-                    for (CheckTurnChooseObjectBean bean : receResult) {
-                        bean.getDeps().clear();
-                    }
+                    receResult.clear();
                     groupResult.clear();
                     isAll = false;
                     checkTxt.setTextColor(getResources().getColor(R.color.txtColor036eb8));
                     allTxt.setTextColor(getResources().getColor(R.color.black));
                     chooseObjectList.clear();
-                    chooseObjectAdapter.notifyDataSetChanged();
+                    recyclerAdapter.notifyDataSetChanged();
                 }
                 break;
         }
