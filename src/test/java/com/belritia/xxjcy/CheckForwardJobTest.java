@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +19,6 @@ import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.CheckMessageAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.detail.CheckTurnSendAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.frag.CheckListFrag;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,11 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.State;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
+
+import stubserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckForwardJobTest {
@@ -81,6 +80,19 @@ public class CheckForwardJobTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** Searches the picker's people in CheckTurnSendSearchAct and taps the person found. */
+    private static void searchAndPick(CheckTurnSendAct pick, String key, String name) {
+        pick.findViewById(R.id.search_Linear).performClick();
+        Intent asked = shadowOf(pick).getNextStartedActivityForResult().intent;
+        Activity search = AppHost.next(pick);
+        TextView input = (TextView) search.findViewById(R.id.cloundCommunicationSearchEdit);
+        input.setText(key);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        clickRow((ListView) search.findViewById(R.id.cloundCommunitListView), name);
+        shadowOf(pick).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppHost.run(300);
+    }
+
     @Test
     public void receivedItemIsForwardedToPeoplePickedInTheTree() throws Exception {
         MainAct main = AppHost.loginToMain("13800000003", "333333");
@@ -109,15 +121,7 @@ public class CheckForwardJobTest {
         assertEquals("完成（1）", ((TextView) pick.findViewById(R.id.sure_add_btn)).getText().toString());
 
         // 李华 (侦查监督科, not opened) is found by the search screen
-        pick.findViewById(R.id.search_Linear).performClick();
-        Intent asked = shadowOf(pick).getNextStartedActivityForResult().intent;
-        Activity search = AppHost.next(pick);
-        TextView key = (TextView) search.findViewById(R.id.cloundCommunicationSearchEdit);
-        key.setText("lihua");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        clickRow((ListView) search.findViewById(R.id.cloundCommunitListView), "李华");
-        shadowOf(pick).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        AppHost.run(300);
+        searchAndPick(pick, "lihua", "李华");
         assertEquals("完成（2）", ((TextView) pick.findViewById(R.id.sure_add_btn)).getText().toString());
         AdapterView<?> strip = (AdapterView<?>) pick.findViewById(R.id.horizon_listview);
         assertEquals(View.VISIBLE, pick.findViewById(R.id.horizonParent).getVisibility());
@@ -128,6 +132,7 @@ public class CheckForwardJobTest {
         AppHost.run(2000);
         assertEquals("转发成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(pick.isFinishing());
+        // 张明 and 李华 find it in their received lists, forwarded by 王强
         for (int receiver : new int[] {1, 2}) {
             JsonObject row = post("{\"cmd\":\"PROINFOLIST\",\"userId\":" + receiver
                     + ",\"flowType\":1,\"pageNo\":0,\"pageSize\":10}").getAsJsonArray("datas").get(0).getAsJsonObject();
@@ -140,14 +145,7 @@ public class CheckForwardJobTest {
         detail.findViewById(R.id.rightLinear).performClick();
         pick = (CheckTurnSendAct) AppHost.next(detail);
         AppHost.run(1000);
-        pick.findViewById(R.id.search_Linear).performClick();
-        asked = shadowOf(pick).getNextStartedActivityForResult().intent;
-        search = AppHost.next(pick);
-        key = (TextView) search.findViewById(R.id.cloundCommunicationSearchEdit);
-        key.setText("陈刚");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        clickRow((ListView) search.findViewById(R.id.cloundCommunitListView), "陈刚");
-        shadowOf(pick).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        searchAndPick(pick, "陈刚", "陈刚");
         assertEquals("完成（1）", ((TextView) pick.findViewById(R.id.sure_add_btn)).getText().toString());
     }
 
