@@ -223,6 +223,7 @@ public class CheckExecuteTurnFrag extends BaseFragment {
                 // The first tap on a chip only enters delete mode. A tap while in delete mode
                 // removes the chip at position, together with its matching entry in receResult or
                 // groupResult.
+                position = recyclerView.getChildAdapterPosition(view);
                 if (recyclerAdapter.isDelete()) {
                     recyclerAdapter.setDelete(false);
                     if (!chooseObjectList.get(position).isGroup()) {
@@ -306,36 +307,33 @@ public class CheckExecuteTurnFrag extends BaseFragment {
         }
     }
 
-    // Switching between "all" and "selected" clears every unit's departments, all groups and the
-    // display list. Nothing chosen under one mode carries over to the other. Tapping the already
+    // Switching between "all" and "selected" clears the chosen units and departments, all groups and
+    // the display list. Nothing chosen under one mode carries over to the other. Tapping the already
     // active mode does nothing.
     private void setTxtColor(View view) {
         switch (view.getId()) {
             case R.id.allTxt:
                 if (!isAll) {
-                    // Unit entries themselves are kept; only their departments are emptied.
-                    for (CheckTurnChooseObjectBean bean : receResult) {
-                        bean.getDeps().clear();
-                    }
+                    // The unit entries go as well: the two modes may list different units, and the
+                    // picker builds one entry per unit it lists.
+                    receResult.clear();
                     groupResult.clear();
                     isAll = true;
                     allTxt.setTextColor(getResources().getColor(R.color.txtColor036eb8));
                     checkTxt.setTextColor(getResources().getColor(R.color.black));
                     chooseObjectList.clear();
-                    chooseObjectAdapter.notifyDataSetChanged();
+                    recyclerAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.checkTxt:
                 if (isAll) {
-                    for (CheckTurnChooseObjectBean bean : receResult) {
-                        bean.getDeps().clear();
-                    }
+                    receResult.clear();
                     groupResult.clear();
                     isAll = false;
                     checkTxt.setTextColor(getResources().getColor(R.color.txtColor036eb8));
                     allTxt.setTextColor(getResources().getColor(R.color.black));
                     chooseObjectList.clear();
-                    chooseObjectAdapter.notifyDataSetChanged();
+                    recyclerAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -473,16 +471,16 @@ public class CheckExecuteTurnFrag extends BaseFragment {
         });
     }
 
-    // Confirming removes the attachment view and every fileList entry equal to filePath.
+    // Confirming removes the attachment view and every attachment (beanList entry) of filePath.
     private void deleteFile(final View view, final String filePath) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.dialogConfirmTxt) {
                     uploadLinear.removeView(view);
-                    Iterator<String> it = fileList.iterator();
+                    Iterator<SendProcuratorialInfoRequest.sendFile> it = beanList.iterator();
                     while (it.hasNext()) {
-                        String s = it.next();
+                        String s = it.next().getFileUrl();
                         if (s.equals(filePath)) {
                             it.remove();
                         }
@@ -502,8 +500,8 @@ public class CheckExecuteTurnFrag extends BaseFragment {
             deleteFileDialog.setConfirmTxt("确定");
         } else {
             deleteFileDialog.setClickListener(listener);
-            deleteFileDialog.show();
         }
+        deleteFileDialog.show();
     }
 
 
@@ -591,8 +589,8 @@ public class CheckExecuteTurnFrag extends BaseFragment {
             deleteImageDialog.setConfirmTxt("确定");
         } else {
             deleteImageDialog.setClickListener(listener);
-            deleteImageDialog.show();
         }
+        deleteImageDialog.show();
     }
 
     private void uploadFile() {
