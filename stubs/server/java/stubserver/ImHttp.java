@@ -731,7 +731,8 @@ class ImHttp extends JsonHttp<ImHttp.Handler> {
             }
             boolean shield = r.i("isShield") == 1;
             state.setGroupShield(me.userId, g.groupId, shield);
-            hub.push(me.userId, Frames.groupShield(state.nextId(), g.groupId, (short) (shield ? 1 : 0)));
+            // 2 = off: the SDK keeps a group's shield when a push carries 0
+            hub.push(me.userId, Frames.groupShield(state.nextId(), g.groupId, (short) (shield ? 1 : 2)));
         });
 
         on("ON_GET_GROUP_HISTORY_RECORD", (r, out) -> {

@@ -14,6 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belritia.arrow.ImHost;
+import com.belritia.arrow.core.ArrowService;
+import com.belritia.arrow.core.service.ArrowConnection;
+import com.belritia.arrow.core.buf.InfoMemoryManager;
+import com.belritia.arrow.core.buf.db.DatabaseHelper;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.login.LoginAct;
 import com.belritia.xxjcy.service.JiShouService;
@@ -154,5 +159,21 @@ public final class AppHost {
                 }
             }
         }
+    }
+
+    /**
+     * Ends the app's process as a phone would: the IM service stops, and the SDK's memory of users and groups
+     * and its database helper, which live in static fields, go with the process.
+     */
+    public static void endProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImHost.settle(app);
+        ArrowConnection connection = ArrowService.getConnection(ImHost.APP_ID);
+        if (connection != null) {
+            connection.stopWork();
+        }
+        InfoMemoryManager.instance().clear();
+        InfoMemoryManager.instance().setInitialize(false);
+        DatabaseHelper.getHelper(app).release();
     }
 }

@@ -81,7 +81,7 @@ public class GroupFinishOrEditInfoAct extends BaseActivity implements
                     break;
                 case R.id.groupIntroduceLinear:
                     intent.setClass(CTX, GroupEditIntroduceAct.class);
-                    intent.putExtra("targetName", IntroduceTxt.getText().toString());
+                    intent.putExtra("groupIntroduce", IntroduceTxt.getText().toString());
                     startActivityForResult(intent,102);
                     break;
                 case R.id.groupIconImage:

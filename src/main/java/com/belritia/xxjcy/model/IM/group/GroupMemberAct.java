@@ -254,10 +254,11 @@ public class GroupMemberAct extends BaseActivity {
                     }
                 }
             } else if (editType == -1) {
+                GroupMemberBean member = searchType == 0 ? searchMemberList.get(position) : memberList.get(position);
                 Intent intent = new Intent(CTX, PersonSettingsInfoAct.class);
                 intent.putExtra("personacttype", 0);
-                intent.putExtra("chatId", memberList.get(position).getUserId());
-                intent.putExtra("targetName", memberList.get(position).getUserName());
+                intent.putExtra("chatId", member.getUserId());
+                intent.putExtra("targetName", member.getUserName());
                 startActivity(intent);
             }
         }
