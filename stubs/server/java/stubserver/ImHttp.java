@@ -455,6 +455,11 @@ class ImHttp extends JsonHttp<ImHttp.Handler> {
             for (int u : r.ints("users")) {
                 state.addMember(g.groupId, u);
             }
+            // The members' phones learn of the new group by its info (0x0343), as after a 0x0341.
+            for (int m : g.memberIds()) {
+                hub.push(m, Frames.groupInfoExtra(state.nextId(), g.groupId, g.groupType,
+                        state.groupShield(m, g.groupId), g.groupName, state.url(g.groupIcon)));
+            }
             out.addProperty("groupId", g.groupId);
         });
 
