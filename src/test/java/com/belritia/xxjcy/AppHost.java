@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belritia.arrow.ImHost;
-import com.belritia.arrow.core.ArrowService;
 import com.belritia.arrow.core.service.ArrowConnection;
 import com.belritia.arrow.core.buf.InfoMemoryManager;
 import com.belritia.arrow.core.buf.db.DatabaseHelper;
@@ -162,18 +161,27 @@ public final class AppHost {
     }
 
     /**
-     * Ends the app's process as a phone would: the IM service stops, and the SDK's memory of users and groups
-     * and its database helper, which live in static fields, go with the process.
+     * Ends the app's process as a phone would: the IM service stops, and what lives in the SDK's static fields goes
+     * with the process (see {@link #newProcess()}).
      */
     public static void endProcess() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ImHost.settle(app);
-        ArrowConnection connection = ArrowService.getConnection(ImHost.APP_ID);
-        if (connection != null) {
-            connection.stopWork();
+        ImHost.settle(RuntimeEnvironment.getApplication());
+        newProcess();
+    }
+
+    /**
+     * A new process of the app: the IM connections of earlier tests' processes, which would otherwise log in again
+     * to the next replacement server on the same ports, stop; the SDK's memory of users and groups and its database
+     * helper, kept in static fields, are gone.
+     */
+    public static void newProcess() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof ArrowConnection) {
+                ((ArrowConnection) t).stopWork();
+            }
         }
         InfoMemoryManager.instance().clear();
         InfoMemoryManager.instance().setInitialize(false);
-        DatabaseHelper.getHelper(app).release();
+        DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).release();
     }
 }

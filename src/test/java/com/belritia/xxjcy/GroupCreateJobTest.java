@@ -21,6 +21,7 @@ import com.belritia.xxjcy.model.IM.group.GroupFinishOrEditInfoAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.detail.CheckTurnSendAct;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import stubserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupCreateJobTest {
+
+    @Before
+    public void startTheAppsProcess() {
+        AppHost.newProcess();
+    }
 
     @After
     public void endTheAppsProcess() throws Exception {

@@ -33,6 +33,7 @@ import com.belritia.xxjcy.model.ProcuratorialInfo.detail.CheckTurnSendAct;
 import com.belritia.xxjcy.model.settings.PersonSettingsInfoAct;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ import stubserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsJobTest {
+
+    @Before
+    public void startTheAppsProcess() {
+        AppHost.newProcess();
+    }
 
     @After
     public void endTheAppsProcess() throws Exception {
@@ -151,7 +157,13 @@ public class GroupSettingsJobTest {
         assertEquals("办案一组", text(form, R.id.groupNameTxt));
 
         form.findViewById(R.id.groupNameRela).performClick();
-        assertEquals("办案一组", shadowOf(form).peekNextStartedActivity().getStringExtra("targetName"));
+        Activity nameEditor = Robolectric.buildActivity(GroupEditNameAct.class,
+                shadowOf(form).peekNextStartedActivity()).setup().get();
+        assertEquals("办案一组", text(nameEditor, R.id.groupNameEdit));
+        ((TextView) nameEditor.findViewById(R.id.groupNameEdit)).setText("组");
+        nameEditor.findViewById(R.id.rightLinear).performClick();
+        assertEquals("群名称不能小于2个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(nameEditor.isFinishing());
         editAndReturn(form, R.id.groupNameEdit, "办案二组");
         form.findViewById(R.id.groupIntroduceLinear).performClick();
         Intent intro = shadowOf(form).peekNextStartedActivity();
