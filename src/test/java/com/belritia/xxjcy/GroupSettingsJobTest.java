@@ -3,6 +3,7 @@ package com.belritia.xxjcy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,6 +174,7 @@ public class GroupSettingsJobTest {
 
         // the icon: 相册 → a picture the host hands back → the crop screen → 保存
         File picture = File.createTempFile("group-icon-1250", ".png");
+        picture.deleteOnExit();
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         ImageIO.write(image, "png", picture);
         form.findViewById(R.id.groupIconImage).performClick();
@@ -271,7 +273,7 @@ public class GroupSettingsJobTest {
         settings.findViewById(R.id.exitTxt).performClick();
         AppHost.run(2000);
         assertEquals("单位群不可解散!", ShadowToast.getTextOfLatestToast());
-        assertTrue(group5001() != null);
+        assertNotNull(group5001());
 
         AppHost.server().getState().app.groupKinds.remove(5001);
         settings.findViewById(R.id.exitTxt).performClick();
