@@ -455,6 +455,11 @@ class ImHttp extends JsonHttp<ImHttp.Handler> {
             for (int u : r.ints("users")) {
                 state.addMember(g.groupId, u);
             }
+            // The members' phones learn of the new group by its info (0x0343), as after a 0x0341.
+            for (int m : g.memberIds()) {
+                hub.push(m, Frames.groupInfoExtra(state.nextId(), g.groupId, g.groupType,
+                        state.groupShield(m, g.groupId), g.groupName, state.url(g.groupIcon)));
+            }
             out.addProperty("groupId", g.groupId);
         });
 
@@ -731,7 +736,8 @@ class ImHttp extends JsonHttp<ImHttp.Handler> {
             }
             boolean shield = r.i("isShield") == 1;
             state.setGroupShield(me.userId, g.groupId, shield);
-            hub.push(me.userId, Frames.groupShield(state.nextId(), g.groupId, (short) (shield ? 1 : 0)));
+            // 2 = off: the SDK keeps a group's shield when a push carries 0
+            hub.push(me.userId, Frames.groupShield(state.nextId(), g.groupId, (short) (shield ? 1 : 2)));
         });
 
         on("ON_GET_GROUP_HISTORY_RECORD", (r, out) -> {

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.belritia.xxjcy.model.CloundCommunication.CloundCommunicationInfoAct;
 import com.belritia.xxjcy.model.CloundCommunication.CloundCommunicationSearchAct;
-import com.belritia.xxjcy.model.CloundCommunication.CloundMemberCollection;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.settings.PersonSettingsInfoAct;
 
@@ -100,9 +99,6 @@ public class AddressBookJobTest {
 
     @Before
     public void aFreshPhone() {
-        AppHost.endEarlierConnections();
-        // a new process: the address book's in-memory member cache starts empty
-        CloundMemberCollection.instance().clear();
         contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
     }
 
@@ -164,7 +160,7 @@ public class AddressBookJobTest {
         assertEquals("案件管理中心", ((TextView) book.findViewById(R.id.departmentTxt)).getText().toString());
         click(tree, "区人民检察院");
         click(tree, "案件管理中心");
-        assertEquals(List.of("区人民检察院", "案件管理中心", "赵敏"), rows(tree));
+        assertEquals(List.of("区人民检察院", "案件管理中心", "赵敏", "孙丽"), rows(tree));
 
         // search by pinyin, pinyin initials, mobile and name
         book.findViewById(R.id.search_Linear).performClick();
@@ -262,7 +258,8 @@ public class AddressBookJobTest {
         assertEquals("请同步", ((TextView) sync.findViewById(R.id.titleTxt)).getText().toString());
         sync.findViewById(R.id.dialogConfirmTxt).performClick();
         assertEquals(List.of("张明 13800000001 市人民检察院", "陈刚 13800000005 市人民检察院", "李华 13800000002 市人民检察院",
-                "王强 13800000003 区人民检察院", "赵敏 13800000004 区人民检察院"), awaitContacts(5));
+                "王强 13800000003 区人民检察院", "赵敏 13800000004 区人民检察院", "孙丽 13800001100 区人民检察院"),
+                awaitContacts(6));
 
         more(book, R.id.delete_group);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirmTxt).performClick();

@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belritia.arrow.ImHost;
-import com.belritia.arrow.core.ArrowService;
 import com.belritia.arrow.core.service.ArrowConnection;
 import com.belritia.arrow.core.buf.InfoMemoryManager;
 import com.belritia.arrow.core.buf.db.DatabaseHelper;
+import com.belritia.xxjcy.model.CloundCommunication.CloundMemberCollection;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.login.LoginAct;
 import com.belritia.xxjcy.service.JiShouService;
@@ -56,22 +56,34 @@ public final class AppHost {
 
     /**
      * The replacement server of this run, on the ports stub.tcpPort, stub.httpPort, stub.filePort, stub.appPort, else
-     * free ones. Each test (a new Application) gets one fresh from the seed, so what one test changes (a binding,
-     * a password) does not reach the next.
+     * on free ones below the range the system hands to outgoing connections. Each test (a new Application) is a new
+     * process of the app and gets a server fresh from the seed on the same ports (the new Application has already
+     * read them), so what one test changes (a binding, a password) does not reach the next.
      */
     public static synchronized StubServer server() {
         Application app = RuntimeEnvironment.getApplication();
-        if (server == null || serverApp != app) {
-            if (server == null) {
-                server = startServer(Integer.getInteger("stub.tcpPort", 0), Integer.getInteger("stub.httpPort", 0),
+        if (server == null) {
+            int tcp = Integer.getInteger("stub.tcpPort", 0);
+            if (tcp != 0) {
+                server = startServer(tcp, Integer.getInteger("stub.httpPort", 0),
                         Integer.getInteger("stub.filePort", 0), Integer.getInteger("stub.appPort", 0));
-            } else {
-                // the same ports: the new Application has already read them
-                server.stop();
-                server = startServer(server.getTcpPort(), server.getHttpPort(), server.getFilePort(), server.getAppPort());
             }
-            serverApp = app;
+            for (int tries = 0; server == null; tries++) {
+                int base = 20000 + new java.util.Random().nextInt(3000) * 4;
+                try {
+                    server = startServer(base, base + 1, base + 2, base + 3);
+                } catch (java.io.UncheckedIOException e) {
+                    if (tries == 20) {
+                        throw e;
+                    }
+                }
+            }
+        } else if (serverApp != app) {
+            newProcess();
+            server.stop();
+            server = startServer(server.getTcpPort(), server.getHttpPort(), server.getFilePort(), server.getAppPort());
         }
+        serverApp = app;
         return server;
     }
 
@@ -162,27 +174,28 @@ public final class AppHost {
     }
 
     /**
-     * Ends the app's process as a phone would: the IM service stops, and the SDK's memory of users and groups
-     * and its database helper, which live in static fields, go with the process.
+     * Ends the app's process as a phone would: the IM service stops, and what lives in the SDK's static fields goes
+     * with the process (see {@link #newProcess()}).
      */
     public static void endProcess() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ImHost.settle(app);
-        ArrowConnection connection = ArrowService.getConnection(ImHost.APP_ID);
-        if (connection != null) {
-            connection.stopWork();
-        }
-        InfoMemoryManager.instance().clear();
-        InfoMemoryManager.instance().setInitialize(false);
-        DatabaseHelper.getHelper(app).release();
+        ImHost.settle(RuntimeEnvironment.getApplication());
+        newProcess();
     }
 
-    /** Stops the IM connections that earlier tests' app processes left running: a fresh phone has none. */
-    public static void endEarlierConnections() {
+    /**
+     * A new process of the app: the IM connections of earlier tests' processes, which would otherwise log in again
+     * to the next replacement server on the same ports, stop; the SDK's memory of users and groups, its database
+     * helper and the address book's member cache, kept in static fields, are gone.
+     */
+    public static void newProcess() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof ArrowConnection) {
                 ((ArrowConnection) t).stopWork();
             }
         }
+        InfoMemoryManager.instance().clear();
+        InfoMemoryManager.instance().setInitialize(false);
+        DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).release();
+        CloundMemberCollection.instance().clear();
     }
 }

@@ -23,7 +23,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ import stubserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupNoticeJobTest {
-
-    @Before
-    public void aPhoneWithoutEarlierProcesses() {
-        AppHost.endEarlierConnections();
-    }
 
     @After
     public void endTheAppsProcess() throws Exception {

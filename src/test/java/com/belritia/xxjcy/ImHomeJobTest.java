@@ -20,7 +20,6 @@ import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.support.BadgeView.BGABadgeRadioButton;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import stubserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImHomeJobTest {
-
-    @Before
-    public void aPhoneWithoutEarlierProcesses() {
-        AppHost.endEarlierConnections();
-    }
 
     @After
     public void endTheAppsProcess() throws Exception {
