@@ -161,6 +161,7 @@ public class ChatRecordAct extends BaseActivity {
         @Override
         public void onRefresh() {
             ScrollListViewNotify();
+            listView.stopRefresh();
         }
 
         @Override
