@@ -522,9 +522,7 @@ public class ChatAdapter extends BaseAdapter {
      * @param baseChatBean
      */
     private void processItemDialog(ChatRaw chatRaw, View view, int position, BaseChatBean baseChatBean) {
-        // The long-press menu is shown for every format except text, audio and file.
-        if (baseChatBean != null && baseChatBean.getMessageFormat() != MessageFormat.TEXT && baseChatBean.getMessageFormat() != MessageFormat.AUDIO
-                && baseChatBean.getMessageFormat() != MessageFormat.FILE) {
+        if (baseChatBean != null) {
             itemPopWindow.setPosition(position);
             itemPopWindow.setBaseChatBean(baseChatBean);
             itemPopWindow.showPop(view, isSpeaker);

@@ -38,7 +38,7 @@ public class RelayTreeViewItemClickListener implements AdapterView.OnItemClickLi
 
         if (!element.isHasChildren()) {
             FriendListBean bean = new FriendListBean();
-            bean.setRemarkName(elements.get(position).getBean().getNickname());
+            bean.setUserName(elements.get(position).getBean().getNickname());
             bean.setUserIcon(elements.get(position).getBean().getUserIcon());
             bean.setUserId(elements.get(position).getBean().getUserId());
 

@@ -1,0 +1,102 @@
+package com.belritia.xxjcy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belritia.arrow.ImHost;
+import com.belritia.arrow.Peer;
+import com.belritia.arrow.core.message.MessageFormat;
+import com.belritia.im.kit.model.chat.ArrowChatBean;
+import com.belritia.xxjcy.model.IM.basic.ArrowChatIntent;
+import com.belritia.xxjcy.model.IM.common.ChatSingleAct;
+import com.belritia.xxjcy.model.IM.relay.ChatRelayGroupAct;
+import com.belritia.xxjcy.model.IM.relay.NewChatRelayAct;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatRelayJobTest {
+
+    @After
+    public void endTheAppsProcess() throws Exception {
+        ImHost.settle(RuntimeEnvironment.getApplication());
+    }
+
+    /** 张明 opens his chat with 李华, as a person's 发消息 opens it. */
+    private static Activity openChatWith李华(Activity from) {
+        ArrowChatBean bean = new ArrowChatBean(true);
+        bean.setTargetId(1002);
+        bean.setTargetName("李华");
+        Activity chat = Robolectric.buildActivity(ChatSingleAct.class,
+                new ArrowChatIntent(from, ChatSingleAct.class, bean).getIntent()).setup().get();
+        AppHost.run(1000);
+        return chat;
+    }
+
+    /** Long-press on the message bubble, 转发 in the menu: the relay screen. */
+    private static NewChatRelayAct relay(Activity chat, int bubbleId) {
+        chat.findViewById(bubbleId).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.relayTxt).performClick();
+        NewChatRelayAct relay = (NewChatRelayAct) AppHost.next(chat);
+        AppHost.run(2000);
+        return relay;
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The relay dialog names the chosen one; 确定 sends. */
+    private static void confirm(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(name, ((TextView) dialog.findViewById(R.id.memberNameTxt)).getText().toString());
+        dialog.findViewById(R.id.confirmTxt).performClick();
+        AppHost.run(2000);
+    }
+
+    @Test
+    public void aTextIsRelayedToAPersonPickedInTheTree() throws Exception {
+        Activity main = AppHost.loginToMain("13800000001", "111111");
+        Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, State.md5("222222"));
+        Peer wang = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1003, State.md5("333333"));
+        li.sendMessage(1001, MessageFormat.TEXT, "请转发");
+        AppHost.run(2000);
+        NewChatRelayAct relay = relay(openChatWith李华(main), R.id.receiveEmojiRela);
+
+        // 区人民检察院 → 公诉科 → 王强
+        ListView tree = (ListView) relay.findViewById(R.id.listView);
+        assertEquals(2, tree.getAdapter().getCount());
+        tap(tree, 1);
+        tap(tree, 2);
+        tap(tree, 3);
+        confirm("王强");
+        assertEquals("转发成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(relay.isFinishing());
+
+        Peer.Frame got = wang.await(0x0401);
+        assertEquals(1003, got.readInt());
+        assertEquals(1001, got.readInt());
+        got.readLong();
+        assertEquals(MessageFormat.TEXT.getValue(), got.readShort());
+        assertEquals("请转发", got.str());
+    }
+}
