@@ -99,4 +99,66 @@ public class ChatRelayJobTest {
         assertEquals(MessageFormat.TEXT.getValue(), got.readShort());
         assertEquals("请转发", got.str());
     }
+
+    /** The next message frame of the peer: {format, content}. */
+    private static String[] message(Peer peer, int cmd) throws Exception {
+        Peer.Frame got = peer.await(cmd);
+        if (cmd == 0x0403) {
+            got.readLong();
+            assertEquals(5001, got.readInt());
+            got.readInt();
+            assertEquals(1001, got.readInt());
+        } else {
+            got.readInt();
+            assertEquals(1001, got.readInt());
+            got.readLong();
+        }
+        return new String[] {String.valueOf(got.readShort()), got.str()};
+    }
+
+    @Test
+    public void aPictureIsRelayedToAPersonFoundBySearchAndAFileToAGroup() throws Exception {
+        Activity main = AppHost.loginToMain("13800000001", "111111");
+        Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, State.md5("222222"));
+        Peer zhao = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1004, State.md5("444444"));
+        String base = AppHost.server().getDownloadBase() + "/files/seed/";
+        li.sendMessage(1001, MessageFormat.IMAGE, base + "u1002.png");
+        li.sendMessage(1001, MessageFormat.FILE, base + "check-notice.txt###79###check-notice.txt");
+        AppHost.run(3000);
+        Activity chat = openChatWith李华(main);
+
+        // the picture, to 赵敏 found by search
+        NewChatRelayAct relay = relay(chat, R.id.receiveImgLinear);
+        relay.findViewById(R.id.search_Linear).performClick();
+        Activity search = AppHost.next(relay);
+        AppHost.run(2000);
+        EditText input = (EditText) search.findViewById(R.id.cloundCommunicationSearchEdit);
+        input.setText("赵敏");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.run(500);
+        ListView found = (ListView) search.findViewById(R.id.cloundCommunitListView);
+        // 区人民检察院, 案件管理中心, 赵敏
+        assertEquals(3, found.getAdapter().getCount());
+        tap(found, 2);
+        confirm("赵敏");
+        assertTrue(search.isFinishing());
+        String[] picture = message(zhao, 0x0401);
+        assertEquals(String.valueOf(MessageFormat.IMAGE.getValue()), picture[0]);
+        assertEquals(base + "u1002.png", picture[1]);
+
+        // the file, to the group 办案一组
+        relay = relay(chat, R.id.receiveFileLayout);
+        relay.findViewById(R.id.groupRela).performClick();
+        ChatRelayGroupAct groups = (ChatRelayGroupAct) AppHost.next(relay);
+        AppHost.run(1000);
+        ListView list = (ListView) groups.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        tap(list, 0);
+        groups.findViewById(R.id.rightLinear).performClick();
+        AppHost.run(2000);
+        assertEquals("转发成功！", ShadowToast.getTextOfLatestToast());
+        String[] file = message(li, 0x0403);
+        assertEquals(String.valueOf(MessageFormat.FILE.getValue()), file[0]);
+        assertTrue(file[1], file[1].startsWith(base + "check-notice.txt###79###"));
+    }
 }
