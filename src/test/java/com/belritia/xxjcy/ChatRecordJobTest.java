@@ -90,6 +90,11 @@ public class ChatRecordJobTest {
         ((EditText) records.findViewById(R.id.searchInput)).setText("记录2");
         ListView hits = (ListView) records.findViewById(R.id.searchListView);
         assertEquals(1, hits.getAdapter().getCount());
+        // a blank keyword clears the hits
+        ((EditText) records.findViewById(R.id.searchInput)).setText(" ");
+        assertEquals(0, hits.getAdapter().getCount());
+        ((EditText) records.findViewById(R.id.searchInput)).setText("记录2");
+        assertEquals(1, hits.getAdapter().getCount());
         hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
         AppHost.run(500);
         assertEquals(View.GONE, records.findViewById(R.id.chatRecordSearchLinear).getVisibility());

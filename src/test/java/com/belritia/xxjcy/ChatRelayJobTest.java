@@ -1,6 +1,7 @@
 package com.belritia.xxjcy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,5 +161,36 @@ public class ChatRelayJobTest {
         String[] file = message(li, 0x0403);
         assertEquals(String.valueOf(MessageFormat.FILE.getValue()), file[0]);
         assertTrue(file[1], file[1].startsWith(base + "check-notice.txt###79###"));
+    }
+
+    @Test
+    public void aRelayGoesToTheOneChoiceOnly() throws Exception {
+        Activity main = AppHost.loginToMain("13800000001", "111111");
+        Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, State.md5("222222"));
+        Peer zhao = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1004, State.md5("444444"));
+        li.sendMessage(1001, MessageFormat.TEXT, "只转一人");
+        AppHost.run(2000);
+        Activity chat = openChatWith李华(main);
+        NewChatRelayAct relay = relay(chat, R.id.receiveEmojiRela);
+
+        // 王强 picked, then cancelled; 案件管理中心 → 赵敏: the relay goes to 赵敏 alone
+        ListView tree = (ListView) relay.findViewById(R.id.listView);
+        tap(tree, 1);
+        tap(tree, 2);
+        tap(tree, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelTxt).performClick();
+        tap(tree, 4);
+        tap(tree, 5);
+        confirm("赵敏");
+        assertEquals("只转一人", message(zhao, 0x0401)[1]);
+
+        // no group chosen: 确定 asks for one
+        relay = relay(chat, R.id.receiveEmojiRela);
+        relay.findViewById(R.id.groupRela).performClick();
+        ChatRelayGroupAct groups = (ChatRelayGroupAct) AppHost.next(relay);
+        AppHost.run(1000);
+        groups.findViewById(R.id.rightLinear).performClick();
+        assertEquals("请选择群！", ShadowToast.getTextOfLatestToast());
+        assertFalse(groups.isFinishing());
     }
 }

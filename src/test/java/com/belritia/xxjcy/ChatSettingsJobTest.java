@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -110,5 +112,21 @@ public class ChatSettingsJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirmTxt).performClick();
         AppHost.run(1000);
         assertEquals(0, ((ListView) openChatWith李华(main).findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void shieldingSomeoneWhoIsNoFriendFailsAndTheBoxGoesBack() throws Exception {
+        Activity main = AppHost.loginToMain("13800000001", "111111");
+        // the right button of a chat with 陈刚, who is not 张明's friend
+        Intent intent = new Intent(main, SingleSettingAct.class);
+        intent.putExtra("targetId", 1005);
+        intent.putExtra("targetName", "陈刚");
+        Activity settings = Robolectric.buildActivity(SingleSettingAct.class, intent).setup().get();
+        AppHost.run(1000);
+        CheckBox box = (CheckBox) settings.findViewById(R.id.singleSettingNoNotifyBox);
+        box.performClick();
+        AppHost.run(2000);
+        assertFalse(box.isChecked());
+        assertEquals("操作失败！", ShadowToast.getTextOfLatestToast());
     }
 }
