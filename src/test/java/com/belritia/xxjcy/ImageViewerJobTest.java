@@ -62,6 +62,11 @@ public class ImageViewerJobTest {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 50, 0));
     }
 
+    /** Pictures added to the phone's gallery. */
+    private static int gallery() {
+        return shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().size();
+    }
+
     private static Set<String> saved() {
         String[] names = new File(FilePathConfig.saveImgCache).list();
         return new HashSet<String>(names == null ? Arrays.<String>asList() : Arrays.asList(names));
@@ -104,6 +109,7 @@ public class ImageViewerJobTest {
         try {
             assertEquals(new File("/sdcard/im/imageCache/receiveImgcache/g5001.png").length(), copy.length());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已保存图片到"));
+            assertEquals(1, gallery());
         } finally {
             copy.delete();
         }
@@ -145,6 +151,7 @@ public class ImageViewerJobTest {
         try {
             assertEquals(new File("stubs/data/files/seed/u1003.png").length(), copy.length());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已保存图片到"));
+            assertEquals(1, gallery());
         } finally {
             copy.delete();
         }

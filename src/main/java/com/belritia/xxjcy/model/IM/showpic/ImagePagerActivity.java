@@ -466,8 +466,8 @@ public class ImagePagerActivity extends BaseActivity
         ArrowIMConfig config = new ArrowIMConfig(CTX);
         // Prefixing the user id and a random UUID keeps repeated saves from overwriting each
         // other, e.g. user "42" gives "42" followed by the UUID and ".jpg".
-        String filename = config.getUserId() + UUID.randomUUID().toString() + ".jpg";
-        String filepath = FilePathConfig.saveImgCache + "/" + filename;
+        final String filename = config.getUserId() + UUID.randomUUID().toString() + ".jpg";
+        final String filepath = FilePathConfig.saveImgCache + "/" + filename;
 
         // Saves the page that is currently selected.
         String picUrl = imagePagerList.get(currentPosition).getUrl();
@@ -488,6 +488,7 @@ public class ImagePagerActivity extends BaseActivity
                     {
                         super.onSuccess(t);
                         ToastUtils.showShort(CTX, "已保存图片到" + FilePathConfig.saveImgCache + "文件夹下！");
+                        insertImage(filepath, filename);
                     }
                     @Override
                     public void onFailure(HttpException e, String msg)
@@ -505,12 +506,18 @@ public class ImagePagerActivity extends BaseActivity
                 {
                     FileUtils.copyFile(picUrl, filepath) ;
                     ToastUtils.showShort(CTX, "已保存图片到" + FilePathConfig.saveImgCache + "文件夹下！");
+                    insertImage(filepath, filename);
                 }
             }
         }
-        
-        // Adds the file at filepath to the system image library with filename as its title;
-        // FileNotFoundException is only logged.
+    }
+
+    /**
+     * Adds the file at filepath to the system image library with filename as its title, once the
+     * file is there; FileNotFoundException is only logged.
+     */
+    private void insertImage(String filepath, String filename)
+    {
         try
         {
             MediaStore.Images.Media.insertImage(CTX.getContentResolver(), filepath, filename, null);
