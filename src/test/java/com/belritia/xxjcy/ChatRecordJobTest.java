@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.arrow.Peer;
 import com.belritia.arrow.core.message.MessageFormat;
 import com.belritia.im.kit.model.chat.ArrowChatBean;
@@ -32,7 +31,7 @@ public class ChatRecordJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.settle();
     }
 
     /** The text of the row at position. */

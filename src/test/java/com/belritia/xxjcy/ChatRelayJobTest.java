@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.arrow.Peer;
 import com.belritia.arrow.core.message.MessageFormat;
 import com.belritia.im.kit.model.chat.ArrowChatBean;
@@ -38,7 +37,7 @@ public class ChatRelayJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.settle();
     }
 
     /** 张明 opens his chat with 李华, as a person's 发消息 opens it. */

@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.arrow.Peer;
 import com.belritia.arrow.core.message.MessageFormat;
 import com.belritia.im.kit.model.chat.ArrowChatBean;
@@ -39,7 +38,7 @@ public class ChatSettingsJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.settle();
     }
 
     /** 张明's chat with 李华, opened as a person's 发消息 opens it. */
