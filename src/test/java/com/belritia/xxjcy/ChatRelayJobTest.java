@@ -77,7 +77,6 @@ public class ChatRelayJobTest {
     public void aTextIsRelayedToAPersonPickedInTheTree() throws Exception {
         Activity main = AppHost.loginToMain("13800000001", "111111");
         Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, State.md5("222222"));
-        Peer wang = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1003, State.md5("333333"));
         li.sendMessage(1001, MessageFormat.TEXT, "请转发");
         AppHost.run(2000);
         NewChatRelayAct relay = relay(openChatWith李华(main), R.id.receiveEmojiRela);
@@ -92,35 +91,26 @@ public class ChatRelayJobTest {
         assertEquals("转发成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(relay.isFinishing());
 
-        Peer.Frame got = wang.await(0x0401);
-        assertEquals(1003, got.readInt());
-        assertEquals(1001, got.readInt());
-        got.readLong();
-        assertEquals(MessageFormat.TEXT.getValue(), got.readShort());
-        assertEquals("请转发", got.str());
+        State.ChatRecord got = relayed();
+        assertEquals(1003, got.targetId);
+        assertEquals(MessageFormat.TEXT.getValue(), got.format);
+        assertEquals("请转发", got.content);
     }
 
-    /** The next message frame of the peer: {format, content}. */
-    private static String[] message(Peer peer, int cmd) throws Exception {
-        Peer.Frame got = peer.await(cmd);
-        if (cmd == 0x0403) {
-            got.readLong();
-            assertEquals(5001, got.readInt());
-            got.readInt();
-            assertEquals(1001, got.readInt());
-        } else {
-            got.readInt();
-            assertEquals(1001, got.readInt());
-            got.readLong();
+    /** The last message the IM server routed; it came from 张明. */
+    private static State.ChatRecord relayed() {
+        State state = AppHost.server().getState();
+        synchronized (state) {
+            State.ChatRecord r = state.records.get(state.records.size() - 1);
+            assertEquals(1001, r.sourceId);
+            return r;
         }
-        return new String[] {String.valueOf(got.readShort()), got.str()};
     }
 
     @Test
     public void aPictureIsRelayedToAPersonFoundBySearchAndAFileToAGroup() throws Exception {
         Activity main = AppHost.loginToMain("13800000001", "111111");
         Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, State.md5("222222"));
-        Peer zhao = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1004, State.md5("444444"));
         String base = AppHost.server().getDownloadBase() + "/files/seed/";
         li.sendMessage(1001, MessageFormat.IMAGE, base + "u1002.png");
         li.sendMessage(1001, MessageFormat.FILE, base + "check-notice.txt###79###check-notice.txt");
@@ -142,9 +132,10 @@ public class ChatRelayJobTest {
         tap(found, 2);
         confirm("赵敏");
         assertTrue(search.isFinishing());
-        String[] picture = message(zhao, 0x0401);
-        assertEquals(String.valueOf(MessageFormat.IMAGE.getValue()), picture[0]);
-        assertEquals(base + "u1002.png", picture[1]);
+        State.ChatRecord picture = relayed();
+        assertEquals(1004, picture.targetId);
+        assertEquals(MessageFormat.IMAGE.getValue(), picture.format);
+        assertEquals(base + "u1002.png", picture.content);
 
         // the file, to the group 办案一组
         relay = relay(chat, R.id.receiveFileLayout);
@@ -157,16 +148,16 @@ public class ChatRelayJobTest {
         groups.findViewById(R.id.rightLinear).performClick();
         AppHost.run(2000);
         assertEquals("转发成功！", ShadowToast.getTextOfLatestToast());
-        String[] file = message(li, 0x0403);
-        assertEquals(String.valueOf(MessageFormat.FILE.getValue()), file[0]);
-        assertTrue(file[1], file[1].startsWith(base + "check-notice.txt###79###"));
+        State.ChatRecord file = relayed();
+        assertEquals(5001, file.groupId);
+        assertEquals(MessageFormat.FILE.getValue(), file.format);
+        assertTrue(file.content, file.content.startsWith(base + "check-notice.txt###79###"));
     }
 
     @Test
     public void aRelayGoesToTheOneChoiceOnly() throws Exception {
         Activity main = AppHost.loginToMain("13800000001", "111111");
         Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, State.md5("222222"));
-        Peer zhao = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1004, State.md5("444444"));
         li.sendMessage(1001, MessageFormat.TEXT, "只转一人");
         AppHost.run(2000);
         Activity chat = openChatWith李华(main);
@@ -181,7 +172,8 @@ public class ChatRelayJobTest {
         tap(tree, 4);
         tap(tree, 5);
         confirm("赵敏");
-        assertEquals("只转一人", message(zhao, 0x0401)[1]);
+        assertEquals(1004, relayed().targetId);
+        assertEquals("只转一人", relayed().content);
 
         // no group chosen: 确定 asks for one
         relay = relay(chat, R.id.receiveEmojiRela);
