@@ -78,7 +78,8 @@ public class ChatSettingsJobTest {
         settings.findViewById(R.id.infoRela).performClick();
         Activity profile = AppHost.next(settings);
         assertTrue(profile instanceof PersonSettingsInfoAct);
-        assertEquals(1002, profile.getIntent().getIntExtra("chatId", 0));
+        AppHost.run(2000);
+        assertEquals("李华", ((TextView) profile.findViewById(R.id.nameTxt)).getText().toString());
 
         settings.findViewById(R.id.searchChatRela).performClick();
         Activity records = AppHost.next(settings);
