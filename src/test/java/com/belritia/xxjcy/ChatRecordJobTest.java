@@ -1,8 +1,11 @@
 package com.belritia.xxjcy;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -105,5 +108,21 @@ public class ChatRecordJobTest {
         AppHost.run(500);
         drag(list, -400);
         assertEquals("记录13", row(list, 0));
+    }
+
+    @Test
+    public void anEmptyChatWithoutNetworkSaysTheLoadFailed() throws Exception {
+        Activity main = AppHost.loginToMain("13800000001", "111111");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // 聊天记录 of the chat with 王强, which has no message yet
+        ArrowChatBean bean = new ArrowChatBean(true);
+        bean.setTargetId(1003);
+        bean.setTargetName("王强");
+        Activity records = Robolectric.buildActivity(ChatRecordAct.class,
+                new ArrowChatIntent(main, ChatRecordAct.class, bean).getIntent()).setup().get();
+        AppHost.run(1000);
+        assertEquals(0, ((ListView) records.findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals("加载失败，请查看网络!", ShadowToast.getTextOfLatestToast());
     }
 }
