@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belritia.arrow.ImHost;
+import com.belritia.arrow.core.ArrowClient;
 import com.belritia.arrow.core.service.ArrowConnection;
 import com.belritia.arrow.core.buf.InfoMemoryManager;
 import com.belritia.arrow.core.buf.db.DatabaseHelper;
@@ -174,11 +175,17 @@ public final class AppHost {
     }
 
     /**
-     * Ends the app's process as a phone would: the IM service stops, and what lives in the SDK's static fields goes
-     * with the process (see {@link #newProcess()}).
+     * Ends the app's process as a phone would: the IM service stops with its local store released (the SDK
+     * keeps its store open in statics), and what lives in the SDK's static fields goes with the process (see
+     * {@link #newProcess()}).
      */
     public static void endProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        if (!ArrowClient.isBindedService(app)) {
+            ArrowClient.bindService(app, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ImHost.settle(app);
         newProcess();
     }
 

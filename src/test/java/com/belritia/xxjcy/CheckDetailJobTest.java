@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.xxjcy.common.FilePathConfig;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.IM.showpic.ImagePagerActivity;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +43,7 @@ public class CheckDetailJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endProcess();
     }
 
     /** 检务信息 on the main screen, then the given tab's row i. */

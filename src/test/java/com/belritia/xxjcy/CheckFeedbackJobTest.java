@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.xxjcy.common.FilePathConfig;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.CheckMessageAct;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,7 +34,7 @@ public class CheckFeedbackJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endProcess();
     }
 
     /** 检务信息, the sent tab, then its feedback row. */

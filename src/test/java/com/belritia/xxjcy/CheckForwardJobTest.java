@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.CheckMessageAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.detail.CheckTurnSendAct;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -40,7 +38,7 @@ public class CheckForwardJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endProcess();
     }
 
     /** A request to the back end as another user's phone makes it. */

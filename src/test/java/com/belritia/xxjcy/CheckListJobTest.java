@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.CheckMessageAct;
 import com.belritia.xxjcy.model.ProcuratorialInfo.frag.CheckListFrag;
@@ -43,7 +42,7 @@ public class CheckListJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endProcess();
     }
 
     /** Another user's phone calls the app's back end. */
