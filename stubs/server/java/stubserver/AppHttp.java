@@ -381,6 +381,15 @@ class AppHttp extends JsonHttp<AppHttp.Handler> {
     }
 
     /**
+     * A notice that ends the running session (stopped, reported, password reset): only a connected user gets it; a
+     * user who is offline learns it from the next LOGIN, and a notice kept for later would end that later session.
+     */
+    void pushOnline(Req r, int sourceImId, int toImId, short type, String content) {
+        r.pushes.add(new Push(toImId, Frames.customPush(state.nextId(), sourceImId, toImId, type, content,
+                System.currentTimeMillis()), true));
+    }
+
+    /**
      * 0x5003 with opt 0 to every connected user but the one changed: their apps drop cached
      * member lists and reload that user's IM profile. Not kept for offline users.
      */
@@ -944,7 +953,7 @@ class AppHttp extends JsonHttp<AppHttp.Handler> {
             u.password = DEFAULT_PASSWORD;
             u.passwordMd5 = null;
             u.firstLogin = true;
-            push(r, me.userId, u.userId, PUSH_PWD_RESET, notifyJson(0, u.appUserId, u.userId, "密码被重置", ""));
+            pushOnline(r, me.userId, u.userId, PUSH_PWD_RESET, notifyJson(0, u.appUserId, u.userId, "密码被重置", ""));
         });
 
         on("UPDATEAUTHORITY", (r, out) -> {
@@ -995,13 +1004,13 @@ class AppHttp extends JsonHttp<AppHttp.Handler> {
                 case 3:
                     u.state = 2;
                     u.stopOption = option;
-                    push(r, me.userId, u.userId, PUSH_STOPPED, notifyJson(option, u.appUserId, u.userId,
+                    pushOnline(r, me.userId, u.userId, PUSH_STOPPED, notifyJson(option, u.appUserId, u.userId,
                             "当前账号已被停用", ""));
                     break;
                 case 4:
                     u.state = 4;
                     u.stopOption = 0;
-                    push(r, me.userId, u.userId, PUSH_LOST, notifyJson(option, u.appUserId, u.userId,
+                    pushOnline(r, me.userId, u.userId, PUSH_LOST, notifyJson(option, u.appUserId, u.userId,
                             "当前账号已被挂失", ""));
                     break;
                 default:

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -275,6 +276,24 @@ public class UserManageAct extends  GetUnitAndDepAct implements  IRefreshWithDat
 		popView = getLayoutInflater().inflate(R.layout.common_select_single_pop, null);
 		selectListView = (ListView)popView.findViewById(R.id.selectListView);
 		selectListView.setAdapter(selectAdapter);
+		// The chosen department ("全部": all of the unit's) is shown and its members loaded.
+		selectListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				depIds.clear();
+				for (CheckChooseReceiverBean s : selectList) {
+					s.setIsSelected(false);
+					if (s.getId() != -1 && (position == 0 || s == selectList.get(position))) {
+						depIds.add(s.getId());
+					}
+				}
+				selectList.get(position).setIsSelected(true);
+				selectAdapter.notifyDataSetChanged();
+				chooseContentTxt.setText(selectList.get(position).getTitle());
+				popupWindow.dismiss();
+				getData(unitId, depIds);
+			}
+		});
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm); // 获取分辨率
 		int width = dm.widthPixels;
