@@ -101,11 +101,11 @@ public class UserManageMessageCenterAct extends BaseActivity implements PullToRe
                         // Each non-empty page is merged by messageId into the rows already shown,
                         // so pages accumulate. An empty page only shows a toast and leaves the
                         // list as it was.
+                        // Merged before the clear: the adapter's rows are this same list.
+                        List<MessageCenterList> merged = updateData(adapter != null ? adapter.getmDatas()
+                                : new ArrayList<MessageCenterList>(), bean.getDatas());
                         list.clear();
-                        if (adapter != null)
-                            list.addAll(updateData(adapter.getmDatas(), bean.getDatas()));
-                        else
-                            list.addAll(updateData(new ArrayList<MessageCenterList>(), bean.getDatas()));
+                        list.addAll(merged);
                         sortData(list, false);
                         setData();
                     } else
