@@ -100,6 +100,7 @@ public class MessageCenterJobTest {
         settings.findViewById(R.id.modifySelfInfoRela).performClick();
         Activity edit = AppHost.next(settings);
         AppHost.run(2000);
+        assertFalse(edit.findViewById(R.id.departmentRow).hasOnClickListeners()); // not for her role
         edit.findViewById(R.id.nicknameRow).performClick();
         Activity name = AppHost.next(edit);
         ((TextView) name.findViewById(R.id.nameInput)).setText("华华");

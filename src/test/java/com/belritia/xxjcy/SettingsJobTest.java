@@ -79,6 +79,16 @@ public class SettingsJobTest {
         gender.findViewById(R.id.femaleTxt).performClick();
         returnResult(edit, gender);
 
+        // a user manager may move to another department and add a mobile
+        edit.findViewById(R.id.departmentRow).performClick();
+        Activity dep = AppHost.next(edit);
+        ListView deps = (ListView) dep.findViewById(R.id.listView);
+        deps.getAdapter().getView(1, null, deps).findViewById(R.id.checkedRela).performClick(); // 侦查监督科
+        dep.findViewById(R.id.rightLinear).performClick();
+        returnResult(edit, dep);
+        edit.findViewById(R.id.addMobileTxt).performClick();
+        ((TextView) edit.findViewById(R.id.mobileInputTwo)).setText("13900001400");
+
         // the head image: album -> crop -> the cropped file is uploaded
         File picked = new File(FilePathConfig.headCache, "wt13-album.png");
         picked.getParentFile().mkdirs();
@@ -102,6 +112,8 @@ public class SettingsJobTest {
         State.User me = AppHost.server().getState().userByLoginName("13800000001");
         assertEquals("明哥", me.name);
         assertEquals(2, me.gender);
+        assertEquals(2, me.departmentId);
+        assertTrue(me.mobiles.toString(), me.mobiles.contains("13900001400"));
         assertTrue(me.icon, me.icon.endsWith(".png"));
         assertTrue(edit.isFinishing());
         assertEquals("明哥", ((TextView) settings.findViewById(R.id.nameTxt)).getText().toString());

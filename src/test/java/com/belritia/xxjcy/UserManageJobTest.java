@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belritia.arrow.ImHost;
+import com.belritia.arrow.Peer;
+import com.belritia.arrow.utils.encrypt.MD5Util;
 import com.belritia.xxjcy.model.CloundCommunication.PersonBean;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.settings.SettingsModifyPwdAct;
@@ -101,21 +103,38 @@ public class UserManageJobTest {
         assertEquals("检察官", ((TextView) content.findViewById(R.id.workTxt)).getText().toString());
     }
 
+    /** The user's IM session, online elsewhere. */
+    private static Peer online(int imId, String password) throws Exception {
+        return Peer.login("127.0.0.1", AppHost.server().getTcpPort(), imId, MD5Util.getMD5Code(password));
+    }
+
+    /** The notice type of the next custom push (0x0601) the session gets. */
+    private static int noticeOf(Peer session) throws Exception {
+        Peer.Frame f = session.await(0x0601);
+        f.readLong();
+        f.readInt();
+        f.readInt();
+        return f.readShort();
+    }
+
     @Test
-    public void resetPasswordIsTheOneTheUserLogsInWith() {
+    public void resetPasswordIsTheOneTheUserLogsInWith() throws Exception {
         Activity content = openMember(userManage(), "李华");
+        Peer lihua = online(1002, "222222");
         content.findViewById(R.id.resetTxt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sureTxt).performClick();
         AppHost.run(2000);
         assertTrue(user("13800000002").firstLogin);
+        assertEquals(0x5004, noticeOf(lihua)); // pushed out
 
         Activity login = loginOnAnotherPhone("13800000002", "123456");
         assertTrue(AppHost.next(login) instanceof SettingsModifyPwdAct);
     }
 
     @Test
-    public void temporarilyStoppedUserCannotLogInUntilRestarted() {
+    public void temporarilyStoppedUserCannotLogInUntilRestarted() throws Exception {
         Activity content = openMember(userManage(), "李华");
+        Peer lihua = online(1002, "222222");
         content.findViewById(R.id.outageTxt).performClick();
         Activity outage = AppHost.next(content);
         outage.findViewById(R.id.tempTxt).performClick();
@@ -123,6 +142,7 @@ public class UserManageJobTest {
         AppHost.run(2000);
         assertTrue(outage.isFinishing());
         assertEquals(2, user("13800000002").state);
+        assertEquals(0x5002, noticeOf(lihua)); // the stop notice
         TextView restart = (TextView) content.findViewById(R.id.restartTxt);
         assertEquals(View.VISIBLE, restart.getVisibility());
 
