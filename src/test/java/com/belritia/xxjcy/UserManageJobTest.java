@@ -228,9 +228,11 @@ public class UserManageJobTest {
         ((TextView) work.findViewById(R.id.nameInput)).setText("检察官助理");
         work.findViewById(R.id.rightLinear).performClick();
         shadowOf(edit).receiveResult(work.getIntent(), shadowOf(work).getResultCode(), shadowOf(work).getResultIntent());
+        ((TextView) edit.findViewById(R.id.weightInput)).setText("5");
         edit.findViewById(R.id.rightLinear).performClick();
         AppHost.run(3000);
         assertEquals("检察官助理", user("13800000002").work);
+        assertEquals(5, user("13800000002").level);
         assertEquals("检察官助理", ((TextView) content.findViewById(R.id.workTxt)).getText().toString());
     }
 

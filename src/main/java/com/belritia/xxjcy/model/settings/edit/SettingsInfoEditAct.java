@@ -623,6 +623,10 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 				mobile.add(one);
 			}
 		}
+		// The typed weight is kept whatever else changed: the chain below stops at the first change.
+		if(!weightInput.getText().toString().trim().equals(String.valueOf(r.getWeight()))){
+			dataBean.getData().setWeight(Integer.valueOf(weightInput.getText().toString().trim()));
+		}
 		if(!nicknameTxt.getText().toString().trim().equals(r.getNickName())){
 			isModify = true;
 		}else if(!workTxt.getText().toString().trim().equals(r.getWork())){
