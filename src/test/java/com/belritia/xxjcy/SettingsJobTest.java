@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -187,8 +188,16 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void helpSoundSwitchAndLogoutBackToTheLoginScreen() {
+    public void ownProfileHelpSoundSwitchAndLogoutBackToTheLoginScreen() {
         Activity settings = settingsOf("13800000003", "333333");
+        assertEquals("王强", ((TextView) settings.findViewById(R.id.nameTxt)).getText().toString());
+        settings.findViewById(R.id.infoRela).performClick();
+        Activity own = AppHost.next(settings);
+        AppHost.run(2000);
+        assertEquals("公诉科", ((TextView) own.findViewById(R.id.departmentTxt)).getText().toString());
+        assertEquals(View.GONE, own.findViewById(R.id.shortMessageTxt).getVisibility()); // no SMS or chat to oneself
+        assertEquals(View.INVISIBLE, own.findViewById(R.id.messageTxt).getVisibility());
+
         settings.findViewById(R.id.useDescription).performClick();
         assertTrue(AppHost.next(settings) instanceof UseDescriptionAct);
 
