@@ -82,7 +82,19 @@ public final class AppHost {
         } else if (serverApp != app) {
             newProcess();
             server.stop();
-            server = startServer(server.getTcpPort(), server.getHttpPort(), server.getFilePort(), server.getAppPort());
+            StubServer old = server;
+            server = null;
+            // a socket of the old one may hold a port a little longer
+            for (int tries = 0; server == null; tries++) {
+                try {
+                    server = startServer(old.getTcpPort(), old.getHttpPort(), old.getFilePort(), old.getAppPort());
+                } catch (java.io.UncheckedIOException e) {
+                    if (tries == 50) {
+                        throw e;
+                    }
+                    sleep(100);
+                }
+            }
         }
         serverApp = app;
         return server;
@@ -107,11 +119,15 @@ public final class AppHost {
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

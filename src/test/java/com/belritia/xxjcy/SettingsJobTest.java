@@ -24,7 +24,6 @@ import com.belritia.xxjcy.model.settings.UseDescriptionAct;
 import com.belritia.xxjcy.model.settings.version.UpdateVersionService;
 import com.belritia.xxjcy.utils.ArrowIMSharePrefUtil;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.xxjcy.model.MainAct;
 
 import org.junit.After;
@@ -46,7 +45,7 @@ public class SettingsJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endProcess();
     }
 
     private static String dump(Activity a) {

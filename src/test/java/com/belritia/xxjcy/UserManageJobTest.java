@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.arrow.Peer;
 import com.belritia.arrow.utils.encrypt.MD5Util;
 import com.belritia.xxjcy.model.CloundCommunication.PersonBean;
@@ -34,7 +33,7 @@ public class UserManageJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endProcess();
     }
 
     private static State.User user(String login) {
