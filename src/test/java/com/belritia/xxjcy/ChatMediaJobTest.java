@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.VideoView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.arrow.Peer;
 import com.belritia.arrow.core.message.MessageFormat;
 import com.belritia.im.kit.module.common.PlayVideoAct;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -38,7 +36,7 @@ public class ChatMediaJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        ChatJobTest.endTheProcess();
     }
 
     /** The phone's back camera and its low-quality recording profile. */
