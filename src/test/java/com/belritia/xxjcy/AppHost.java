@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belritia.arrow.ImHost;
+import com.belritia.arrow.core.ArrowClient;
+import com.belritia.arrow.core.buf.InfoMemoryManager;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.login.LoginAct;
 import com.belritia.xxjcy.service.JiShouService;
@@ -154,5 +157,19 @@ public final class AppHost {
                 }
             }
         }
+    }
+
+    /**
+     * Ends the app's process as the SDK's own tests do: the IM service stopped with its local store released, so
+     * the next test's phone starts with an empty one (the SDK keeps its store open in statics).
+     */
+    public static void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!ArrowClient.isBindedService(app)) {
+            ArrowClient.bindService(app, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ImHost.settle(app);
+        InfoMemoryManager.instance().setInitialize(false);
     }
 }

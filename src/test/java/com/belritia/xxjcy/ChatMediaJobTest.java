@@ -36,7 +36,7 @@ public class ChatMediaJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ChatJobTest.endTheProcess();
+        AppHost.settle();
     }
 
     /** The phone's back camera and its low-quality recording profile. */

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.belritia.arrow.ImHost;
 import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.model.login.LoginLoadAct;
 import com.belritia.xxjcy.model.settings.SettingsModifyPwdAct;
@@ -35,7 +34,7 @@ public class LoginJobTest {
 
     @After
     public void endTheAppsProcess() throws Exception {
-        ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.settle();
     }
 
     /** Another user's phone sends a check message to 王强's department through the back end. */
