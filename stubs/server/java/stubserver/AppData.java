@@ -107,6 +107,15 @@ public class AppData {
         public Set<Integer> deletedBy = new LinkedHashSet<>();
     }
 
+    /** One entry of the main screen; appUrl is a path under the file server or a full URL. */
+    public static class Section {
+        public int sectionId;
+        public String sectionTitle;
+        public String sectionIcon;
+        public String remarks;
+        public String appUrl;
+    }
+
     /** GETCURRENTVERSION's versionInfo. */
     public static class Version {
         public String appName = "";
@@ -124,6 +133,10 @@ public class AppData {
     public int isStop;
     public String remarks = "";
     public Version version = new Version();
+    /** INITMAININFO's sectionList: the main screen's entries (sectionId as LoginOperate.setInfoFromDb reads it). */
+    public List<Section> sections = new ArrayList<>();
+    /** IM user id -> the user's CNKI account (知网), sent in INITMAININFO's remarks and the 0x7102 push. */
+    public final Map<Integer, String> cnkiUsers = new HashMap<>();
     /** IM group id -> 2 unit group, 3 department group (others: ordinary, may be dissolved). */
     public final Map<Integer, Integer> groupKinds = new HashMap<>();
     public final List<CheckInfo> checkInfos = new ArrayList<>();
@@ -216,6 +229,8 @@ public class AppData {
         List<String> works;
         Map<String, Object> mainInfo;
         Version version;
+        List<Section> sections;
+        Map<String, String> cnkiUsers;
         Map<String, Integer> groupKinds;
         List<SeedCheckInfo> checkInfos;
         List<SeedApplication> applications;
@@ -242,6 +257,14 @@ public class AppData {
         }
         if (seed.version != null) {
             d.version = seed.version;
+        }
+        if (seed.sections != null) {
+            d.sections = seed.sections;
+        }
+        if (seed.cnkiUsers != null) {
+            for (Map.Entry<String, String> e : seed.cnkiUsers.entrySet()) {
+                d.cnkiUsers.put(Integer.parseInt(e.getKey().trim()), e.getValue());
+            }
         }
         if (seed.groupKinds != null) {
             for (Map.Entry<String, Integer> e : seed.groupKinds.entrySet()) {

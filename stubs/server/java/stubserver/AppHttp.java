@@ -222,6 +222,17 @@ class AppHttp extends JsonHttp<AppHttp.Handler> {
 
     // ---------------------------------------------------------------- shared helpers
 
+    /** The user's CNKI account as INITMAININFO's remarks and the 0x7102 push carry it ({"zwUser"}), or "". */
+    String cnkiRemarks(int userId) {
+        String name = state.app.cnkiUsers.get(userId);
+        if (name == null) {
+            return "";
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("zwUser", name);
+        return o.toString();
+    }
+
     static String nz(String s) {
         return s == null ? "" : s;
     }
@@ -607,7 +618,20 @@ class AppHttp extends JsonHttp<AppHttp.Handler> {
             out.addProperty("unReadCheckNum", unreadCheck);
             out.addProperty("unReadManagerNum", unreadManager);
             out.addProperty("isStop", state.app.isStop);
-            out.addProperty("remarks", nz(state.app.remarks));
+            out.addProperty("remarks", state.app.isStop == 1 ? nz(state.app.remarks) : cnkiRemarks(me.userId));
+            JsonArray sections = new JsonArray();
+            for (AppData.Section s : state.app.sections) {
+                JsonObject o = new JsonObject();
+                o.addProperty("sectionId", s.sectionId);
+                o.addProperty("sectionTitle", nz(s.sectionTitle));
+                o.addProperty("sectionIcon", s.sectionIcon == null ? null : state.url(s.sectionIcon));
+                o.addProperty("remarks", nz(s.remarks));
+                JsonObject link = new JsonObject();
+                link.addProperty("appUrl", state.url(s.appUrl));
+                o.add("linkInfo", link);
+                sections.add(o);
+            }
+            out.add("sectionList", sections);
         });
 
         on("GETCURRENTVERSION", (r, out) -> {

@@ -267,6 +267,9 @@ class FileServer {
         if (n.endsWith(".gif")) {
             return "image/gif";
         }
+        if (n.endsWith(".html")) {
+            return "text/html;charset=UTF-8";
+        }
         if (n.endsWith(".amr")) {
             return "audio/amr";
         }

@@ -31,6 +31,7 @@ public class StubServer {
     private ImHttp imHttp;
     private FileServer files;
     private AppHttp app;
+    private OutsideWeb outside;
 
     private StubServer(String host, State state) {
         this.host = host;
@@ -73,6 +74,7 @@ public class StubServer {
             s.tcp = new ImTcp(host, tcpPort, state, s.hub);
             s.imHttp = new ImHttp(host, httpPort, state, s.hub);
             s.app = new AppHttp(host, appPort, state, s.hub);
+            s.outside = new OutsideWeb(host, Integer.getInteger("stub.webPort", 0), state);
         } catch (IOException e) {
             s.stop();
             throw new UncheckedIOException("cannot start the stand-in IM server", e);
@@ -101,6 +103,14 @@ public class StubServer {
     /** Port of the app back end (SystemConfig.jishouUrl). */
     public int getAppPort() {
         return app.port();
+    }
+
+    /**
+     * Port of the outside web servers' stand-in ({@link OutsideWeb}: CNKI sign-in, address lookups), an HTTP proxy:
+     * point http.proxyHost / http.proxyPort at it. Port stub.webPort, else a free one.
+     */
+    public int getWebPort() {
+        return outside.port();
     }
 
     /** "http://host:appPort/interface", the app's SystemConfig.jishouUrl. */
@@ -166,7 +176,19 @@ public class StubServer {
         }
     }
 
+    /** The back end gives a user another CNKI account and tells the user's phone (push 0x7102, as INITMAININFO's remarks). */
+    public void setCnkiUser(int userId, String account) {
+        state.app.cnkiUsers.put(userId, account);
+        com.google.gson.JsonObject info = new com.google.gson.JsonObject();
+        info.addProperty("code", 1);
+        info.addProperty("remarks", app.cnkiRemarks(userId));
+        pushCustom(userId, (short) 0x7102, info.toString());
+    }
+
     public void stop() {
+        if (outside != null) {
+            outside.stop();
+        }
         if (app != null) {
             app.stop();
         }
@@ -193,11 +215,14 @@ public class StubServer {
             System.setProperty("stub.verbose", "true");
         }
         String host = System.getProperty("stub.host", "127.0.0.1");
+        if (System.getProperty("stub.webPort") == null) {
+            System.setProperty("stub.webPort", "8012");
+        }
         StubServer s = start(host, Integer.getInteger("stub.tcpPort", 8001), Integer.getInteger("stub.httpPort", 8003),
                 Integer.getInteger("stub.filePort", 8006), Integer.getInteger("stub.appPort", 8011));
         System.out.println("stand-in IM server: tcp " + host + ":" + s.getTcpPort() + ", " + s.getImUrl() + ", "
                 + s.getGroupUrl() + ", " + s.getUploadUrl() + ", downloads " + s.getDownloadBase() + ", app "
-                + s.getAppUrl());
+                + s.getAppUrl() + ", outside web (proxy) " + host + ":" + s.getWebPort());
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         Thread.currentThread().join();
     }

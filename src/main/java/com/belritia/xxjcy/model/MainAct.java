@@ -28,12 +28,14 @@ import com.belritia.xxjcy.model.usermanage.UserManageAct;
 import com.belritia.xxjcy.model.web.WebCaseSearchAct;
 import com.belritia.xxjcy.model.web.WebNewsTrendsAct;
 import com.belritia.xxjcy.model.web.WebResourceBaseAct;
+import com.belritia.xxjcy.model.web.CNKIModifybean;
 import com.belritia.xxjcy.model.web.WebSafetyMonitorAct;
 import com.belritia.xxjcy.support.view.CommonDialog;
 import com.belritia.xxjcy.utils.DisplayUtils;
 import com.belritia.xxjcy.utils.SkipUtils;
 import com.belritia.xxjcy.utils.StringUtils;
 import com.belritia.xxjcy.utils.ToastUtil;
+import com.google.gson.Gson;
 
 import org.xutils.ex.HttpException;
 import org.xutils.view.annotation.ViewInject;
@@ -195,27 +197,28 @@ public class MainAct extends BaseLoginAct {
 			DisplayUtils.setHDImageView(CTX, mainImg, mainImgPath, R.mipmap.login_loading);
 		}
 		setEntry(mainCheckImg, mainCheckTxt, LoginOperate.getMainCheckImgPath(CTX),
-				LoginOperate.getMainCheckTitle(CTX), R.string.main_official_document_s);
+				LoginOperate.getMainCheckTitle(CTX), R.string.main_official_document_s, R.mipmap.main_check_icon);
 		setEntry(mainIMImg, mainIMTxt, LoginOperate.getIMImgPath(CTX), LoginOperate.getIMTitle(CTX),
-				R.string.main_act_im);
+				R.string.main_act_im, R.mipmap.main_im_icon);
 		setEntry(mainDynamicImg, mainDynamicTxt, LoginOperate.getDynamicImgPath(CTX),
-				LoginOperate.getDynamicTitle(CTX), R.string.main_jianhui);
+				LoginOperate.getDynamicTitle(CTX), R.string.main_jianhui, R.mipmap.main_dynamic_icon);
 		setEntry(mainCaseImg, mainCaseTxt, LoginOperate.getCaseImgPath(CTX), LoginOperate.getCaseTitle(CTX),
-				R.string.main_opened_case);
+				R.string.main_opened_case, R.mipmap.main_case_icon);
 		setEntry(mainSecurityImg, mainSecurityTxt, LoginOperate.getSecurityImgPath(CTX),
-				LoginOperate.getSecurityTitle(CTX), R.string.main_act_help_poor);
+				LoginOperate.getSecurityTitle(CTX), R.string.main_act_help_poor, R.mipmap.main_security_icon);
 		setEntry(mainKnowledgeImg, mainKnowledgeTxt, LoginOperate.getKnowledgeImgPath(CTX),
-				LoginOperate.getKnowledgeTitle(CTX), R.string.main_act_law_resource);
+				LoginOperate.getKnowledgeTitle(CTX), R.string.main_act_law_resource, R.mipmap.main_knowledge_icon);
 		setEntry(mainUserManageImg, mainUserManageTxt, LoginOperate.getUserManageImgPath(CTX),
-				LoginOperate.getUserManageTitle(CTX), R.string.title_userManage);
+				LoginOperate.getUserManageTitle(CTX), R.string.title_userManage, R.mipmap.main_usermanage_icon);
 		setEntry(mainSettingImg, mainSettingTxt, LoginOperate.getSettingImgPath(CTX),
-				LoginOperate.getSettingTitle(CTX), R.string.main_settings);
+				LoginOperate.getSettingTitle(CTX), R.string.main_settings, R.mipmap.main_setting_icon);
 		mainUserManageRela.setVisibility(LoginOperate.getManager(CTX) == USER_MANAGER ? View.VISIBLE : View.GONE);
 	}
 
-	private void setEntry(ImageView img, TextView txt, String imgPath, String title, int defaultTitleId) {
+	private void setEntry(ImageView img, TextView txt, String imgPath, String title, int defaultTitleId,
+			int defaultImgId) {
 		txt.setText(StringUtils.isEmpty(title) ? getString(defaultTitleId) : title);
-		DisplayUtils.setNormalImageView(CTX, img, imgPath, R.mipmap.main_jianhui_icon);
+		DisplayUtils.setNormalImageView(CTX, img, imgPath, defaultImgId);
 	}
 
 	/** 未读数：0 hides the badge. */
@@ -257,8 +260,9 @@ public class MainAct extends BaseLoginAct {
 	}
 
 	/**
-	 * INITMAININFO: the unread counts of the check messages and the phone switch (isStop 1 = the
-	 * phone side is shut off, remarks = the notice to show).
+	 * INITMAININFO: the unread counts of the check messages, the entries (sectionList) and the phone
+	 * switch (isStop 1 = the phone side is shut off, remarks = the notice to show; otherwise remarks
+	 * holds the user's CNKI account, as in the 0x7102 push).
 	 */
 	private void requestMainInfo() {
 		InitMainInfoRequestBean request = new InitMainInfoRequestBean(CTX);
@@ -274,8 +278,17 @@ public class MainAct extends BaseLoginAct {
 							// CheckDetialAct); at 0 they ask for this request again.
 							LoginOperate.setCheckInfoNum(CTX, bean.getUnReadCheckNum());
 							showCheckNum();
+							// 栏目的标题、图标和网页地址
+							LoginOperate.setInfoFromDb(CTX, bean.getSectionList());
+							showEntries();
 							if (bean.getIsStop() == 1) {
 								showStopDialog(bean.getRemarks());
+							} else if (!StringUtils.isEmpty(bean.getRemarks())) {
+								// 知网账号，与 0x7102 推送（cnki_modify_info）的 remarks 相同
+								CNKIModifybean cnki = new Gson().fromJson(bean.getRemarks(), CNKIModifybean.class);
+								if (!StringUtils.isEmpty(cnki.getZwUser())) LoginOperate.setCNKIUsername(CTX, cnki.getZwUser());
+								if (!StringUtils.isEmpty(cnki.getUserNameKey())) LoginOperate.setCNKIUsernameKey(CTX, cnki.getUserNameKey());
+								if (!StringUtils.isEmpty(cnki.getPwdKey())) LoginOperate.setCNKIPwdKey(CTX, cnki.getPwdKey());
 							}
 						}
 					}

@@ -1,6 +1,9 @@
 package com.belritia.xxjcy.model.MainInfoBean;
 
 import com.belritia.xxjcy.http.base.ResultBase;
+import com.belritia.xxjcy.model.common.modifyIcon.bean.SectionInfo;
+
+import java.util.List;
 
 /**
  * Reply to the main-page info request: two unread counts plus the phone configuration flag and its
@@ -16,6 +19,8 @@ public class InitMainInfoResultBean extends ResultBase {
 	private int isStop;
 	// 手机配置：屏蔽提示信息	
 	private String remarks;
+	// 首页各栏目（图标、标题、地址），LoginOperate.setInfoFromDb 保存
+	private List<SectionInfo> sectionList;
 	
 	
 	public int getUnReadCheckNum() {
@@ -48,5 +53,9 @@ public class InitMainInfoResultBean extends ResultBase {
 
 	public void setRemarks(String remarks) {
 		this.remarks = remarks;
+	}
+
+	public List<SectionInfo> getSectionList() {
+		return sectionList;
 	}
 }

@@ -793,7 +793,7 @@ public class LoginOperate {
 	public static void setSecurityInfo(Context context,SectionInfo info){
 		ArrowIMSharePrefUtil.saveString(context, SECURITY_IMG, info.getSectionIcon());
 		ArrowIMSharePrefUtil.saveString(context, SECURITY_TITLE, info.getSectionTitle());
-		ArrowIMSharePrefUtil.saveString(context, SECURITY_URL, info.getSectionTitle());
+		ArrowIMSharePrefUtil.saveString(context, SECURITY_URL, info.getLinkInfo().getAppUrl());
 	}
 	
 	public static String getSecurityUrl(Context context){
