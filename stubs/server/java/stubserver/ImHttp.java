@@ -362,7 +362,8 @@ class ImHttp extends JsonHttp<ImHttp.Handler> {
                 throw new Fail(FAIL, fid + " is not a friend");
             }
             f.shield = (short) (r.i("isShield") == 1 ? 1 : 0);
-            hub.push(me.userId, Frames.friendShield(state.nextId(), fid, f.shield));
+            // off goes out as 2, as the app sends it: the SDK keeps its shield when told 0 (unknown)
+            hub.push(me.userId, Frames.friendShield(state.nextId(), fid, f.shield == 1 ? f.shield : 2));
         });
 
         // ---- users

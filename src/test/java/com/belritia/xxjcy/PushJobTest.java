@@ -1,0 +1,178 @@
+package com.belritia.xxjcy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.belritia.arrow.ImHost;
+import com.belritia.arrow.Peer;
+import com.belritia.arrow.core.message.MessageFormat;
+import com.belritia.im.kit.model.chat.ArrowChatBean;
+import com.belritia.xxjcy.model.IM.common.ChatSingleAct;
+import com.belritia.xxjcy.model.MainAct;
+import com.belritia.xxjcy.model.ProcuratorialInfo.CheckMessageAct;
+import com.belritia.xxjcy.model.login.LoginLoadAct;
+import com.belritia.xxjcy.utils.BadgeUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import stubserver.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushJobTest {
+
+    private static final String LI = State.md5("222222");
+    private static final String WANG = State.md5("333333");
+    private static final String ZHANG = State.md5("111111");
+
+    @After
+    public void endTheAppsProcess() throws Exception {
+        ImHost.settle(RuntimeEnvironment.getApplication());
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The notification with this text, waiting while the IM service receives; null if none comes. */
+    private static Notification awaitNotification(String text) {
+        for (int i = 0; i < 50; i++) {
+            for (Notification n : shadowOf(notifications()).getAllNotifications()) {
+                if (text.equals(String.valueOf(shadowOf(n).getContentText()))) {
+                    return n;
+                }
+            }
+            AppHost.run(100);
+        }
+        return null;
+    }
+
+    /** The screen the app starts next, waiting while a broadcast is delivered. */
+    private static Intent awaitStarted() {
+        Intent started = null;
+        for (int i = 0; i < 30 && started == null; i++) {
+            AppHost.run(100);
+            started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /** The launcher badge count last sent, or -1. */
+    private static int badge() {
+        int count = -1;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (BadgeUtils.ACTION_BADGE_COUNT_UPDATE.equals(i.getAction())) {
+                assertEquals(LoginLoadAct.class.getName(), i.getStringExtra("badge_count_class_name"));
+                count = i.getIntExtra("badge_count", -1);
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aChatMessageRaisesANotificationThatOpensTheChatUnlessShielded() throws Exception {
+        MainAct main = AppHost.loginToMain("13800000003", "333333");
+        Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, LI);
+        li.sendMessage(1003, MessageFormat.TEXT, "下午开会");
+        Notification n = awaitNotification("下午开会");
+        assertNotNull(n);
+        // sound on, as the settings have it by default
+        assertEquals("android.resource://com.belritia.xxjcy/2131099648", String.valueOf(n.sound));
+        // the launcher badge counts 王强's unread check message
+        for (int i = 0; i < 30 && badge() < 1; i++) {
+            AppHost.run(100);
+        }
+        assertTrue(badge() >= 1);
+
+        // tapping it goes through NoticeReceiver to the chat with 李华
+        n.contentIntent.send();
+        Intent chat = awaitStarted();
+        assertEquals(ChatSingleAct.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1002, ((ArrowChatBean) chat.getSerializableExtra("arrow_chat_bean")).getTargetId());
+
+        // 设置: the notify sound off; the next message comes silent
+        main.findViewById(R.id.mainSettingRela).performClick();
+        Activity settings = AppHost.next(main);
+        settings.findViewById(R.id.notifySoundCheckBox).performClick();
+        notifications().cancelAll();
+        li.sendMessage(1003, MessageFormat.TEXT, "改到三点");
+        n = awaitNotification("改到三点");
+        assertNotNull(n);
+        assertNull(n.sound);
+
+        // 王强 turns on 免打扰 for 李华: no notification at all
+        assertEquals(0, shield(1002, 1));
+        AppHost.run(1000);
+        li.sendMessage(1003, MessageFormat.TEXT, "明天再说");
+        assertNull(awaitNotification("明天再说"));
+        // 免打扰 off again (the IM store's memory outlives this test's phone): notified again
+        assertEquals(0, shield(1002, 0));
+        AppHost.run(1000);
+        li.sendMessage(1003, MessageFormat.TEXT, "好的");
+        assertNotNull(awaitNotification("好的"));
+    }
+
+    private static int shield(int friendId, int on) throws Exception {
+        JsonObject shield = new JsonObject();
+        shield.addProperty("friendId", friendId);
+        shield.addProperty("isShield", on);
+        return Peer.post(AppHost.server().getImUrl(), 1003, WANG, "SHIELD_FRIEND_MESSAGE", shield).get("code").getAsInt();
+    }
+
+    @Test
+    public void aCheckMessageAndAGroupInvitationRaiseTheirNotifications() throws Exception {
+        MainAct main = AppHost.loginToMain("13800000003", "333333");
+        // 李华 (app id 2) sends a check message to 王强's department
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().getAppUrl()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+        OutputStream out = c.getOutputStream();
+        out.write(("{\"cmd\":\"SENDPRO\",\"userId\":2,\"sendType\":2,\"title\":\"值班调整\",\"content\":\"请查收\","
+                + "\"feedbackType\":3,\"files\":[],\"targets\":[{\"unitId\":2,\"isPush\":0,\"departmentIds\":[3]}],\"group\":[]}")
+                .getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+        Notification check = awaitNotification("值班调整");
+        assertNotNull(check);
+        AppHost.run(2000);
+        assertEquals("2", ((android.widget.TextView) main.findViewById(R.id.mainCheckNumTxt)).getText().toString());
+        check.contentIntent.send();
+        assertEquals(CheckMessageAct.class.getName(), awaitStarted().getComponent().getClassName());
+
+        // 张明 makes a group and invites 王强: a group notice
+        JsonObject create = new JsonObject();
+        create.addProperty("groupName", "督导小组");
+        create.add("users", new JsonArray());
+        int groupId = Peer.post(AppHost.server().getGroupUrl(), 1001, ZHANG, "ON_CREATE_GROUP", create)
+                .get("groupId").getAsInt();
+        JsonObject invite = new JsonObject();
+        invite.addProperty("groupId", groupId);
+        invite.addProperty("requestType", 1);
+        JsonArray users = new JsonArray();
+        users.add(1003);
+        invite.add("users", users);
+        assertEquals(0, Peer.post(AppHost.server().getGroupUrl(), 1001, ZHANG, "ON_JOIN_GROUP", invite)
+                .get("code").getAsInt());
+        assertNotNull(awaitNotification("您收到了一条群通知"));
+    }
+}
