@@ -155,4 +155,17 @@ public final class AppHost {
             }
         }
     }
+
+    /**
+     * Ends every IM connection that a phone left running in this JVM. ImHost.settle stops the service through the
+     * application, which the app's screens never bind; a connection left running logs in again to the next test's
+     * server (same ports) as its user, takes the connection of that test's phone and gets its pushes.
+     */
+    public static void endImConnections() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof com.belritia.arrow.core.service.ArrowConnection) {
+                ((com.belritia.arrow.core.service.ArrowConnection) t).stopWork();
+            }
+        }
+    }
 }

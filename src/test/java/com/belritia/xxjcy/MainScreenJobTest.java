@@ -28,6 +28,7 @@ import com.belritia.xxjcy.model.web.WebResourceBaseAct;
 import com.belritia.xxjcy.model.web.WebSafetyMonitorAct;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,12 @@ public class MainScreenJobTest {
     @After
     public void endTheAppsProcess() throws Exception {
         ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endImConnections();
+    }
+
+    @Before
+    public void endEarlierPhones() {
+        AppHost.endImConnections();
     }
 
     /** Another user's phone makes a request to the back end (userId = that user's app id). */

@@ -26,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,12 @@ public class PushJobTest {
     @After
     public void endTheAppsProcess() throws Exception {
         ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endImConnections();
+    }
+
+    @Before
+    public void endEarlierPhones() {
+        AppHost.endImConnections();
     }
 
     private static NotificationManager notifications() {
@@ -89,11 +96,22 @@ public class PushJobTest {
         return count;
     }
 
+    /**
+     * 李华's phone sends 王强 a chat message. It logs in for each message, and once more if the server did not take
+     * it: another test's IM service, left running in this JVM, may still log in as 李华 and take over the connection.
+     */
+    private static void li(String text) throws Exception {
+        try {
+            Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, LI).sendMessage(1003, MessageFormat.TEXT, text);
+        } catch (AssertionError | java.io.IOException taken) {
+            Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, LI).sendMessage(1003, MessageFormat.TEXT, text);
+        }
+    }
+
     @Test
     public void aChatMessageRaisesANotificationThatOpensTheChatUnlessShielded() throws Exception {
         MainAct main = AppHost.loginToMain("13800000003", "333333");
-        Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, LI);
-        li.sendMessage(1003, MessageFormat.TEXT, "下午开会");
+        li("下午开会");
         Notification n = awaitNotification("下午开会");
         assertNotNull(n);
         // sound on, as the settings have it by default
@@ -115,7 +133,7 @@ public class PushJobTest {
         Activity settings = AppHost.next(main);
         settings.findViewById(R.id.notifySoundCheckBox).performClick();
         notifications().cancelAll();
-        li.sendMessage(1003, MessageFormat.TEXT, "改到三点");
+        li("改到三点");
         n = awaitNotification("改到三点");
         assertNotNull(n);
         assertNull(n.sound);
@@ -123,12 +141,12 @@ public class PushJobTest {
         // 王强 turns on 免打扰 for 李华: no notification at all
         assertEquals(0, shield(1002, 1));
         AppHost.run(1000);
-        li.sendMessage(1003, MessageFormat.TEXT, "明天再说");
+        li("明天再说");
         assertNull(awaitNotification("明天再说"));
         // 免打扰 off again (the IM store's memory outlives this test's phone): notified again
         assertEquals(0, shield(1002, 0));
         AppHost.run(1000);
-        li.sendMessage(1003, MessageFormat.TEXT, "好的");
+        li("好的");
         assertNotNull(awaitNotification("好的"));
     }
 

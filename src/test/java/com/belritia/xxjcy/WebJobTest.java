@@ -21,6 +21,7 @@ import com.belritia.xxjcy.model.web.WebLoadedAct;
 import com.belritia.xxjcy.model.web.WebResourceBaseAct;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,12 @@ public class WebJobTest {
     public void endTheAppsProcess() throws Exception {
         System.setProperty("http.proxyPort", "9");
         ImHost.settle(RuntimeEnvironment.getApplication());
+        AppHost.endImConnections();
+    }
+
+    @Before
+    public void endEarlierPhones() {
+        AppHost.endImConnections();
     }
 
     /** A seeded user at the main screen; the outside web servers' stand-in is where the JVM's proxy points. */
