@@ -168,4 +168,16 @@ public final class AppHost {
             }
         }
     }
+
+    /** Lets the main looper run until done holds, for at most the given wall-clock time; whether it holds. */
+    public static boolean runUntil(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(100);
+        }
+        return true;
+    }
 }

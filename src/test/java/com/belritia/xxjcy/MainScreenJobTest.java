@@ -129,15 +129,14 @@ public class MainScreenJobTest {
 
         main.findViewById(R.id.mainCheckRela).performClick();
         Activity checks = AppHost.next(main);
-        AppHost.run(3000);
-        ListView list = findList(checks.getWindow().getDecorView());
-        assertNotNull(list);
+        View screen = checks.getWindow().getDecorView();
+        assertTrue(AppHost.runUntil(() -> findList(screen) != null && findList(screen).getAdapter().getCount() > 2, 10000));
+        ListView list = findList(screen);
         // the first row below the list's header: the unread check message
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
         Activity detail = AppHost.next(checks);
         assertNotNull(detail);
-        AppHost.run(3000);
-        assertEquals(View.GONE, checkNum.getVisibility());
+        assertTrue(AppHost.runUntil(() -> checkNum.getVisibility() == View.GONE, 10000));
     }
 
     @Test
@@ -147,15 +146,17 @@ public class MainScreenJobTest {
         assertEquals(View.GONE, num.getVisibility());
         // 王强 asks to change his phone number: the user managers are told (push 0x5007)
         assertTrue(backEnd("{\"cmd\":\"UPDATEUSERINFO\",\"userId\":3,\"tel\":\"010-62000033\"}").contains("\"code\":1"));
-        AppHost.run(3000);
-        assertEquals(View.VISIBLE, num.getVisibility());
+        assertTrue(AppHost.runUntil(() -> num.getVisibility() == View.VISIBLE, 10000));
         assertEquals("1", num.getText().toString());
     }
 
-    private static String latestNotice() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        return ((TextView) d.findViewById(R.id.titleTxt)).getText().toString();
+    /** Waits for the notice with this text to show. */
+    private static void notice(String text) {
+        assertTrue(text, AppHost.runUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.titleTxt) != null
+                    && text.equals(((TextView) d.findViewById(R.id.titleTxt)).getText().toString());
+        }, 10000));
     }
 
     private static int lastApplication() {
@@ -168,8 +169,7 @@ public class MainScreenJobTest {
         MainAct main = AppHost.loginToMain("13800000003", "333333");
         // 张明 (user manager, app id 1) acts on 王强 (app id 3, IM id 1003)
         backEnd("{\"cmd\":\"UPDATEAUTHORITY\",\"userId\":1,\"targetId\":3,\"chatId\":1003,\"option\":5}");
-        AppHost.run(2000);
-        assertEquals("检务管理权限被修改！", latestNotice());
+        notice("检务管理权限被修改！");
         assertEquals(5, LoginOperate.getManager(main));
         ShadowDialog.getLatestDialog().findViewById(R.id.singleTxt).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -180,8 +180,7 @@ public class MainScreenJobTest {
         backEnd("{\"cmd\":\"UPDATEUSERINFO\",\"userId\":3,\"tel\":\"010-62000033\"}");
         backEnd("{\"cmd\":\"MESSAGECENTERCHECK\",\"userId\":1,\"messageId\":" + lastApplication()
                 + ",\"messageStatus\":3,\"content\":\"号码有误\"}");
-        AppHost.run(2000);
-        assertEquals("管理员拒绝个人资料修改！", latestNotice());
+        notice("管理员拒绝个人资料修改！");
         ShadowDialog.getLatestDialog().findViewById(R.id.singleTxt).performClick();
         AppHost.run(500);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
@@ -189,26 +188,22 @@ public class MainScreenJobTest {
         backEnd("{\"cmd\":\"UPDATEUSERINFO\",\"userId\":3,\"tel\":\"010-62000034\"}");
         backEnd("{\"cmd\":\"MESSAGECENTERCHECK\",\"userId\":1,\"messageId\":" + lastApplication()
                 + ",\"messageStatus\":2}");
-        AppHost.run(2000);
-        assertEquals("管理员已同意个人资料修改，请重新登录！", latestNotice());
+        notice("管理员已同意个人资料修改，请重新登录！");
         backEnd("{\"cmd\":\"UPDATEUSERINFO\",\"userId\":1,\"targetId\":3,\"tel\":\"010-62000035\"}");
-        AppHost.run(2000);
-        assertEquals("个人资料被管理员修改，请重新登录！", latestNotice());
+        notice("个人资料被管理员修改，请重新登录！");
         backEnd("{\"cmd\":\"RESETPWD\",\"userId\":1,\"targetId\":3,\"chatId\":1003}");
-        AppHost.run(2000);
-        assertEquals("密码被重置，请重新登录！", latestNotice());
+        notice("密码被重置，请重新登录！");
         backEnd("{\"cmd\":\"STOPACCOUNT\",\"userId\":1,\"targetId\":3,\"chatId\":1003,\"option\":4}");
-        AppHost.run(2000);
-        assertEquals("当前账号已被挂失！", latestNotice());
+        notice("当前账号已被挂失！");
         backEnd("{\"cmd\":\"STOPACCOUNT\",\"userId\":1,\"targetId\":3,\"chatId\":1003,\"option\":2}");
-        AppHost.run(2000);
-        assertEquals("当前账号已被停用！", latestNotice());
+        notice("当前账号已被停用！");
 
         // 确定 logs out: back to the login screen, the saved login gone
         ShadowDialog.getLatestDialog().findViewById(R.id.singleTxt).performClick();
-        AppHost.run(2000);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null, 10000));
+        assertEquals(LoginAct.class.getName(), next[0].getComponent().getClassName());
         assertEquals(0, LoginOperate.getUserId(main));
     }
 }

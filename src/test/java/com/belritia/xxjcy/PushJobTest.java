@@ -12,9 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.belritia.arrow.ImHost;
 import com.belritia.arrow.Peer;
+import com.belritia.arrow.core.buf.InfoMemoryManager;
 import com.belritia.arrow.core.message.MessageFormat;
 import com.belritia.im.kit.model.chat.ArrowChatBean;
 import com.belritia.xxjcy.model.IM.common.ChatSingleAct;
@@ -61,27 +63,27 @@ public class PushJobTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** The notification with this text, waiting while the IM service receives; null if none comes. */
-    private static Notification awaitNotification(String text) {
-        for (int i = 0; i < 50; i++) {
-            for (Notification n : shadowOf(notifications()).getAllNotifications()) {
-                if (text.equals(String.valueOf(shadowOf(n).getContentText()))) {
-                    return n;
-                }
+    private static Notification notification(String text) {
+        for (Notification n : shadowOf(notifications()).getAllNotifications()) {
+            if (text.equals(String.valueOf(shadowOf(n).getContentText()))) {
+                return n;
             }
-            AppHost.run(100);
         }
         return null;
     }
 
+    /** The notification with this text, waiting (at most the given time) while the IM service receives; or null. */
+    private static Notification awaitNotification(String text, long millis) {
+        AppHost.runUntil(() -> notification(text) != null, millis);
+        return notification(text);
+    }
+
     /** The screen the app starts next, waiting while a broadcast is delivered. */
     private static Intent awaitStarted() {
-        Intent started = null;
-        for (int i = 0; i < 30 && started == null; i++) {
-            AppHost.run(100);
-            started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return started;
+        Intent[] started = new Intent[1];
+        AppHost.runUntil(() -> (started[0] = shadowOf((Application) RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null, 10000);
+        return started[0];
     }
 
     /** The launcher badge count last sent, or -1. */
@@ -112,15 +114,12 @@ public class PushJobTest {
     public void aChatMessageRaisesANotificationThatOpensTheChatUnlessShielded() throws Exception {
         MainAct main = AppHost.loginToMain("13800000003", "333333");
         li("下午开会");
-        Notification n = awaitNotification("下午开会");
+        Notification n = awaitNotification("下午开会", 15000);
         assertNotNull(n);
         // sound on, as the settings have it by default
         assertEquals("android.resource://com.belritia.xxjcy/2131099648", String.valueOf(n.sound));
         // the launcher badge counts 王强's unread check message
-        for (int i = 0; i < 30 && badge() < 1; i++) {
-            AppHost.run(100);
-        }
-        assertTrue(badge() >= 1);
+        assertTrue(AppHost.runUntil(() -> badge() >= 1, 10000));
 
         // tapping it goes through NoticeReceiver to the chat with 李华
         n.contentIntent.send();
@@ -134,20 +133,20 @@ public class PushJobTest {
         settings.findViewById(R.id.notifySoundCheckBox).performClick();
         notifications().cancelAll();
         li("改到三点");
-        n = awaitNotification("改到三点");
+        n = awaitNotification("改到三点", 15000);
         assertNotNull(n);
         assertNull(n.sound);
 
         // 王强 turns on 免打扰 for 李华: no notification at all
         assertEquals(0, shield(1002, 1));
-        AppHost.run(1000);
+        assertTrue(AppHost.runUntil(() -> InfoMemoryManager.instance().isShield(1002, false), 10000));
         li("明天再说");
-        assertNull(awaitNotification("明天再说"));
+        assertNull(awaitNotification("明天再说", 3000));
         // 免打扰 off again (the IM store's memory outlives this test's phone): notified again
         assertEquals(0, shield(1002, 0));
-        AppHost.run(1000);
+        assertTrue(AppHost.runUntil(() -> !InfoMemoryManager.instance().isShield(1002, false), 10000));
         li("好的");
-        assertNotNull(awaitNotification("好的"));
+        assertNotNull(awaitNotification("好的", 15000));
     }
 
     private static int shield(int friendId, int on) throws Exception {
@@ -170,10 +169,10 @@ public class PushJobTest {
                 .getBytes("UTF-8"));
         out.close();
         assertEquals(200, c.getResponseCode());
-        Notification check = awaitNotification("值班调整");
+        Notification check = awaitNotification("值班调整", 15000);
         assertNotNull(check);
-        AppHost.run(2000);
-        assertEquals("2", ((android.widget.TextView) main.findViewById(R.id.mainCheckNumTxt)).getText().toString());
+        TextView checkNum = (TextView) main.findViewById(R.id.mainCheckNumTxt);
+        assertTrue(AppHost.runUntil(() -> "2".equals(checkNum.getText().toString()), 10000));
         check.contentIntent.send();
         assertEquals(CheckMessageAct.class.getName(), awaitStarted().getComponent().getClassName());
 
@@ -191,6 +190,6 @@ public class PushJobTest {
         invite.add("users", users);
         assertEquals(0, Peer.post(AppHost.server().getGroupUrl(), 1001, ZHANG, "ON_JOIN_GROUP", invite)
                 .get("code").getAsInt());
-        assertNotNull(awaitNotification("您收到了一条群通知"));
+        assertNotNull(awaitNotification("您收到了一条群通知", 15000));
     }
 }

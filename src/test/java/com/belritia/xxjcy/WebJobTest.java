@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belritia.arrow.ImHost;
 import com.belritia.xxjcy.common.FilePathConfig;
 import com.belritia.xxjcy.model.MainAct;
+import com.belritia.xxjcy.model.login.LoginOperate;
 import com.belritia.xxjcy.model.web.WebLoadedAct;
 import com.belritia.xxjcy.model.web.WebResourceBaseAct;
 
@@ -113,6 +114,16 @@ public class WebJobTest {
         assertEquals(file, shadowOf(poor).getNextStartedActivity().getDataString());
     }
 
+    /** Opens the law library from the main screen and waits for its CNKI sign-in to end. */
+    private static Activity openLibrary(MainAct main) {
+        main.findViewById(R.id.mainKnowledgeRela).performClick();
+        Activity library = AppHost.next(main);
+        WebView web = (WebView) library.findViewById(R.id.webView);
+        AppHost.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null
+                || "获取WebService数据错误".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        return library;
+    }
+
     private static String get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
@@ -121,9 +132,7 @@ public class WebJobTest {
     @Test
     public void theLawLibrarySignsInToCnkiWithTheUsersAccount() throws Exception {
         MainAct main = loginToMain("13800000003", "333333");
-        main.findViewById(R.id.mainKnowledgeRela).performClick();
-        Activity library = AppHost.next(main);
-        AppHost.run(3000);
+        Activity library = openLibrary(main);
         String url = shadowOf((WebView) library.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://my.cnki.net/IntegrateLogin/Redirect.ashx?token="));
         assertTrue(url.endsWith("&product=ccnki"));
@@ -139,19 +148,15 @@ public class WebJobTest {
     @Test
     public void withoutACnkiAccountTheSignInFailsUntilTheBackEndGivesOne() {
         MainAct main = loginToMain("13800000002", "222222");
-        main.findViewById(R.id.mainKnowledgeRela).performClick();
-        Activity library = AppHost.next(main);
-        AppHost.run(3000);
+        Activity library = openLibrary(main);
         assertEquals("获取WebService数据错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((WebView) library.findViewById(R.id.webView)).getLastLoadedUrl());
         library.finish();
 
         // the back end gives 李华 an account and tells the phone (push 0x7102)
         AppHost.server().setCnkiUser(1002, "jcy_lihua");
-        AppHost.run(2000);
-        main.findViewById(R.id.mainKnowledgeRela).performClick();
-        library = AppHost.next(main);
-        AppHost.run(3000);
+        assertTrue(AppHost.runUntil(() -> "jcy_lihua".equals(LoginOperate.getCNKIUsername(main)), 10000));
+        library = openLibrary(main);
         String url = shadowOf((WebView) library.findViewById(R.id.webView)).getLastLoadedUrl();
         assertNotNull(url);
         assertTrue(url.startsWith("http://my.cnki.net/IntegrateLogin/Redirect.ashx?token="));
@@ -183,9 +188,7 @@ public class WebJobTest {
         renamed.delete();
         try {
             MainAct main = loginToMain("13800000003", "333333");
-            main.findViewById(R.id.mainKnowledgeRela).performClick();
-            Activity library = AppHost.next(main);
-            AppHost.run(3000);
+            Activity library = openLibrary(main);
             library.findViewById(R.id.rightLinear).performClick();
             Activity loadedAct = AppHost.next(library);
             ListView list = (ListView) loadedAct.findViewById(R.id.xlv);
