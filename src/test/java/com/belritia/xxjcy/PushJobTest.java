@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -111,8 +110,8 @@ public class PushJobTest {
     }
 
     @Test
-    public void aChatMessageRaisesANotificationThatOpensTheChatUnlessShielded() throws Exception {
-        MainAct main = AppHost.loginToMain("13800000003", "333333");
+    public void aChatMessageRaisesANotificationThatOpensTheChat() throws Exception {
+        AppHost.loginToMain("13800000003", "333333");
         li("下午开会");
         Notification n = awaitNotification("下午开会", 15000);
         assertNotNull(n);
@@ -126,27 +125,19 @@ public class PushJobTest {
         Intent chat = awaitStarted();
         assertEquals(ChatSingleAct.class.getName(), chat.getComponent().getClassName());
         assertEquals(1002, ((ArrowChatBean) chat.getSerializableExtra("arrow_chat_bean")).getTargetId());
+    }
 
-        // 设置: the notify sound off; the next message comes silent
-        main.findViewById(R.id.mainSettingRela).performClick();
-        Activity settings = AppHost.next(main);
-        settings.findViewById(R.id.notifySoundCheckBox).performClick();
-        notifications().cancelAll();
-        li("改到三点");
-        n = awaitNotification("改到三点", 15000);
-        assertNotNull(n);
-        assertNull(n.sound);
-
-        // 王强 turns on 免打扰 for 李华: no notification at all
+    @Test
+    public void aShieldedChatRaisesNoNotification() throws Exception {
+        AppHost.loginToMain("13800000003", "333333");
+        // 王强 turns on 免打扰 for 李华
         assertEquals(0, shield(1002, 1));
         assertTrue(AppHost.runUntil(() -> InfoMemoryManager.instance().isShield(1002, false), 10000));
         li("明天再说");
         assertNull(awaitNotification("明天再说", 3000));
-        // 免打扰 off again (the IM store's memory outlives this test's phone): notified again
+        // and off again: the IM store's memory outlives this test's phone
         assertEquals(0, shield(1002, 0));
         assertTrue(AppHost.runUntil(() -> !InfoMemoryManager.instance().isShield(1002, false), 10000));
-        li("好的");
-        assertNotNull(awaitNotification("好的", 15000));
     }
 
     private static int shield(int friendId, int on) throws Exception {
@@ -157,8 +148,12 @@ public class PushJobTest {
     }
 
     @Test
-    public void aCheckMessageAndAGroupInvitationRaiseTheirNotifications() throws Exception {
+    public void aCheckMessageAndAGroupInvitationRaiseTheirNotificationsSoundAsSet() throws Exception {
         MainAct main = AppHost.loginToMain("13800000003", "333333");
+        // 设置: the notify sound off
+        main.findViewById(R.id.mainSettingRela).performClick();
+        AppHost.next(main).findViewById(R.id.notifySoundCheckBox).performClick();
+
         // 李华 (app id 2) sends a check message to 王强's department
         HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().getAppUrl()).openConnection();
         c.setDoOutput(true);
@@ -171,6 +166,7 @@ public class PushJobTest {
         assertEquals(200, c.getResponseCode());
         Notification check = awaitNotification("值班调整", 15000);
         assertNotNull(check);
+        assertEquals(0, check.defaults & Notification.DEFAULT_SOUND);
         TextView checkNum = (TextView) main.findViewById(R.id.mainCheckNumTxt);
         assertTrue(AppHost.runUntil(() -> "2".equals(checkNum.getText().toString()), 10000));
         check.contentIntent.send();

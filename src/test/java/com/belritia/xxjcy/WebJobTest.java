@@ -116,11 +116,11 @@ public class WebJobTest {
 
     /** Opens the law library from the main screen and waits for its CNKI sign-in to end. */
     private static Activity openLibrary(MainAct main) {
+        int toasts = ShadowToast.shownToastCount();
         main.findViewById(R.id.mainKnowledgeRela).performClick();
         Activity library = AppHost.next(main);
         WebView web = (WebView) library.findViewById(R.id.webView);
-        AppHost.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null
-                || "获取WebService数据错误".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        AppHost.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null || ShadowToast.shownToastCount() > toasts, 15000);
         return library;
     }
 
