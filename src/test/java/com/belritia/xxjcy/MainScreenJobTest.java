@@ -150,6 +150,18 @@ public class MainScreenJobTest {
         assertEquals("1", num.getText().toString());
     }
 
+    @Test
+    public void aPhoneSideSwitchedOffShowsTheBackEndsNotice() {
+        AppHost.server().getState().app.isStop = 1;
+        AppHost.server().getState().app.remarks = "手机端暂停使用，请使用电脑端";
+        AppHost.loginToMain("13800000003", "333333");
+        assertTrue(AppHost.runUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.messageTxt) != null
+                    && "手机端暂停使用，请使用电脑端".equals(((TextView) d.findViewById(R.id.messageTxt)).getText().toString());
+        }, 10000));
+    }
+
     /** Waits for the notice with this text to show. */
     private static void notice(String text) {
         assertTrue(text, AppHost.runUntil(() -> {
