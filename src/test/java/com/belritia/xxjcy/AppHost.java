@@ -221,4 +221,16 @@ public final class AppHost {
         DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).release();
         CloundMemberCollection.instance().clear();
     }
+
+    /** Lets the main looper run until done holds, for at most the given wall-clock time; whether it holds. */
+    public static boolean runUntil(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(100);
+        }
+        return true;
+    }
 }
