@@ -122,7 +122,8 @@ public class MainScreenJobTest {
         main.findViewById(R.id.mainCheckRela).performClick();
         Activity checks = AppHost.next(main);
         View screen = checks.getWindow().getDecorView();
-        assertTrue(AppHost.runUntil(() -> findList(screen) != null && findList(screen).getAdapter().getCount() > 2, 10000));
+        assertTrue(AppHost.runUntil(() -> findList(screen) != null && findList(screen).getAdapter() != null
+                && findList(screen).getAdapter().getCount() > 2, 10000));
         ListView list = findList(screen);
         // the first row below the list's header: the unread check message
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));

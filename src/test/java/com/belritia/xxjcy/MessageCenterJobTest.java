@@ -137,9 +137,9 @@ public class MessageCenterJobTest {
         Activity login = AppHost.typeAndLogin("13800000002", "222222");
         Activity again = AppHost.next(login);
         assertTrue(again instanceof MainAct);
-        AppHost.run(3000);
-        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTxt);
-        assertEquals("管理员已同意个人资料修改，请重新登录！", title.getText().toString());
+        String told = "管理员已同意个人资料修改，请重新登录！";
+        AppHost.runUntil(() -> told.equals(latestDialogTitle()), 15000);
+        assertEquals(told, latestDialogTitle());
     }
 
     @Test
@@ -181,5 +181,9 @@ public class MessageCenterJobTest {
         assertEquals(11, rows(centre).getCount());
         assertTrue(state().app.application(second).deletedBy.contains(1001));
         assertFalse(rowText(centre, 1, R.id.contentTxt).isEmpty());
+    }
+
+    private static String latestDialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTxt)).getText().toString();
     }
 }

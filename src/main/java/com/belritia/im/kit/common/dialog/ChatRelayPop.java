@@ -151,9 +151,6 @@ public class ChatRelayPop extends PopupWindow {
             copyTxt.setVisibility(View.VISIBLE);
             relayTxt.setVisibility(View.VISIBLE);
         }
-        // This runs after both branches, so copy ends up hidden for every format that reaches this
-        // method, including text.
-        copyTxt.setVisibility(View.GONE);
     }
 
     //判断是否是语音或者视频
