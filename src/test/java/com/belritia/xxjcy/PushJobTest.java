@@ -120,6 +120,20 @@ public class PushJobTest {
     }
 
     @Test
+    public void theLauncherBadgeCountsUnreadChatMessages() throws Exception {
+        AppHost.loginToMain("13800000003", "333333");
+        li("第一条");
+        assertNotNull(awaitNotification("第一条", 15000));
+        // 王强's unread check message and the chat message
+        assertTrue(AppHost.runUntil(() -> badge() == 2, 10000));
+        // the IM service handles at most one message in 500 ms of wall time
+        Thread.sleep(600);
+        li("第二条");
+        assertNotNull(awaitNotification("第二条", 15000));
+        assertTrue(AppHost.runUntil(() -> badge() == 3, 10000));
+    }
+
+    @Test
     public void aShieldedChatRaisesNoNotification() throws Exception {
         AppHost.loginToMain("13800000003", "333333");
         // 王强 turns on 免打扰 for 李华

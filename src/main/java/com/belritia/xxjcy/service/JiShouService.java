@@ -3,11 +3,13 @@ package com.belritia.xxjcy.service;
 import android.content.Intent;
 import android.util.Log;
 
+import com.belritia.arrow.core.ArrowClient;
 import com.belritia.arrow.core.ArrowService;
 import com.belritia.arrow.core.ServiceNotBindException;
 import com.belritia.arrow.core.buf.InfoMemoryManager;
 import com.belritia.arrow.core.buf.db.NotifyManager;
 import com.belritia.arrow.core.buf.db.SessionManager;
+import com.belritia.arrow.core.client.ProcessListener;
 import com.belritia.arrow.core.config.ArrowIMConfig;
 import com.belritia.arrow.core.httprequest.ArrowHttpProcessListener;
 import com.belritia.arrow.core.message.CustomMessagePushRequest;
@@ -53,24 +55,38 @@ public class JiShouService extends ArrowService {
             NotificationUtil.showNotification(this.getBaseContext(), notificationBean, iconId);
         }
 
-        int unReadCheck = LoginOperate.getUnreadCheckNum(getBaseContext());
-        int unReadManager = LoginOperate.getUnreadManagerNum(getBaseContext());
-        long notifyCount = 0;
-        long sessionCount = 0;
-        // If the service is not bound, both counts stay 0. The badge then counts only unread check
-        // and manager items.
-        try {
-            notifyCount = NotifyManager.instance().getUnReadGroupNotifyCount(getApplicationContext(), LoginOperate.getChatId(getBaseContext()));
-            sessionCount = SessionManager.instance().getSessionUnreadedCount(getBaseContext(),LoginOperate.getChatId(getBaseContext()),false,false);
-        } catch (ServiceNotBindException e) {
-            e.printStackTrace();
-        }
+        setBadgeCount();
+    }
 
-        // The long counts are cast to int before summing, e.g. 2 check + 1 manager + 3 group
-        // notify + 4 session = badge 10.
-        int totalCount = unReadCheck+unReadManager+ (int) notifyCount+ (int) sessionCount;
-        BadgeUtils.setBadgeCount(getBaseContext(),totalCount);
+    /**
+     * The group notice and session counts are read through the SDK client of this service's
+     * context, so it is bound here as the screens bind theirs; the badge is set once it is.
+     */
+    private void setBadgeCount() {
+        ArrowClient.bindService(getBaseContext(), new ProcessListener() {
+            @Override
+            public void onSuccess() {
+                int unReadCheck = LoginOperate.getUnreadCheckNum(getBaseContext());
+                int unReadManager = LoginOperate.getUnreadManagerNum(getBaseContext());
+                long notifyCount = 0;
+                long sessionCount = 0;
+                try {
+                    notifyCount = NotifyManager.instance().getUnReadGroupNotifyCount(getBaseContext(), LoginOperate.getChatId(getBaseContext()));
+                    sessionCount = SessionManager.instance().getSessionUnreadedCount(getBaseContext(),LoginOperate.getChatId(getBaseContext()),false,false);
+                } catch (ServiceNotBindException e) {
+                    e.printStackTrace();
+                }
 
+                // The long counts are cast to int before summing, e.g. 2 check + 1 manager + 3 group
+                // notify + 4 session = badge 10.
+                int totalCount = unReadCheck+unReadManager+ (int) notifyCount+ (int) sessionCount;
+                BadgeUtils.setBadgeCount(getBaseContext(),totalCount);
+            }
+
+            @Override
+            public void onFaild() {
+            }
+        });
     }
 
     @Override
@@ -139,19 +155,7 @@ public class JiShouService extends ArrowService {
         }
         // This runs for every notice type, including unmatched ones, so the badge always reflects
         // current counts.
-        int unReadCheck = LoginOperate.getUnreadCheckNum(getBaseContext());
-        int unReadManager = LoginOperate.getUnreadManagerNum(getBaseContext());
-        long notifyCount = 0;
-        long sessionCount = 0;
-        try {
-            notifyCount = NotifyManager.instance().getUnReadGroupNotifyCount(getApplicationContext(), LoginOperate.getChatId(getBaseContext()));
-            sessionCount = SessionManager.instance().getSessionUnreadedCount(getBaseContext(),LoginOperate.getChatId(getBaseContext()),false,false);
-        } catch (ServiceNotBindException e) {
-            e.printStackTrace();
-        }
-
-        int totalCount = unReadCheck+unReadManager+ (int) notifyCount+ (int) sessionCount;
-        BadgeUtils.setBadgeCount(getBaseContext(),totalCount);
+        setBadgeCount();
     }
 
     /**
