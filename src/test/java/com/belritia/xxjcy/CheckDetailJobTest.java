@@ -1,6 +1,7 @@
 package com.belritia.xxjcy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,12 @@ public class CheckDetailJobTest {
         File reply = new File(System.getProperty("java.io.tmpdir"), "wt10a-材料报送回执.txt");
         Files.write(reply.toPath(), "回执".getBytes(StandardCharsets.UTF_8));
         pickFile(detail, reply, (int) reply.length());
+        // a second file, taken away again by a long press: it is not sent
+        File extra = new File(System.getProperty("java.io.tmpdir"), "wt10a-多余.txt");
+        Files.write(extra.toPath(), "多余".getBytes(StandardCharsets.UTF_8));
+        pickFile(detail, extra, (int) extra.length());
+        ((android.view.ViewGroup) detail.findViewById(R.id.feedbackUploadLinear)).getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirmTxt).performClick();
         detail.findViewById(R.id.commitTxt).performClick();
         AppHost.run(3000);
         assertEquals("反馈成功！", ShadowToast.getTextOfLatestToast());
@@ -140,6 +147,7 @@ public class CheckDetailJobTest {
         // 张明, the sender, finds it among those who answered
         String seen = CheckListJobTest.post("{\"cmd\":\"PROINFODETAIL\",\"userId\":1,\"flowType\":2,\"infoId\":1100}");
         assertTrue(seen, seen.contains("\"content\":\"材料已报送\"") && seen.contains("wt10a-材料报送回执.txt"));
+        assertFalse(seen, seen.contains("wt10a-多余.txt"));
         assertTrue(seen, seen.contains("\"incomplete\":[]"));
     }
 

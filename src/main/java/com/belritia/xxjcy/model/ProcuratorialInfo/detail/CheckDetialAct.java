@@ -634,8 +634,8 @@ public class CheckDetialAct extends BaseActivity implements View.OnClickListener
 			public void onClick(View v) {
 				if(v.getId()==R.id.dialogConfirmTxt){
 					feedbackUploadLinear.removeView(view);
-					for (Iterator<String> it = fileList.iterator(); it.hasNext();) {
-						String s = it.next();
+					for (Iterator<CheckInfoFeedbackRequest.sendFile> it = beanList.iterator(); it.hasNext();) {
+						String s = it.next().getFileUrl();
 						if (s.equals(filePath)) {
 							it.remove();
 						}
