@@ -14,7 +14,8 @@ import com.belritia.arrow.core.service.LoginInfo;
 import com.belritia.arrow.im.common.log.ArrowImLog;
 import com.google.gson.Gson;
 
-import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 class ArrowIMServiceConnection implements ServiceConnection {
 	public enum Status {
@@ -29,7 +30,7 @@ class ArrowIMServiceConnection implements ServiceConnection {
 
 	private boolean needLogin = false;
 
-	private HashSet<ProcessListener> bindListeners = new HashSet<ProcessListener>();
+	private Set<ProcessListener> bindListeners = new CopyOnWriteArraySet<ProcessListener>();
 
 	public ArrowIMServiceConnection(Context context, boolean needLogin,
 			ProcessListener bindListener) {
