@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ class FileServer {
                 send(ex, 400, "text/plain", "no part uploadedfile".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String rel = "files/" + UUID.randomUUID().toString().replace("-", "") + "/" + safeName(file.filename);
+            String rel = "files/" + UUID.randomUUID().toString().replace("-", "") + "/" + URLEncoder.encode(safeName(file.filename), "UTF-8");
             File dest = new File(storeDir, rel);
             dest.getParentFile().mkdirs();
             Files.write(dest.toPath(), file.data);
@@ -113,7 +114,7 @@ class FileServer {
         }
     }
 
-    /** Keeps letters, digits, '.', '-' and '_' so the URL needs no escaping. */
+    /** Keeps letters (of any script), digits, '.', '-' and '_'; the upload's URL escapes the non-ASCII ones. */
     static String safeName(String name) {
         if (name == null) {
             name = "";
@@ -122,7 +123,7 @@ class FileServer {
         name = name.substring(slash + 1);
         StringBuilder sb = new StringBuilder();
         for (char c : name.toCharArray()) {
-            sb.append(c < 128 && (Character.isLetterOrDigit(c) || c == '.' || c == '-' || c == '_') ? c : '_');
+            sb.append(Character.isLetterOrDigit(c) || c == '.' || c == '-' || c == '_' ? c : '_');
         }
         String r = sb.toString();
         while (r.startsWith(".")) {
@@ -239,7 +240,7 @@ class FileServer {
 
     private void download(HttpExchange ex) throws IOException {
         readAll(ex.getRequestBody());
-        String path = ex.getRequestURI().getPath(); // decoded, starts with /files/
+        String path = ex.getRequestURI().getRawPath(); // as escaped in the upload's URL, starts with /files/
         String rel = path.substring(1);
         if (rel.contains("..")) {
             send(ex, 404, "text/plain", new byte[0]);

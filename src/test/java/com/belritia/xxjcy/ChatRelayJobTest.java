@@ -112,7 +112,8 @@ public class ChatRelayJobTest {
         Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, State.md5("222222"));
         String base = AppHost.server().getDownloadBase() + "/files/seed/";
         li.sendMessage(1001, MessageFormat.IMAGE, base + "u1002.png");
-        li.sendMessage(1001, MessageFormat.FILE, base + "check-notice.txt###79###check-notice.txt");
+        String evidence = ChatJobTest.upload("j17-证据清单.txt", new byte[79]);
+        li.sendMessage(1001, MessageFormat.FILE, evidence + "###79###j17-证据清单.txt");
         AppHost.run(3000);
         Activity chat = openChatWith李华(main);
 
@@ -150,7 +151,8 @@ public class ChatRelayJobTest {
         State.ChatRecord file = relayed();
         assertEquals(5001, file.groupId);
         assertEquals(MessageFormat.FILE.getValue(), file.format);
-        assertTrue(file.content, file.content.startsWith(base + "check-notice.txt###79###"));
+        // named as uploaded, so that files whose names differ only in Chinese stay apart
+        assertEquals(evidence + "###79###j17-证据清单.txt", file.content);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.belritia.arrow.utils;
 
+import android.net.Uri;
+
 import java.util.UUID;
 
 /**
@@ -9,7 +11,7 @@ public class FileNameUtils {
 
     /**
      * Last segment of a path or URL, e.g. "http://h/files/a/b.png?x=1" gives "b.png". A query or
-     * fragment is cut off; null gives "".
+     * fragment is cut off and %-escapes are decoded ("%E5%9B%BE.png" gives "图.png"); null gives "".
      */
     public static String getFileName(String pathOrUrl) {
         if (pathOrUrl == null) {
@@ -25,7 +27,7 @@ public class FileNameUtils {
             name = name.substring(0, cut);
         }
         int slash = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
-        return name.substring(slash + 1);
+        return Uri.decode(name.substring(slash + 1));
     }
 
     /**
