@@ -136,11 +136,22 @@ public class MainScreenJobTest {
     public void anApplicationRaisesTheUserManagementBadge() throws Exception {
         MainAct main = AppHost.loginToMain("13800000001", "111111");
         TextView num = (TextView) main.findViewById(R.id.mainUserManageNumTxt);
-        assertEquals(View.GONE, num.getVisibility());
+        // 赵敏's application, made while 张明 was offline, counts here and not under 检务信息
+        assertEquals(View.VISIBLE, num.getVisibility());
+        assertEquals("1", num.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.mainCheckNumTxt).getVisibility());
         // 王强 asks to change his phone number: the user managers are told (push 0x5007)
         assertTrue(backEnd("{\"cmd\":\"UPDATEUSERINFO\",\"userId\":3,\"tel\":\"010-62000033\"}").contains("\"code\":1"));
-        assertTrue(AppHost.runUntil(() -> num.getVisibility() == View.VISIBLE, 10000));
-        assertEquals("1", num.getText().toString());
+        assertTrue(AppHost.runUntil(() -> "2".equals(num.getText().toString()), 10000));
+        // reading one in the message centre lowers the count
+        main.findViewById(R.id.mainUserManageRela).performClick();
+        UserManageAct manage = (UserManageAct) AppHost.next(main);
+        manage.findViewById(R.id.centerTxt).performClick();
+        Activity centre = AppHost.next(manage);
+        AppHost.run(2000);
+        shadowOf((ListView) centre.findViewById(R.id.listView)).performItemClick(1);
+        manage.onLeftClick(null);
+        assertTrue(AppHost.runUntil(() -> "1".equals(num.getText().toString()), 10000));
     }
 
     @Test

@@ -131,6 +131,13 @@ public class PushJobTest {
         li("第二条");
         assertNotNull(awaitNotification("第二条", 15000));
         assertTrue(AppHost.runUntil(() -> badge() == 3, 10000));
+        // a check message and a group invitation count at once
+        checkToWang("值班调整");
+        assertNotNull(awaitNotification("值班调整", 15000));
+        assertTrue(AppHost.runUntil(() -> badge() == 4, 10000));
+        inviteWang();
+        assertNotNull(awaitNotification("您收到了一条群通知", 15000));
+        assertTrue(AppHost.runUntil(() -> badge() == 5, 10000));
     }
 
     @Test
@@ -160,16 +167,7 @@ public class PushJobTest {
         main.findViewById(R.id.mainSettingRela).performClick();
         AppHost.next(main).findViewById(R.id.notifySoundCheckBox).performClick();
 
-        // 李华 (app id 2) sends a check message to 王强's department
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().getAppUrl()).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-        OutputStream out = c.getOutputStream();
-        out.write(("{\"cmd\":\"SENDPRO\",\"userId\":2,\"sendType\":2,\"title\":\"值班调整\",\"content\":\"请查收\","
-                + "\"feedbackType\":3,\"files\":[],\"targets\":[{\"unitId\":2,\"isPush\":0,\"departmentIds\":[3]}],\"group\":[]}")
-                .getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
+        checkToWang("值班调整");
         Notification check = awaitNotification("值班调整", 15000);
         assertNotNull(check);
         assertEquals(0, check.defaults & Notification.DEFAULT_SOUND);
@@ -178,7 +176,25 @@ public class PushJobTest {
         check.contentIntent.send();
         assertEquals(CheckMessageAct.class.getName(), awaitStarted().getComponent().getClassName());
 
-        // 张明 makes a group and invites 王强: a group notice
+        inviteWang();
+        assertNotNull(awaitNotification("您收到了一条群通知", 15000));
+    }
+
+    /** 李华 (app id 2) sends a check message to 王强's department. */
+    private static void checkToWang(String title) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().getAppUrl()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+        OutputStream out = c.getOutputStream();
+        out.write(("{\"cmd\":\"SENDPRO\",\"userId\":2,\"sendType\":2,\"title\":\"" + title + "\",\"content\":\"请查收\","
+                + "\"feedbackType\":3,\"files\":[],\"targets\":[{\"unitId\":2,\"isPush\":0,\"departmentIds\":[3]}],\"group\":[]}")
+                .getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** 张明 makes a group and invites 王强: a group notice. */
+    private static void inviteWang() throws Exception {
         JsonObject create = new JsonObject();
         create.addProperty("groupName", "督导小组");
         create.add("users", new JsonArray());
@@ -192,6 +208,5 @@ public class PushJobTest {
         invite.add("users", users);
         assertEquals(0, Peer.post(AppHost.server().getGroupUrl(), 1001, ZHANG, "ON_JOIN_GROUP", invite)
                 .get("code").getAsInt());
-        assertNotNull(awaitNotification("您收到了一条群通知", 15000));
     }
 }

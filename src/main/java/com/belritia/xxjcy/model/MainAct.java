@@ -31,6 +31,7 @@ import com.belritia.xxjcy.model.web.WebNewsTrendsAct;
 import com.belritia.xxjcy.model.web.WebResourceBaseAct;
 import com.belritia.xxjcy.model.web.WebSafetyMonitorAct;
 import com.belritia.xxjcy.support.view.CommonDialog;
+import com.belritia.xxjcy.utils.ArrowIMSharePrefUtil;
 import com.belritia.xxjcy.utils.DisplayUtils;
 import com.belritia.xxjcy.utils.SkipUtils;
 import com.belritia.xxjcy.utils.StringUtils;
@@ -231,9 +232,9 @@ public class MainAct extends BaseLoginAct {
 		}
 	}
 
-	/** Unread check messages and unread manager messages, as last received. */
+	/** Unread check messages, as last received. */
 	private void showCheckNum() {
-		showNum(mainCheckNumTxt, LoginOperate.getUnreadCheckNum(CTX) + LoginOperate.getUnreadManagerNum(CTX));
+		showNum(mainCheckNumTxt, LoginOperate.getUnreadCheckNum(CTX));
 	}
 
 	private void showUserManageNum() {
@@ -274,6 +275,9 @@ public class MainAct extends BaseLoginAct {
 						if (bean.getCode() == 1) {
 							LoginOperate.saveUnreadCheckNum(CTX, bean.getUnReadCheckNum());
 							LoginOperate.saveUnreadManagerNum(CTX, bean.getUnReadManagerNum());
+							// 未读的修改申请（含离线时的）：用户管理与消息中心的数
+							ArrowIMSharePrefUtil.saveInt(CTX, LoginOperate.USERMANAGER_NUM, bean.getUnReadManagerNum());
+							showUserManageNum();
 							// Reading an unread item counts this down (CheckListParentFrag,
 							// CheckDetialAct); at 0 they ask for this request again.
 							LoginOperate.setCheckInfoNum(CTX, bean.getUnReadCheckNum());

@@ -14,6 +14,7 @@ import com.belritia.arrow.core.config.ArrowIMConfig;
 import com.belritia.arrow.core.httprequest.ArrowHttpProcessListener;
 import com.belritia.arrow.core.message.CustomMessagePushRequest;
 import com.belritia.arrow.core.message.MessageBaseRequest;
+import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
 import com.belritia.arrow.core.service.LoginInfo;
 import com.belritia.arrow.core.service.ServiceLoginConfig;
 import com.belritia.arrow.core.service.notifybean.NotificationBean;
@@ -33,8 +34,8 @@ import java.util.concurrent.Executors;
 import org.xutils.ex.HttpException;
 
 /**
- * Turns incoming chat messages and custom push notices into system notifications and app
- * broadcasts. After each one it recomputes the launcher badge total.
+ * Turns incoming chat messages, group and friend notices and custom push notices into system
+ * notifications and app broadcasts. After each one it recomputes the launcher badge total.
  */
 public class JiShouService extends ArrowService {
 
@@ -90,6 +91,12 @@ public class JiShouService extends ArrowService {
     }
 
     @Override
+    public void onReceiveNotify(NotifyBaseRequest request) {
+        super.onReceiveNotify(request);
+        setBadgeCount();
+    }
+
+    @Override
     public void onReceiveCustomPushMessage(CustomMessagePushRequest request) {
         Intent intent = new Intent();
         // Notices 0x5002 and 0x5008 share one logout action and differ only in
@@ -134,9 +141,10 @@ public class JiShouService extends ArrowService {
             sendBroadcast(intent);
         } else if (request.getNoticeType() == 0x7002) {//检查留言消息
             CommonNotifyBean commonNotifyBean = new Gson().fromJson(request.getNoticeContent(), CommonNotifyBean.class);
-            // No notification is shown for notices sent from this user's own chat id, but the
+            // Notices sent from this user's own chat id are neither shown nor counted, but the
             // broadcast below still goes out.
             if (request.getSourceId() != LoginOperate.getChatId(getApplicationContext())) {
+                LoginOperate.saveUnreadCheckNum(this, LoginOperate.getUnreadCheckNum(this) + 1);
                 LoginInfo loginInfo = new ServiceLoginConfig(this).getLoginInfo();
                 int iconId = 1;
                 if (!ArrowIMSharePrefUtil.getBoolean(getApplicationContext(), "notify_sound_setting", true)) {
