@@ -217,7 +217,8 @@ public class UserManageJobTest {
 
     @Test
     public void managerEditsAMembersProfile() {
-        Activity content = openMember(userManage(), "李华");
+        Activity manage = userManage();
+        Activity content = openMember(manage, "李华");
         content.findViewById(R.id.editTxt).performClick();
         Activity edit = AppHost.next(content);
         AppHost.run(2000);
@@ -233,6 +234,9 @@ public class UserManageJobTest {
         assertEquals("检察官助理", user("13800000002").work);
         assertEquals(5, user("13800000002").level);
         assertEquals("检察官助理", ((TextView) content.findViewById(R.id.workTxt)).getText().toString());
+        // the list reloads twice (the edit's push and its own): no 网络异常！, the members stay
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("市人民检察院 办公室 张明 陈刚 侦查监督科 李华", tree(manage));
     }
 
     private static void returnResult(Activity caller, Activity sub) {
@@ -258,8 +262,7 @@ public class UserManageJobTest {
         returnResult(caller, sub);
     }
 
-    private static Activity createScreen() {
-        Activity manage = userManage();
+    private static Activity createScreen(Activity manage) {
         manage.findViewById(R.id.createTxt).performClick();
         Activity create = AppHost.next(manage);
         AppHost.run(2000);
@@ -284,11 +287,14 @@ public class UserManageJobTest {
 
     @Test
     public void createdUserCanLogIn() {
-        Activity create = createScreen();
+        Activity manage = userManage();
+        Activity create = createScreen(manage);
         fillNewUser(create, "13800001401");
         create.findViewById(R.id.rightLinear).performClick();
         AppHost.run(3000);
         assertTrue(create.isFinishing());
+        assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("市人民检察院 办公室 张明 陈刚 侦查监督科 李华 小周", tree(manage));
         State.User made = user("13800001401");
         assertNotNull(made);
         assertEquals("周明远", made.realName);
@@ -302,7 +308,7 @@ public class UserManageJobTest {
 
     @Test
     public void createMistakesMissingFieldsAndAnExistingLoginName() {
-        Activity create = createScreen();
+        Activity create = createScreen(userManage());
         create.findViewById(R.id.rightLinear).performClick();
         assertEquals("请输入登录名！", ShadowToast.getTextOfLatestToast());
         fillNewUser(create, "13800000002");

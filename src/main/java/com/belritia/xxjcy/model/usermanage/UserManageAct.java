@@ -173,6 +173,7 @@ public class UserManageAct extends  GetUnitAndDepAct implements  IRefreshWithDat
 			public void onSuccess(GetMemberListResult bean) {
 				if(bean.getCode() == 1){
 					list.clear();
+					listDatas.clear();
 					if(bean.getDatas() == null || bean.getDatas().size() == 0){
 						ToastUtil.showShort(CTX, "成员列表为空！");
 					}else{
