@@ -140,6 +140,10 @@ public class GroupSettingsJobTest {
         assertTrue(members.isFinishing());
         assertFalse(group5001().isMember(1003));
         assertTrue(group5001().isMember(1002));
+        // back in the settings, 群成员 no longer lists 王强
+        settings.findViewById(R.id.groupMemberRela).performClick();
+        list = (ListView) AppHost.next(settings).findViewById(R.id.memberListView);
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test

@@ -363,6 +363,8 @@ public class GroupMemberAct extends BaseActivity {
                 // shows a failure toast.
                 if (result.getCode() == 0) {
                     ToastUtil.showLong(CTX, "删除成功");
+                    //更新群组信息
+                    sendBroadcast(new Intent("refresh_group_settings"));
                     finish();
                 } else {
                     ToastUtil.showLong(CTX, "删除失败");
