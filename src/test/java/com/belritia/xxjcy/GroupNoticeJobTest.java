@@ -180,6 +180,33 @@ public class GroupNoticeJobTest {
     }
 
     @Test
+    public void theOwnerOfAGroupMadeInTheAppIsToldOfAMemberJoiningAndQuitting() throws Exception {
+        IMMainAct im = groupsTab(AppHost.loginToMain("13800000002", "222222"));
+        im.findViewById(R.id.rightTitleLinear).performClick();
+        Activity name = AppHost.next(im);
+        ((TextView) name.findViewById(R.id.groupNameEdit)).setText("反贪协作组");
+        name.findViewById(R.id.rightLinear).performClick();
+        AppHost.run(2000);
+        JsonObject g = new JsonObject();
+        g.addProperty("groupId", Integer.parseInt(text(AppHost.next(name), R.id.groupNumTxt)));
+        g.add("users", new JsonArray());
+        g.getAsJsonArray("users").add(1003);
+        g.addProperty("requestType", 1);
+        String url = AppHost.server().getGroupUrl();
+        Peer.post(url, 1002, State.md5("222222"), "ON_JOIN_GROUP", g);
+        g.addProperty("status", 1);
+        Peer.post(url, 1003, State.md5("333333"), "ON_ALLOW_USER_INVITED_GROUP", g);
+        AppHost.run(2000);
+        ListView list = (ListView) groupNotices(im).findViewById(R.id.xlv);
+        assertEquals(1, rows(list));
+        assertEquals("已同意加入该群", text(list.getAdapter().getView(1, null, list), R.id.actionTxt));
+        // the group's one notice row then tells of his quitting
+        Peer.post(url, 1003, State.md5("333333"), "ON_QUIT_GROUP_BY_OWN", g);
+        AppHost.run(2000);
+        assertEquals("已经退出该群", text(list.getAdapter().getView(1, null, list), R.id.actionTxt));
+    }
+
+    @Test
     public void agreeingToAnInvitationIntoAGroupDissolvedMeanwhileFails() throws Exception {
         MainAct main = AppHost.loginToMain("13800000003", "333333");
         int g = 李华InvitesWangIntoANewGroup();

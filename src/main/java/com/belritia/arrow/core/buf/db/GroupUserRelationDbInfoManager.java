@@ -157,12 +157,14 @@ public class GroupUserRelationDbInfoManager {
 			where.eq("userId", relationDbInfo.getUserId());
 			PreparedQuery<GroupUserRelationDbInfo> perparedQuery = build.prepare();
 			GroupUserRelationDbInfo dbInfo  = dao.queryForFirst(perparedQuery);
-			// Only a positive join time and a non-empty remark name overwrite the stored values.
-			// Other fields of relationDbInfo, such as role, are not copied into an existing row.
+			// Only a positive join time and role and a non-empty remark name overwrite the stored values.
 			if(null != dbInfo){//存在 更新信息
 				dbInfo.setGroupId(relationDbInfo.getGroupId());
 				if(relationDbInfo.getJoinGroupTime() > 0){
 					dbInfo.setJoinGroupTime(relationDbInfo.getJoinGroupTime());
+				}
+				if(relationDbInfo.getRole() > 0){
+					dbInfo.setRole(relationDbInfo.getRole());
 				}
 				if(!StringUtil.isEmpty(relationDbInfo.getRemarkName())){
 					dbInfo.setRemarkName(relationDbInfo.getRemarkName());
