@@ -25,6 +25,7 @@ import com.belritia.xxjcy.model.web.WebCaseSearchAct;
 import com.belritia.xxjcy.model.web.WebNewsTrendsAct;
 import com.belritia.xxjcy.model.web.WebResourceBaseAct;
 import com.belritia.xxjcy.model.web.WebSafetyMonitorAct;
+import com.belritia.xxjcy.support.BadgeView.BGABadgeTextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,6 +151,8 @@ public class MainScreenJobTest {
         Activity centre = AppHost.next(manage);
         AppHost.run(2000);
         shadowOf((ListView) centre.findViewById(R.id.listView)).performItemClick(1);
+        AppHost.run(500);
+        assertEquals("1", ((BGABadgeTextView) manage.findViewById(R.id.centerTxt)).getBadgeViewHelper().getBadgeText());
         manage.onLeftClick(null);
         assertTrue(AppHost.runUntil(() -> "1".equals(num.getText().toString()), 10000));
     }

@@ -84,13 +84,15 @@ public class UserManageAct extends  GetUnitAndDepAct implements  IRefreshWithDat
 	@Override
 	public void refreshWithData(Object... objects) {
 		super.refreshWithData(objects);
-		// objects[0] must be an Intent. check_unread only resets the badge to white once the count
-		// reaches zero. The other registered actions reload the members for the user's own unit
+		// objects[0] must be an Intent. check_unread shows the lowered count, and a white badge once
+		// it reaches zero. The other registered actions reload the members for the user's own unit
 		// and the current depIds.
 		Intent intent = (Intent) objects[0];
 		if("check_unread".equals(intent.getAction())){   //用来显示 信息收发状态的
 			if(LoginOperate.receiverUserManagerNum(CTX) == 0){
 				centerTxt.getBadgeViewHelper().setBadgeBgColorInt(CTX.getResources().getColor(R.color.white));
+			}else{
+				showRedPoint();
 			}
 		}else if("apply_modify_info".equals(intent.getAction())){
 			showRedPoint();		
