@@ -53,43 +53,47 @@ public class SendMessageQueue {
 		}
 	}
 
-	public synchronized void removeMessage(ArrowMessage msg) {
-		messages.remove(msg);
+	public void removeMessage(ArrowMessage msg) {
+		synchronized (messages) {
+			messages.remove(msg);
+		}
 	}
 
 	/**
 	 * 消息是否正在发送中
 	 */
-	public synchronized boolean contains(ArrowMessage message) {
-		if (messages.size() == 0) {
-			return false;
-		} else {
-			if (message instanceof SendMessageRequest
-					|| message instanceof SendGroupMessageRequest) {
-				for (ArrowMessage m : messages) {
-					if (m instanceof SendMessageRequest
-							&& message instanceof SendMessageRequest) {
-						long inMsgId = ((SendMessageRequest) m)
-								.getServerMessageId();
-						long outMsgId = ((SendMessageRequest) message)
-								.getServerMessageId();
-						if (inMsgId == outMsgId) {
-							return true;
-						}
-					} else if (m instanceof SendGroupMessageRequest
-							&& message instanceof SendGroupMessageRequest) {
-						long inMsgId = ((SendGroupMessageRequest) m)
-								.getServerMessageId();
-						long outMsgId = ((SendGroupMessageRequest) message)
-								.getServerMessageId();
-						if (inMsgId == outMsgId) {
-							return true;
+	public boolean contains(ArrowMessage message) {
+		synchronized (messages) {
+			if (messages.size() == 0) {
+				return false;
+			} else {
+				if (message instanceof SendMessageRequest
+						|| message instanceof SendGroupMessageRequest) {
+					for (ArrowMessage m : messages) {
+						if (m instanceof SendMessageRequest
+								&& message instanceof SendMessageRequest) {
+							long inMsgId = ((SendMessageRequest) m)
+									.getServerMessageId();
+							long outMsgId = ((SendMessageRequest) message)
+									.getServerMessageId();
+							if (inMsgId == outMsgId) {
+								return true;
+							}
+						} else if (m instanceof SendGroupMessageRequest
+								&& message instanceof SendGroupMessageRequest) {
+							long inMsgId = ((SendGroupMessageRequest) m)
+									.getServerMessageId();
+							long outMsgId = ((SendGroupMessageRequest) message)
+									.getServerMessageId();
+							if (inMsgId == outMsgId) {
+								return true;
+							}
 						}
 					}
+					return false;
 				}
-				return false;
 			}
+			return false;
 		}
-		return false;
 	}
 }
