@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stubserver.AppData;
 import stubserver.State;
@@ -134,12 +137,13 @@ public class MessageCenterJobTest {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId(mobileToken);
         shadowOf(tm).setSimSerialNumber(simToken);
+        int shown = ShadowDialog.getShownDialogs().size();
         Activity login = AppHost.typeAndLogin("13800000002", "222222");
         Activity again = AppHost.next(login);
         assertTrue(again instanceof MainAct);
+        // any since, not the latest: her first login screen, finished but not destroyed by the test host, asks to bind
         String told = "管理员已同意个人资料修改，请重新登录！";
-        AppHost.runUntil(() -> told.equals(latestDialogTitle()), 15000);
-        assertEquals(told, latestDialogTitle());
+        assertTrue(AppHost.runUntil(() -> shownSince(shown, told), 15000));
     }
 
     @Test
@@ -183,7 +187,10 @@ public class MessageCenterJobTest {
         assertFalse(rowText(centre, 1, R.id.contentTxt).isEmpty());
     }
 
-    private static String latestDialogTitle() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTxt)).getText().toString();
+    /** Whether a dialog with the given title was shown after the first given number of shown dialogs. */
+    private static boolean shownSince(int shown, String title) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        return dialogs.subList(shown, dialogs.size()).stream().map(d -> (TextView) d.findViewById(R.id.titleTxt))
+                .anyMatch(t -> t != null && title.contentEquals(t.getText()));
     }
 }
