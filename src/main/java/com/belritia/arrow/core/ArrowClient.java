@@ -32,6 +32,7 @@ import com.belritia.arrow.utils.ListUtils;
 import com.belritia.arrow.utils.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -394,7 +395,11 @@ public class ArrowClient {
     		SendGetUserInfoRequest request = new SendGetUserInfoRequest();
     		request.setUserIdList(userIdList);
     		ArrowClientProcessor processor = ProcessorManager.instance().getProcessor(context);
-    		processor.sendMessage(context, request);
+    		if(processor == null){
+    			printSDKProcessorError("ArrowIM inner has error , ArrowClientProcessor is null");
+    		}else{
+    			processor.sendMessage(context, request);
+    		}
     	}
     }
     
@@ -456,9 +461,11 @@ public class ArrowClient {
 			// An empty list sends nothing.
 			if(!ListUtils.isEmpty(userIdList)){
 				// 去掉值为0的用户ID（按元素删除，而非按下标）
-				userIdList.remove(Integer.valueOf(0));
-				TCPMessageProcessor processor = new TCPMessageProcessor(context);
-				processor.sendGetFriendInfo(context, userIdList);
+				userIdList.removeAll(Collections.singleton(Integer.valueOf(0)));
+				if(!userIdList.isEmpty()){
+					TCPMessageProcessor processor = new TCPMessageProcessor(context);
+					processor.sendGetFriendInfo(context, userIdList);
+				}
 			}
 		}
 		
