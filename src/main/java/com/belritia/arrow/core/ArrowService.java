@@ -50,6 +50,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ArrowService extends Service implements
         MessageReceiveOperator.ReceiveListener, ArrowIMCustomMessageListener {
@@ -60,7 +61,7 @@ public class ArrowService extends Service implements
         return inst;
     }
 
-    private Map<Short, ArrowConnection> connectionArray = new HashMap<Short, ArrowConnection>();
+    private Map<Short, ArrowConnection> connectionArray = new ConcurrentHashMap<Short, ArrowConnection>();
 
     public static final ArrowConnection getConnection(short appId) {
         if (null == inst || inst.connectionArray == null) {
