@@ -6,13 +6,13 @@ package com.belritia.arrow.core.base;
 public class ArrowIMVersion {
 	private static final String Version = "3.0.026";
 	private static final String updateTime = "2016-10-08";
-	private ArrowIMVersion inst = new ArrowIMVersion();
+	private static ArrowIMVersion inst = new ArrowIMVersion();
 
 	private ArrowIMVersion() {
 
 	}
 
-	public ArrowIMVersion instance() {
-		return this.inst;
+	public static ArrowIMVersion instance() {
+		return inst;
 	}
 }
