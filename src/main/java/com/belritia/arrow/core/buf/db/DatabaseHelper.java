@@ -65,13 +65,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public void onCreate(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource) {
 		// Used to create the tables
 		try {
-			TableUtils.createTable(connectionSource, ChatInfo.class);
-			TableUtils.createTable(connectionSource, SessionInfo.class);
-			TableUtils.createTable(connectionSource, NotifyInfo.class);
-			TableUtils.createTable(connectionSource, UserDbInfo.class);
-			TableUtils.createTable(connectionSource, GroupDbInfo.class);
-			TableUtils.createTable(connectionSource, MessageDbInfo.class);
-			TableUtils.createTable(connectionSource, GroupUserRelationDbInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, ChatInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, SessionInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, NotifyInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, UserDbInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, GroupDbInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, MessageDbInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, GroupUserRelationDbInfo.class);
 		} catch (SQLException e) {
 			ArrowImLog.e(DatabaseHelper.class.getName(),
 					"Unable to create datbases" + e);
@@ -185,8 +185,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		Log.e("112",appID+"databaseHelper释放release");		
 		// Clear the static reference after releasing, so getHelper cannot hand out the released
 		// helper.
-		OpenHelperManager.releaseHelper();// 释放连接
-		databaseHelper = null;// DatabaseHelper置空
+		synchronized (DatabaseHelper.class) {
+			OpenHelperManager.releaseHelper();// 释放连接
+			databaseHelper = null;// DatabaseHelper置空
+		}
 		System.gc();
 	}
 
