@@ -63,8 +63,9 @@ public class GroupDbInfoManager {
 			int currentUserId = groupDbInfo.getCurrentUserId();
 			int groupType = groupDbInfo.getGroupType();
 			where.eq("groupId", groupId);
-			// The lookup matches groupId alone, so an existing row stored under another
-			// currentUserId is updated and takes the new currentUserId.
+			where.and();
+			where.eq("currentUserId", currentUserId);
+			// The lookup matches groupId and currentUserId, so each user keeps its own row.
 			GroupDbInfo oldDbInfo = groupDbInfoDao.queryForFirst(builder.prepare());
 			// Merge rule: an empty name or icon and a groupType of 0 keep the stored value; shield
 			// is always copied.
@@ -105,7 +106,7 @@ public class GroupDbInfoManager {
 	 * @return
 	 */
 	public int deleteGroup (Context context ,int currentUserId,int groupId){
-		// Removes every row with this groupId; currentUserId takes no part in the filter. Returns
+		// Removes the rows with this groupId for this currentUserId. Returns
 		// 0 if the SQL call fails.
 		int rowsEffected = 0;
 		Dao<GroupDbInfo, Integer> dao = getDao(context);
@@ -113,6 +114,8 @@ public class GroupDbInfoManager {
 		Where<GroupDbInfo, Integer> where = deleteBuilder.where();
 		try {
 			where.eq("groupId", groupId);
+			where.and();
+			where.eq("currentUserId", currentUserId);
 			rowsEffected = dao.delete(deleteBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -139,8 +142,7 @@ public class GroupDbInfoManager {
 	 * @return 存在数量 0，不存在，1，存在，否则多个
 	 */
 	public synchronized long existCount(Context context ,int currentUserId,int groupId) {
-		// Counts rows by groupId only, so the count exceeds 1 when several users store the same
-		// group. Returns 0 on SQLException.
+		// Counts this user's rows with this groupId. Returns 0 on SQLException.
 		long count = 0;
 		Dao<GroupDbInfo, Integer> dao = getDao(context);
 		QueryBuilder<GroupDbInfo, Integer> builder = dao.queryBuilder();
@@ -148,6 +150,8 @@ public class GroupDbInfoManager {
 		Where<GroupDbInfo, Integer> where = builder.where();
 		try {
             where.eq("groupId", groupId);
+			where.and();
+			where.eq("currentUserId", currentUserId);
 			count = dao.countOf(builder.prepare());
             ArrowImLog.i(clazzName + " existCount", "返回值-->> " + count);
 		} catch (SQLException e) {
@@ -171,6 +175,8 @@ public class GroupDbInfoManager {
 		GroupDbInfo info = new GroupDbInfo();
 		try {
 			where.eq("groupId", groupId);
+			where.and();
+			where.eq("currentUserId", currentUserId);
 			info = dao.queryForFirst(builder.prepare());
             if (info != null) {
                 ArrowImLog.i(clazzName + " getGroupInfo", "返回值-->> " + info.toString());
