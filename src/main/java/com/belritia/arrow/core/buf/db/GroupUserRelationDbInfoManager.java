@@ -42,6 +42,9 @@ public class GroupUserRelationDbInfoManager {
 	 */
 	public List<GroupUserRelationDbInfo> loadGroupMemberRelationList(Context context,int currentUserId){
 		Dao<GroupUserRelationDbInfo, Integer> dao = getDao(context);
+		if(dao == null){
+			return new ArrayList<GroupUserRelationDbInfo>();
+		}
 		QueryBuilder<GroupUserRelationDbInfo, Integer> build = dao.queryBuilder();
 		Where<GroupUserRelationDbInfo, Integer> where = build.where();
 		
@@ -71,6 +74,9 @@ public class GroupUserRelationDbInfoManager {
 		// loadGroupMemberRelationList, this returns null on SQLException. loadDBGroupManagerIds
 		// treats that null the same as having no rows.
 		Dao<GroupUserRelationDbInfo, Integer> dao = getDao(context);
+		if(dao == null){
+			return null;
+		}
 		QueryBuilder<GroupUserRelationDbInfo, Integer> build = dao.queryBuilder();
 		Where<GroupUserRelationDbInfo, Integer> where = build.where();
 		
@@ -104,6 +110,9 @@ public class GroupUserRelationDbInfoManager {
 	
 	public synchronized long existCount(Context context,int currentUserId,int groupId,int userId){
 		Dao<GroupUserRelationDbInfo, Integer> dao = getDao(context);
+		if(dao == null){
+			return 0;
+		}
 		QueryBuilder<GroupUserRelationDbInfo, Integer> build = dao.queryBuilder();
 		// ORMLite's countOf only accepts a query prepared with setCountOf(true). That flag makes
 		// the statement select COUNT(*) instead of rows.
@@ -146,6 +155,9 @@ public class GroupUserRelationDbInfoManager {
 		}
 		int ret = 0;
 		Dao<GroupUserRelationDbInfo, Integer> dao = getDao(context);
+		if(dao == null){
+			return ret;
+		}
 		QueryBuilder<GroupUserRelationDbInfo, Integer> build = dao.queryBuilder();
 		Where<GroupUserRelationDbInfo, Integer> where = build.where();
 		
@@ -195,6 +207,9 @@ public class GroupUserRelationDbInfoManager {
 		// The result is always non-null. It is empty when there are no rows or the query fails.
 		List<Integer> userIdList = new ArrayList<Integer>();
 		Dao<GroupUserRelationDbInfo, Integer> dao = getDao(context);
+		if(dao == null){
+			return userIdList;
+		}
 		QueryBuilder<GroupUserRelationDbInfo, Integer> build = dao.queryBuilder();
 		Where<GroupUserRelationDbInfo, Integer> where = build.where();
 		
@@ -270,6 +285,9 @@ public class GroupUserRelationDbInfoManager {
 		}
 		int ret = 0;
 		Dao<GroupUserRelationDbInfo, Integer> dao = getDao(context);
+		if(dao == null){
+			return ret;
+		}
 		DeleteBuilder<GroupUserRelationDbInfo, Integer> deleteBuilder = dao.deleteBuilder();
 		Where<GroupUserRelationDbInfo, Integer> where = deleteBuilder.where();
 		try {
@@ -295,6 +313,9 @@ public class GroupUserRelationDbInfoManager {
 		// Unlike deleteGroupUserRelation, this checks no ids. It deletes only rows whose userId is
 		// in the list, within the given group and current user.
 		Dao<GroupUserRelationDbInfo, Integer> dao = getDao(context);
+		if(dao == null){
+			return 0;
+		}
 		DeleteBuilder<GroupUserRelationDbInfo, Integer> deleteBuilder = dao.deleteBuilder();
 		Where<GroupUserRelationDbInfo, Integer> where = deleteBuilder.where();
 		int ret = 0;
