@@ -197,7 +197,7 @@ public class MessageDBManager {
 		}
 
 		
-		long count = existServerCount(context, info.getServerMessageId());
+		long count = info.getServerMessageId() > 0 ? existServerCount(context, info.getServerMessageId()) : 0;
 		if (count>0) {
 			//重复消息
 			throw new DBParamException("-----------重复消息-----------ServerMessageId "+info.getServerMessageId());
@@ -567,7 +567,6 @@ public class MessageDBManager {
 			qb.limit(1000l);
 			Where<MessageDbInfo, Integer> where = qb.where();
 			where.eq("messageId", serverMessageId);
-			where.and();
 
 			result = dao.countOf(qb.prepare());
 		} catch (Exception e) {
@@ -667,7 +666,6 @@ public class MessageDBManager {
 			// limit is |size|.
 			if (size <= 0) {
 				
-				where.and();
 				qb.orderBy("millis", false);
 				
 				qb.limit(Math.abs(size));
@@ -753,7 +751,7 @@ public class MessageDBManager {
 					}
 					
 					searchRecordNumDbInfo = new SearchRecordNumDbInfo();
-					searchRecordNumDbInfo.setTargertId(info.getFriendId());
+					searchRecordNumDbInfo.setTargertId(targetId);
 					searchRecordNumDbInfo.setTargetIcon(targetIcon);
 					searchRecordNumDbInfo.setTargetName(targetName);
 					searchRecordNumDbInfo.setGroup(isGroup);
@@ -967,6 +965,10 @@ public class MessageDBManager {
 			
 			Where<ChatInfo, Integer> where = qb.where();
 			where.eq("messageFormat", MessageFormat.AT);
+			where.and();
+			where.eq("currentUserId", currentUserId);
+			where.and();
+			where.eq("groupId", groupId);
 			qb.orderBy("millis", false);
 			// Returns null on a SQL error. The list is ordered newest first, matching the
 			// descending query order.
@@ -1003,6 +1005,10 @@ public class MessageDBManager {
 			where.eq("isComing", true);
 			where.and();
 			where.like("content", "%"+currentUserId+"%");
+			where.and();
+			where.eq("currentUserId", currentUserId);
+			where.and();
+			where.eq("groupId", groupId);
 			// For AT messages, isDownLoaded false is what marks one as unread.
 			if (unReadMessage) {
 				where.and();
@@ -1041,10 +1047,12 @@ public class MessageDBManager {
 			where.eq("messageFormat", MessageFormat.TEXT);
 			where.and();
 			
-			// The friend branch filters on friendId only.
+			// The friend branch filters on friendId and requires groupId 0.
 			if (!isGroup) {
 				
 				where.eq("friendId", targetId);
+				where.and();
+				where.eq("groupId", 0);
 			} else {
 				where.eq("groupId", targetId);
 			}
