@@ -360,6 +360,9 @@ public class MessageManager {
 			// The reply is decoded as a SearchMessageResult object rather than a bare list, and
 			// the records are taken from getResult.
 			SearchMessageResult result = new Gson().fromJson(ret, SearchMessageResult.class);
+			if(result == null){
+				return new ArrayList<ChatInfo>();
+			}
 			return result.getResult();
 		}else{
 			throw new ServiceNotBindException();
