@@ -218,6 +218,8 @@ public class NotifyDBManager {
 			whereBuilder.ne("groupId", 0);
 			whereBuilder.and();
 			whereBuilder.eq("isReaded", false);
+			whereBuilder.and();
+			whereBuilder.eq("currentUserId", userId);
 
 			updateBuilder.updateColumnValue("isReaded", true);
 
@@ -257,6 +259,8 @@ public class NotifyDBManager {
 			whereBuilder.eq("groupId", 0);
 			whereBuilder.and();
 			whereBuilder.eq("isReaded", false);
+			whereBuilder.and();
+			whereBuilder.eq("currentUserId", userId);
 
 			updateBuilder.updateColumnValue("isReaded", true);
 
