@@ -6,11 +6,11 @@ import com.belritia.arrow.core.ServiceNotBindException;
 import com.belritia.arrow.core.buf.db.bean.NotifyInfo;
 import com.belritia.arrow.core.buf.db.bean.NotifyStatus;
 import com.belritia.arrow.core.buf.db.bean.notify.NotifyFactory;
-import com.belritia.arrow.core.buf.remote.param.message.LoadUnReadAtMeMsgCountParam;
 import com.belritia.arrow.core.buf.remote.param.notify.DeleteNotifyParam;
 import com.belritia.arrow.core.buf.remote.param.notify.LoadIsShieldParam;
 import com.belritia.arrow.core.buf.remote.param.notify.LoadNotifiesParam;
 import com.belritia.arrow.core.buf.remote.param.notify.LoadNotifyByIdParam;
+import com.belritia.arrow.core.buf.remote.param.notify.LoadUnReadAllNotifyCountParam;
 import com.belritia.arrow.core.buf.remote.param.notify.LoadUnReadFriendNotifyCountParam;
 import com.belritia.arrow.core.buf.remote.param.notify.LoadUnReadGroupNotifyCountParam;
 import com.belritia.arrow.core.buf.remote.param.notify.UpDateNotifyParam;
@@ -94,7 +94,7 @@ public class NotifyManager {
 	 * @return
 	 */
 	public long getUnReadAllNotifyCount(Context context, int currentUserId) throws ServiceNotBindException{
-		LoadUnReadAtMeMsgCountParam param = new LoadUnReadAtMeMsgCountParam();
+		LoadUnReadAllNotifyCountParam param = new LoadUnReadAllNotifyCountParam();
 		param.setUserId(currentUserId);
 		ArrowClientProcessor clientProcessor = ProcessorManager.instance().getProcessor(context);
 		if(clientProcessor==null){
