@@ -133,7 +133,9 @@ public class SearchDbInfoManager {
 				}
 			}else{
 				for(GroupDbInfo g:groupList){
-					resultList.add(new SearchGroupDbInfo(g));
+					if(groupNameIdList.get(g.getGroupId()) == null){
+						resultList.add(new SearchGroupDbInfo(g));
+					}
 				}
 			}
 		}catch(Exception e){
