@@ -466,8 +466,8 @@ public class SessionDBManager {
 			UpdateBuilder<SessionInfo, Integer> ub = sessionInfoDao
 					.updateBuilder();
 			int updataCount = 0;
-			// One UpdateBuilder is reused for every session. updataCount is overwritten each pass,
-			// so the log, the callback and the return value reflect only the last session in the
+			// One UpdateBuilder is reused for every session. updataCount accumulates each pass,
+			// so the log, the callback and the return value reflect every session in the
 			// list. An empty list returns 0 with no callback. A null list throws
 			// NullPointerException, which the SQLException catch does not handle.
 			for(Long sessionId : sessions)
@@ -484,7 +484,7 @@ public class SessionDBManager {
 				ub.updateColumnValue("unReadCount", 0);
 
 				PreparedUpdate<SessionInfo> pu = ub.prepare();
-				updataCount = sessionInfoDao.update(pu);
+				updataCount += sessionInfoDao.update(pu);
 			}
 			ArrowImLog.i(getClass().getSimpleName()
 					+ " upDateSessionReadedStatus", "修改 会话已读未读状态  返回值 "
