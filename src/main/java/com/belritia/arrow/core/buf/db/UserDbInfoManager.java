@@ -62,11 +62,13 @@ public class UserDbInfoManager
         Dao<UserDbInfo, Integer> userInfo = getDao(context);
         DeleteBuilder<UserDbInfo, Integer> deleteDBBuilder = userInfo.deleteBuilder();
         Where where = deleteDBBuilder.where();
-        // The filter matches on userId only, so currentUserId does not narrow the delete. The
+        // The filter matches on currentUserId and userId, so only this account's row is deleted. The
         // return value is the number of rows deleted, or 0 after an SQLException.
         try
         {
             
+            where.eq("currentUserId", currentUserId);
+            where.and();
             where.eq("userId", userId);
             result = userInfo.delete(deleteDBBuilder.prepare());
         }
@@ -230,6 +232,8 @@ public class UserDbInfoManager
         {
             where.eq("userId", userId);
             
+            where.and();
+            where.eq("currentUserId", currentUserId);
             result = userInfo.countOf(queBuilder.prepare());
         }
         catch (SQLException e)
@@ -268,7 +272,10 @@ public class UserDbInfoManager
         {
             where.eq("userId", userId);
             
-            // Matches on userId alone. The first row returned is used if several exist.
+            where.and();
+            where.eq("currentUserId", currentUserId);
+            
+            // Matches on currentUserId and userId. The first row returned is used if several exist.
             List<UserDbInfo> userInfoList = userInfo.query(queBuilder.prepare());
             
             if (userInfoList != null && userInfoList.size() > 0)
