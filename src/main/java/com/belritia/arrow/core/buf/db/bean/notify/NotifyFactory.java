@@ -7,9 +7,11 @@ import com.belritia.arrow.core.buf.db.bean.notify.friend.NotifyDeleteFriendInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.friend.NotifyResoutOfAddfriendInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyAddGroupMenberAdminInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyAddGroupMenberUserInfo;
+import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyDeleteGroupInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyDeleteGroupMemberAdminInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyDeleteGroupMemberUserInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyResultOfAddGroupMemberAdminInfo;
+import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyResultOfAddGroupMemberUserInfo;
 import com.belritia.arrow.utils.ListUtils;
 
 import java.util.ArrayList;
@@ -60,9 +62,9 @@ public class NotifyFactory {
                     case RESULTOF_ADDGROUP_MEMBER_ADMIN:
                         return new NotifyResultOfAddGroupMemberAdminInfo(notify);
                     case RESULTOF_ADDGROUP_MEMBER_USER:
-                        return new NotifyResoutOfAddfriendInfo(notify);
+                        return new NotifyResultOfAddGroupMemberUserInfo(notify);
                     case DELETE_GROUP:
-                        return new NotifyDeleteFriendInfo(notify);
+                        return new NotifyDeleteGroupInfo(notify);
                     case DELETEGROUP_MEMBER_ADMIN:
                         return new NotifyDeleteGroupMemberAdminInfo(notify);
                     case DELETEGROUP_MEMBER_USER:
