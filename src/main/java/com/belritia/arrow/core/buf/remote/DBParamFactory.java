@@ -192,13 +192,10 @@ public class DBParamFactory {
                 // are dropped when the SDK flags say those notifies should not appear as sessions.
                 if (temp.getMessageFormat() == MessageFormat.ERROR_FORMAT) {
                     it.remove();
-                    break;
                 } else if (!ArrowIMSdk.instance().isFriendNotifyToSession() && temp.getMessageFormat().isSessionFriendNotify()) {
                     it.remove();
-                    break;
                 } else if (!ArrowIMSdk.instance().isGroupNotifyToSession() && temp.getMessageFormat().isSessionGroupNotify()) {
                     it.remove();
-                    break;
                 }
             }
             result.setData(sessionInfoList);
