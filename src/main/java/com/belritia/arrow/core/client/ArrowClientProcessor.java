@@ -99,6 +99,7 @@ public class ArrowClientProcessor
         {
 
             e.printStackTrace();
+            return false;
         }
 
         try
@@ -108,6 +109,7 @@ public class ArrowClientProcessor
         catch (RemoteException e)
         {
             e.printStackTrace();
+            return false;
         }
         return true;
 
@@ -170,7 +172,12 @@ public class ArrowClientProcessor
                 context.startService(i);
                 Intent intent = new Intent();
                 intent.setClass(context, ArrowIMSdk.instance().getServiceClass());
-                context.bindService(intent, getConn(), Context.BIND_AUTO_CREATE);
+                if (!context.bindService(intent, getConn(), Context.BIND_AUTO_CREATE))
+                {
+                    setStatus(BindServiceStatus.UNBIND);
+                    if (bindListener != null)
+                        bindListener.onFaild();
+                }
                 getConn().setContext(context);
                 break;
 
@@ -259,6 +266,10 @@ public class ArrowClientProcessor
         catch (RemoteException e)
         {
             e.printStackTrace();
+            if (msg instanceof SendMessageRequest)
+                sendMessage(context, (SendMessageRequest) msg);
+            else if (msg instanceof SendGroupMessageRequest)
+                sendGroupMessage(context, (SendGroupMessageRequest) msg);
         }
         catch (Exception e)
         {
@@ -303,6 +314,7 @@ public class ArrowClientProcessor
         catch (RemoteException e)
         {
             e.printStackTrace();
+            throw new ServiceNotBindException();
         }
 
         return res;
