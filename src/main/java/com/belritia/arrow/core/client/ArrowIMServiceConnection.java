@@ -84,7 +84,7 @@ class ArrowIMServiceConnection implements ServiceConnection {
 		if (bindListeners.size() > 0)
 			handler.sendEmptyMessage(1);
 
-		if (this.needLogin) {
+		if (this.needLogin && login != null) {
 			login(login);
 		}
 
@@ -106,6 +106,8 @@ class ArrowIMServiceConnection implements ServiceConnection {
 
 		try {
 			if (remoteService != null) {
+				this.login = login;
+				needLogin = true;
 				remoteService.login(new Gson().toJson(login));
 				remoteService.registerNotify(login.getAppId(),
 						login.getNotifyIconId(), login.getNotifyNameId(),
@@ -123,8 +125,12 @@ class ArrowIMServiceConnection implements ServiceConnection {
 
 	public void logout(short appId, int currentUserId, short subAppId,
 			short deviceType, boolean isNeedKeepDeviceNotify) {
+		IArrowIMService service = remoteService;
+		if (service == null) {
+			return;
+		}
 		try {
-			remoteService.logout(appId, currentUserId, subAppId,
+			service.logout(appId, currentUserId, subAppId,
 					deviceType, isNeedKeepDeviceNotify);
 		} catch (RemoteException e) {
 			e.printStackTrace();
