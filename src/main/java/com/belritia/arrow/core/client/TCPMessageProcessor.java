@@ -599,10 +599,12 @@ public class TCPMessageProcessor {
 				}
 			}
 
-			// An empty server reply ends here without notifying requestCallBack of either success
-			// or failure.
+			// An empty server reply ends here and is reported to requestCallBack as a failure.
 			if (StringUtil.isEmpty(result)) {
 				ArrowImLog.e("ArrowIM", "发送文件时，服务器返回数据为空!");
+				if (requestCallBack != null) {
+					requestCallBack.onFailure(null, "发送文件时，服务器返回数据为空!");
+				}
 				return;
 			}
 			// Url解析
@@ -616,6 +618,9 @@ public class TCPMessageProcessor {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ArrowImLog.e("ArrowIM", "发送文件时，服务器返回数据解析错误!");
+				if (requestCallBack != null) {
+					requestCallBack.onFailure(null, "发送文件时，服务器返回数据解析错误!");
+				}
 				return;
 			}
 			String urlContent = new StringBuilder(String.valueOf(urlHead)).append(result)
