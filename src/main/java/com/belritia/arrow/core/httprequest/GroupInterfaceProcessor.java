@@ -154,8 +154,11 @@ public class GroupInterfaceProcessor {
 		};
 		ArrowIMConfig config = new ArrowIMConfig(context);
 		String url = config.getAppSettingInfo().getGroupUrl();
-		if(StringUtil.isEmpty(groupIcon)){
+		if(StringUtil.isEmpty(groupIcon) || StringUtil.isStartWithHttp(groupIcon)){
 			HttpProcessor.executeQueryString(context, url, "createGroup 创建群", request, ResultOfCreateGroup.class,listener);
+		}else{
+			ArrowImLog.e("createGroup","groupIcon 只能为空或网络地址");
+			listener.onFailure(null, "createGroup groupIcon 只能为空或网络地址");
 		}
 		
 		
@@ -423,6 +426,8 @@ public class GroupInterfaceProcessor {
 				@Override
 				public void onFailure(HttpException exception, String msg) {
 					ArrowImLog.e("updateGroupInfoAndUpLoadIcon",exception+"   "+msg);
+					if(callBack != null)
+						callBack.onFailure(exception, msg);
 				}
 			});
 		}
@@ -447,6 +452,8 @@ public class GroupInterfaceProcessor {
 		File file = new File(icon);
 		if(!file.exists()){
 			ArrowImLog.e("ArrowIM","upLoadIcon 文件不存在");
+			if(callBack != null)
+				callBack.onFailure(null, "upLoadIcon 文件不存在");
 			return;
 		}
 		ArrowIMConfig config = new ArrowIMConfig(context);
@@ -470,6 +477,8 @@ public class GroupInterfaceProcessor {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(callBack != null)
+						callBack.onFailure(null, e.getMessage());
 					return;
 				}
 				url+=result;
