@@ -165,8 +165,7 @@ class ImHttp extends JsonHttp<ImHttp.Handler> {
 
     /**
      * token must be MD5(requestPassword + requestTime) and requestPassword the MD5 of the user's
-     * password. Allowed users: requestUserId, plus the manager for ON_ALLOW_USER_ADD_GROUP (the SDK
-     * sends the applicant's id there, with the manager's password). When requestUserId is 0 (not
+     * password, and requestUserId the user it belongs to. When requestUserId is 0 (not
      * set by the caller), the one user whose password matches becomes the caller.
      */
     private void authenticate(Req r) throws Fail {
@@ -192,9 +191,6 @@ class ImHttp extends JsonHttp<ImHttp.Handler> {
             return;
         }
         if (state.checkKey(r.userId, pw)) {
-            return;
-        }
-        if ("ON_ALLOW_USER_ADD_GROUP".equals(r.cmd) && state.checkKey(r.i("managerId"), pw)) {
             return;
         }
         throw new Fail(AUTH, "requestPassword does not match user " + r.userId);

@@ -68,7 +68,7 @@ public class NotifyInterfaceProcessor {
     private void processALLOW_OR_DISALLOW_USER_ADDED_TO_GROUP_REQUEST(final Context context, final String id, int groupId, int userId, int managerId, String content, final NotifyStatus status, final ArrowHttpProcessListener<BaseResBean> callBack) {
         AllowUserAdd2GroupRequest request = new AllowUserAdd2GroupRequest(context);
         request.setGroupId(groupId);
-        request.setCurrentUserId(userId);
+        request.setCurrentUserId(managerId);
         request.setUserId(userId);
         request.setManagerId(managerId);
         request.setContent(content);
