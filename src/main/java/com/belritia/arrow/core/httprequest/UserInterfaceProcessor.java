@@ -157,7 +157,7 @@ public class UserInterfaceProcessor {
                     @Override
                     public void onSuccess(BaseResBean result) {
                         ArrowIMConfig arrowIMConfig = new ArrowIMConfig(context);
-                        if (!StringUtil.isEmpty(request.getPassword())) {
+                        if (result != null && result.getCode() == 0 && !StringUtil.isEmpty(request.getPassword())) {
                             arrowIMConfig.setUserPassword(request.getPassword());
                         }
                         if (callBack != null) {
@@ -516,6 +516,9 @@ public class UserInterfaceProcessor {
                             @Override
                             public void onFailure(HttpException ex, String msg) {
                                 ArrowImLog.e("updateUserInfo", ex + "   " + msg);
+                                if (callBack != null) {
+                                    callBack.onFailure(ex, msg);
+                                }
                             }
                         });
             } else if (StringUtil.isEmpty(request.getUserIcon())) {
@@ -544,6 +547,9 @@ public class UserInterfaceProcessor {
                             @Override
                             public void onFailure(HttpException ex, String msg) {
                                 ArrowImLog.e("updateUserInfo", ex + "   " + msg);
+                                if (callBack != null) {
+                                    callBack.onFailure(ex, msg);
+                                }
                             }
                         });
             } else if (StringUtil.isEmpty(request.getUserIcon())) {
@@ -608,7 +614,6 @@ public class UserInterfaceProcessor {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                return;
                             }
 
                             icoPath = icoPath + result;
