@@ -51,4 +51,8 @@ public class UpDateGroupInfoRequest extends BaseGroupRequest {
     public int getNeedManagerPower() {
         return needManagerPower;
     }
+
+    public void setNeedManagerPower(int needManagerPower) {
+        this.needManagerPower = needManagerPower;
+    }
 }
