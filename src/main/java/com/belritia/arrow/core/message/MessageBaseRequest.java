@@ -104,7 +104,7 @@ public class MessageBaseRequest extends ArrowRequest {
 		} else {
 			String temp = "###";
 			// For "a###b###c.txt" the last marker is at index 5, so substring(8) gives "c.txt".
-			chatFileName = fileUrlPath.substring(fileUrlPath
+			chatFileName = fileUrlPath.substring(fileUrlPath.lastIndexOf(temp) < 0 ? 0 : fileUrlPath
 					.lastIndexOf(temp) + temp.length());
 		}
 		return chatFileName;
