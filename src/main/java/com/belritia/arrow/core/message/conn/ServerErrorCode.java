@@ -40,7 +40,8 @@ public enum ServerErrorCode {
 
 	static {
 		for (ServerErrorCode s : EnumSet.allOf(ServerErrorCode.class))
-			lookup.put(s.getValue(), s);
+			if (lookup.get(s.getValue()) == null)
+				lookup.put(s.getValue(), s);
 	}
 
 	private ServerErrorCode(int value) {
