@@ -43,8 +43,8 @@ public class ReceiveUserIdListRequest extends ArrowRequest {
 		List<BytePair> list = new ArrayList<>();
 		list.add(new BytePair(long.class, requestId));
 		// A null list is sent as count 0 with no ids after it.
-		list.add(new BytePair(int.class, friendIdList == null ? 0
-				: friendIdList.size()));
+		list.add(new BytePair(short.class, (short) (friendIdList == null ? 0
+				: friendIdList.size())));
 		if (friendIdList != null) {
 			for (int i : friendIdList) {
 				list.add(new BytePair(int.class, i));
