@@ -48,6 +48,13 @@ public class ReceiveUserRemarkRequest extends ArrowRequest {
 	protected byte[] toDetailBytes() {
 		List<BytePair> list = new ArrayList<BytePair>();
 		list.add(new BytePair(long.class, this.requestId));
+		short count = 0;
+		for (UserRemarkInfo info : this.userMarkList) {
+			if (info != null) {
+				count++;
+			}
+		}
+		list.add(new BytePair(short.class, count));
 		// Each non-null entry is written as int friendId, String remarkName, short shield. Null
 		// entries are skipped and add no bytes.
 		for (UserRemarkInfo info : this.userMarkList) {
