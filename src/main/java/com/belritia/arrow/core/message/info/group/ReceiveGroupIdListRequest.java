@@ -45,7 +45,7 @@ public class ReceiveGroupIdListRequest extends ArrowRequest {
     // A null list is written as size 0 with no ids.
     List<BytePair> list = new ArrayList<BytePair>();
     list.add(new BytePair(long.class, requestId));
-    list.add(new BytePair(int.class, groupIdList == null ? 0 : groupIdList.size()));
+    list.add(new BytePair(short.class, (short) (groupIdList == null ? 0 : groupIdList.size())));
     if (groupIdList != null) {
       for (int id : groupIdList) {
         list.add(new BytePair(int.class, id));
