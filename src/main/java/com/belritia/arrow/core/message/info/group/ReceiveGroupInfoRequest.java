@@ -45,14 +45,16 @@ public class ReceiveGroupInfoRequest extends ArrowRequest{
 
   @Override
   protected byte[] toDetailBytes() {
-    // After the long request id and the entry count, each entry contributes just its group id, as
-    // an int.
+    // After the long request id and the entry count, each entry contributes its group id, as
+    // an int, then its name and its icon.
     List<BytePair> list = new ArrayList<BytePair>();
     list.add(new BytePair(long.class, requestId));
-    list.add(new BytePair(int.class, groupList == null ? 0 : groupList.size()));
+    list.add(new BytePair(short.class, (short) (groupList == null ? 0 : groupList.size())));
     if(groupList!=null){
       for(GroupInfo i : groupList){
         list.add(new BytePair(int.class, i.getGroupId()));
+        list.add(new BytePair(String.class, i.getGroupName()));
+        list.add(new BytePair(String.class, i.getGroupIcon()));
       }
     }
     return BytesUtils.value2ByteArray(list);
