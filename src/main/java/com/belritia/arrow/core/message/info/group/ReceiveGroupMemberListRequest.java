@@ -43,10 +43,22 @@ public class ReceiveGroupMemberListRequest extends ArrowRequest {
   protected byte[] toDetailBytes() {
     List<BytePair> list = new ArrayList<BytePair>();
     list.add(new BytePair(long.class, requestId));
-    // Only the request id and the group count go into the body, as a long and a short. The cast
+    // The request id and the group count go into the body as a long and a short, then per group
+    // an int id, a short member count and the int member ids. The cast
     // wraps above 32767, e.g. 32768 becomes -32768.
     short size = (short) (groupMemberList == null ? 0 : groupMemberList.size());
     list.add(new BytePair(short.class, size));
+    if (groupMemberList != null) {
+      for (GroupMemberId groupMemberId : groupMemberList) {
+        list.add(new BytePair(int.class, groupMemberId.getGroupId()));
+        List<Integer> memberIdList = groupMemberId.getMemberIdList();
+        short memberSize = (short) (memberIdList == null ? 0 : memberIdList.size());
+        list.add(new BytePair(short.class, memberSize));
+        for (int j = 0; j < memberSize; j++) {
+          list.add(new BytePair(int.class, memberIdList.get(j)));
+        }
+      }
+    }
     return BytesUtils.value2ByteArray(list);
   }
 
