@@ -20,8 +20,8 @@ public class SendGetGroupInfoRequest extends ArrowRequest {
   private long requestId;
   
   /**
-   * This value, not groupIds.size(), is written as the count. The two agree only when setGroupIds
-   * or fromBytes set it.
+   * Written as the count only when groupIds is null; otherwise groupIds.size() is written. The two
+   * agree only when setGroupIds or fromBytes set it.
    */
   private short groupIdCount;
   
@@ -65,7 +65,8 @@ public class SendGetGroupInfoRequest extends ArrowRequest {
     List<BytePair> list = new ArrayList<BytePair>();
     list.add(new BytePair(long.class, requestId));
     // The count goes out as a short ahead of the int ids.
-    list.add(new BytePair(short.class, groupIdCount));
+    short count = groupIds!=null ? (short)groupIds.size() : groupIdCount;
+    list.add(new BytePair(short.class, count));
     if(groupIds!=null){
       for(int i : groupIds){
         list.add(new BytePair(int.class, i));
