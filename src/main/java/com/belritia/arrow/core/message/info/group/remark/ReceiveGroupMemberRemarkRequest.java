@@ -42,8 +42,8 @@ public class ReceiveGroupMemberRemarkRequest extends ArrowRequest {
     }
 
     /**
-     * Writes a long requestId, then a short entry count, then per entry: groupId, memberUserId,
-     * role, remarkName and joinGroupTime, in that order.
+     * Writes a long requestId, then a short group count, then per entry a group of one: groupId,
+     * a short member count of 1, memberUserId, role, remarkName and joinGroupTime, in that order.
      */
     @Override
     protected byte[] toDetailBytes() {
@@ -67,6 +67,7 @@ public class ReceiveGroupMemberRemarkRequest extends ArrowRequest {
                 joinGroupTime = remark.getJoinGroupTime();
             }
             list.add(new BytePair(int.class, groupId));
+            list.add(new BytePair(short.class, (short) 1));
             list.add(new BytePair(int.class, memberUserId));
             list.add(new BytePair(int.class, role));
             list.add(new BytePair(String.class, remarkName));
