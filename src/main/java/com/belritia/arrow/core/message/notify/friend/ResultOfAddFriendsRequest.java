@@ -150,7 +150,7 @@ public class ResultOfAddFriendsRequest extends NotifyBaseRequest {
         response.setSourceIcon("121541324");
         ResultOfAddFriendsRequest reponse2=new ResultOfAddFriendsRequest();
         reponse2.fromBytes(response.toBytes());
-        System.out.println(reponse2.getSourceIcon().equals(response.getSourceIcon()));
-        System.out.println(reponse2.getSourceName().equals(response.getSourceName()));
+        System.out.println(response.getSourceIcon().equals(reponse2.getSourceIcon()));
+        System.out.println(response.getSourceName().equals(reponse2.getSourceName()));
     }
 }
