@@ -168,8 +168,8 @@ public class ModifyGroupInfoRequest extends NotifyBaseRequest
     @Override
     protected byte[] toDetailBytes()
     {
-        // Written order: requestId (long), sourceId, receiveUserId, groupId (int), dateTime
-        // (long). Here receiveUserId comes before groupId, which is the reverse of
+        // Written order: requestId (long), sourceId, receiveUserId, groupId (int), groupName,
+        // groupIcon (String), dateTime (long). Here receiveUserId comes before groupId, which is the reverse of
         // DeleteGroupRequest.
         List<BytePair> list = new ArrayList<BytePair>();
 
@@ -178,6 +178,8 @@ public class ModifyGroupInfoRequest extends NotifyBaseRequest
         list.add(new BytePair(int.class, sourceId));
         list.add(new BytePair(int.class, receiveUserId));
         list.add(new BytePair(int.class, groupId));
+        list.add(new BytePair(String.class, groupName));
+        list.add(new BytePair(String.class, groupIcon));
 
         list.add(new BytePair(long.class, dateTime));
 
