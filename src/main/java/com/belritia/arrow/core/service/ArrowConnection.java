@@ -52,7 +52,7 @@ public class ArrowConnection extends WorkThread implements
 	private int sleepTime = 2;
 
 	private int getSleepTime() {
-		int mSleepTime = 30;
+		int mSleepTime = 30 * 1000;
 		if (sleepTime <= 30) {
 			sleepTime *= 2;
 			mSleepTime = sleepTime * 1000;
@@ -198,7 +198,7 @@ public class ArrowConnection extends WorkThread implements
 				socket.setSoTimeout(15000);//设置读取超时时间
 				DataInputStream input = new DataInputStream(socket.getInputStream());
 				int position = 2;
-				int length = input.readShort();
+				int length = input.readUnsignedShort();
 				sleepTime = 2;//重置sleep间隔
 				if (length > 1000000) {//如果length长度过长，抛出异常
 					throw new Exception("消息长度错误");
@@ -230,8 +230,10 @@ public class ArrowConnection extends WorkThread implements
 						KeepAliveRequest aliveRequest = new KeepAliveRequest();
 						try {
 							OutputStream os = socket.getOutputStream();
-							os.write(aliveRequest.toBytes());//将心跳请求转换成字节数组并写入outputstream
-							os.flush();
+							synchronized (this) {
+								os.write(aliveRequest.toBytes());//将心跳请求转换成字节数组并写入outputstream
+								os.flush();
+							}
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
@@ -253,12 +255,14 @@ public class ArrowConnection extends WorkThread implements
 					}
 				}
 			} catch (IOException e) {// 断网的时候的处理
+				try { socket.close(); } catch (Exception e1) { }
 				socket = null;
 				ServerErrorMessage error = new ServerErrorMessage();
 				error.setErrorCode(ServerErrorCode.CONNECT_TO_SERVER_ERROR);
 				ArrowImLog.e(ArrowIMSdk.SDK_NAME, "server close socket");
 				listener.onReceiveMessage(error);
 			} catch (Exception e) {// 断网的时候的处理
+				try { socket.close(); } catch (Exception e1) { }
 				socket = null;
 			}
 			return null;
@@ -385,8 +389,12 @@ public class ArrowConnection extends WorkThread implements
 						if (response.getUserId() == loginInfo.getCurrentUserId()) {
 							loginResult = LoginResult.LOGIN_OUT_WITH_OTHER_DEVICE;
 							setRunning(2);
-							receiveThread.setRunning(2);
-							sendThread.setRunning(2);
+							if (receiveThread != null) {
+								receiveThread.setRunning(2);
+							}
+							if (sendThread != null) {
+								sendThread.setRunning(2);
+							}
 							if (listener != null) {
 								listener.onReceiveMessage(response);
 							}
@@ -477,8 +485,10 @@ public class ArrowConnection extends WorkThread implements
 			} else {
 				try {
 					OutputStream os = socket.getOutputStream();
-					os.write(msg.toBytes());
-					os.flush();
+					synchronized (this) {
+						os.write(msg.toBytes());
+						os.flush();
+					}
 				} catch (IOException e) {
 					messageQueue.sendMessage(msg);
 					e.printStackTrace();
