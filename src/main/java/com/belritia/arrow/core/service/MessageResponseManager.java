@@ -50,7 +50,7 @@ public class MessageResponseManager extends Thread {
 	private ReadWriteLock lock = new ReentrantReadWriteLock();
 
 	private HashMap<Long, ArrowRequest> messages = new HashMap<Long, ArrowRequest>();
-	private boolean bIsRunning = true;
+	private volatile boolean bIsRunning = true;
 
 	@Override
 	public void run() {
@@ -147,6 +147,7 @@ public class MessageResponseManager extends Thread {
 
 	public void stopRunning() {
 		bIsRunning = false;
+		interrupt();
 	}
 
 	public static void stopWork() {
