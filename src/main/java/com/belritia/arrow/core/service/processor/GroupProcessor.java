@@ -114,7 +114,7 @@ public class GroupProcessor {
                 SessionInfo sessionInfo = new SessionRefuseJoinGroupInfo();
                 sessionInfo.setChatSessionId(MessageIdCreator.instance().createId());
                 sessionInfo.setGroupId(request.getGroupId());
-                sessionInfo.setCurrentUserId(request.getUserId());
+                sessionInfo.setCurrentUserId(request.getTargetId());
                 sessionInfo.setFriendId(request.getUserId());//管理员id
                 sessionInfo.setMillis(request.getDateTime());
                 sessionInfo.setContent(request.getContent());
@@ -367,6 +367,7 @@ public class GroupProcessor {
             sessionInfo.setContent(request.getContent());
         } else {
             ArrowImLog.e("DBParamException", "AddGroupMemberRequest NotifyType 值错误");
+            return;
         }
         if (notifyInfo != null) {
             notifyInfo.setServerMessageRequestId(request.getRequestId());
