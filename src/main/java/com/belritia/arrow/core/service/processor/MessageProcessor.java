@@ -157,6 +157,7 @@ public class MessageProcessor {
 			} catch (MemoryParamException e) {
 				e.printStackTrace();
 			}
+			synchronized (request) {
 			String filePath = saveAudioImageChatInfo(context, request,
 					chatInfo, appId, receiverListener);
 			// The request content is pointed at the local path, keeping the text after "###". For
@@ -171,6 +172,7 @@ public class MessageProcessor {
 				}
 			} else if (messageFormat == MessageFormat.IMAGE) {
 				request.setMessageContent(filePath);
+			}
 			}
 		}
 		// averageNum only decides whether the receive is logged.
@@ -265,6 +267,7 @@ public class MessageProcessor {
 			} catch (MemoryParamException e) {
 				e.printStackTrace();
 			}
+			synchronized (request) {
 			String filePath = saveAudioImageChatInfo(context, request,
 					chatInfo, appId, receiverListener);
 			if (messageFormat == MessageFormat.AUDIO) {
@@ -277,6 +280,7 @@ public class MessageProcessor {
 				}
 			} else if (messageFormat == MessageFormat.IMAGE) {
 				request.setMessageContent(filePath);
+			}
 			}
 		}
 		if (averageNum > 0) {
@@ -343,9 +347,11 @@ public class MessageProcessor {
 				} catch (MemoryParamException e) {
 					e.printStackTrace();
 				}
+				synchronized (arrowMessage) {
 				if (null != receiverListener) {
 					receiverListener.onReceiveData(appId, arrowMessage);
 					receiverListener.onProcessRing(arrowMessage);
+				}
 				}
 			}
 		}
@@ -353,9 +359,18 @@ public class MessageProcessor {
 		@Override
 		public void onFailure(HttpException error, String msg) {
 			super.onFailure(error, msg);
+			synchronized (arrowMessage) {
+			if (null != chatInfo) {
+				if (arrowMessage instanceof SendMessageRequest) {
+					((SendMessageRequest) arrowMessage).setMessageContent(chatInfo.getContent());
+				} else if (arrowMessage instanceof SendGroupMessageRequest) {
+					((SendGroupMessageRequest) arrowMessage).setMessageContent(chatInfo.getContent());
+				}
+			}
 			if (null != receiverListener) {
 				receiverListener.onReceiveData(appId, arrowMessage);
 				receiverListener.onProcessRing(arrowMessage);
+			}
 			}
 		}
 
