@@ -229,8 +229,8 @@ public class BytesUtils {
 				// content
 				stream.write(tmp);
 			} else {
-				// Null or empty writes four zero bytes, not the two-byte prefix used above.
-				stream.write(BytesUtils.int2ByteArray(0));
+				// Null or empty writes a zero two-byte prefix and no content.
+				stream.write(BytesUtils.short2ByteArray((short) 0));
 			}
 
 		} catch (IOException e) {
