@@ -71,9 +71,9 @@ public class StringUtil {
 
 				// 获取#以前的部分
 				String voiceString = voiceName.substring(0,voiceName.indexOf("#"));
-				audioType = voiceString.substring(voiceString.lastIndexOf("."));
+				audioType = voiceString.lastIndexOf(".") >= 0 ? voiceString.substring(voiceString.lastIndexOf(".")) : "";
 			} else {
-				audioType = voiceName.substring(voiceName.lastIndexOf("."));
+				audioType = voiceName.lastIndexOf(".") >= 0 ? voiceName.substring(voiceName.lastIndexOf(".")) : "";
 			}
 		}
 
@@ -135,7 +135,14 @@ public class StringUtil {
 		try {
 			URL url = new URL(oldUrl);
 			String lastHost = url.getHost();
-			oldUrl = oldUrl.replace(lastHost, newHost);
+			int start = oldUrl.indexOf("//") + 2;
+			if (url.getUserInfo() != null) {
+				start = oldUrl.indexOf('@', start) + 1;
+			}
+			int hostIndex = oldUrl.indexOf(lastHost, start);
+			if (hostIndex >= 0) {
+				oldUrl = oldUrl.substring(0, hostIndex) + newHost + oldUrl.substring(hostIndex + lastHost.length());
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
