@@ -10,7 +10,7 @@ public class WorkThread extends Thread {
 	public static final int RESTART = 3;
 	private RunnerListener listener;
 	private int tag = 0;// 线程的唯一标识
-	private int runningStatus = RUNNING;
+	private volatile int runningStatus = RUNNING;
 
 	/**
 	 * 线程运行状态
@@ -90,6 +90,7 @@ public class WorkThread extends Thread {
 	 * 终止线程
 	 */
 	public void stopThread() {
+		setRunningStatus(STOP);
 		this.interrupt();
 	}
 
