@@ -10,6 +10,7 @@ import com.belritia.arrow.utils.StringUtil;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -98,6 +99,9 @@ public class HttpProcessor {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.i(clazzName, "返回结果解析错误");
+					if (callBack != null) {
+						callBack.onError(e, false);
+					}
 					return;
 				}
 
@@ -196,7 +200,7 @@ public class HttpProcessor {
 			}
 		}
 		params.setMultipart(true);
-		Callback.Cancelable cancelable = x.http().get(params, callback);
+		Callback.Cancelable cancelable = x.http().post(params, callback);
 		return cancelable;
 	}
 
@@ -259,9 +263,15 @@ public class HttpProcessor {
 						if (callBack != null) {
 							if (result.exists()) {
 								callBack.onSuccess((T) result.getAbsolutePath());
+							} else {
+								callBack.onError(new FileNotFoundException(result.getAbsolutePath()), false);
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						if (callBack != null) {
+							callBack.onError(e, false);
+						}
 					}
 				}
 			});
