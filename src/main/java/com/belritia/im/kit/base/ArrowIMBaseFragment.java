@@ -135,6 +135,9 @@ public abstract class ArrowIMBaseFragment extends Fragment implements ArrowListe
 		if (progressUtils != null) {
 			progressUtils.dismissProgressDialog();
 		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -183,7 +186,7 @@ public abstract class ArrowIMBaseFragment extends Fragment implements ArrowListe
 	public void showProgressDialog(Context context, String title, String message) {
 		if (progressDialog == null) {
 			// This dialog is separate from the one held by progressUtils, and
-			// dismissProgressDialog does not close it. ProgressDialog.show already displays it.
+			// dismissProgressDialog closes both. ProgressDialog.show already displays it.
 			// isProgressShowing is set only when the dialog is first created.
 			progressDialog = ProgressDialog.show(context, title, message);
 			progressDialog.setCancelable(true);
@@ -200,6 +203,9 @@ public abstract class ArrowIMBaseFragment extends Fragment implements ArrowListe
 	 */
 	public void dismissProgressDialog() {
 		progressUtils.dismissProgressDialog();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	/**
