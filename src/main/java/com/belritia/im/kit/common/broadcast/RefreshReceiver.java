@@ -141,7 +141,7 @@ public class RefreshReceiver extends BroadcastReceiver {
                 if (baseListener != null) {
                     ((IRefreshChatActListener) baseListener).onRefreshChatCallback();
                 }
-            } else if (RefreshReceiverConfig.ACTION_REFRESH_GROUP_SETTING.equals(actionName)) {
+            } else if (RefreshReceiverConfig.ACTION_REFRESH_GROUP_SETTING.equals(actionName) && baseListener instanceof IRefreshSessionListListener) {
                 if (baseListener != null) {
                     ((IRefreshSessionListListener) baseListener).onRefreshSessionList();
                 }
