@@ -51,9 +51,9 @@ public class ChatHeadphoneModelPop extends PopupWindow {
 			modeText = context.getString(R.string.headphone_model);
 		}
 		speakModeTxt.setText(modeText);
-		// No horizontal offset. The vertical offset is little_margin passed through
-		// DensityUtils.dip2px.
-		showAsDropDown(view, 0,  DensityUtils.dip2px(context, context.getResources().getDimension(R.dimen.little_margin)));
+		// No horizontal offset. The vertical offset is little_margin in pixels
+		// as resolved by the resources.
+		showAsDropDown(view, 0,  context.getResources().getDimensionPixelOffset(R.dimen.little_margin));
 	}
 	
 	public void dismissPop(){
