@@ -55,11 +55,11 @@ public class ChatRecordPlayModelPop extends PopupWindow {
 		}
 		
 		// The popup starts 3/4 of the screen width to the right, e.g. 810 px on a 1080 px screen.
-		// It is lifted by the anchor's height plus the converted half of chat_recordPlayToBottom,
+		// It is lifted by the anchor's height plus half of chat_recordPlayToBottom in pixels,
 		// e.g. -30 - 100 = -130. The anchor must already be laid out, or getHeight() is 0.
 		int width = DensityUtils.getScreenWith(context);
 		showAsDropDown(view, width * 3 /4, 
-				-DensityUtils.dip2px(context, context.getResources().getDimension(R.dimen.chat_recordPlayToBottom) / 2)
+				-(int) (context.getResources().getDimension(R.dimen.chat_recordPlayToBottom) / 2)
 				 -view.getHeight());
 	}
 	
