@@ -173,8 +173,8 @@ public class ChatRelayPop extends PopupWindow {
         isVideo(isSpeaker);
         // Incoming messages get the left bubble background and outgoing ones the right.
         rootLinear.setBackgroundResource(baseChatBean.isComing() ? R.drawable.chat_relay_left_bg : R.drawable.chat_relay_right_bg);
-        int fivedp = DensityUtils.dip2px(context, context.getResources().getDimension(R.dimen.chat_longClickPopToLeft));
-        int chatLongClickPopHeight = DensityUtils.dip2px(context, context.getResources().getDimension(R.dimen.chat_longClickPopHeight));
+        int fivedp = context.getResources().getDimensionPixelSize(R.dimen.chat_longClickPopToLeft);
+        int chatLongClickPopHeight = context.getResources().getDimensionPixelSize(R.dimen.chat_longClickPopHeight);
         // 获取某个位置的高
         int offSetY = -v.getHeight() - (chatLongClickPopHeight/2 - 75);
         this.showAsDropDown(v, -(fivedp/2), offSetY);
