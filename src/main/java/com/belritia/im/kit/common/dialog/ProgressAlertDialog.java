@@ -73,6 +73,7 @@ public class ProgressAlertDialog extends AlertDialog {
 	@Override
 	public void setCanceledOnTouchOutside(boolean isCanceledOnTouchOutside){
 		this.isCanceledOnTouchOutside = isCanceledOnTouchOutside;
+		super.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
 	}
 
 	@Override
