@@ -61,6 +61,9 @@ public class DownFileCallBack {
 					}
 				} else {
 					ToastUtils.showShort(context, "下载文件出错");
+					if (chatFileOperatingListener != null)
+						chatFileOperatingListener.onFailure("下载文件出错");
+					return;
 				}
 				bean.setDownLoaded(true);
 				if (chatFileOperatingListener != null)
@@ -75,7 +78,7 @@ public class DownFileCallBack {
 
 			@Override
 			public void onLoading(long total, long current, boolean isDownloading) {
-				if (!isDownloading) {
+				if (isDownloading) {
 					// totalSize keeps the first positive total that is reported.
 					if (totalSize <= 0)
 						totalSize = total;
