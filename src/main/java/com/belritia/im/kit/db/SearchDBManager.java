@@ -113,7 +113,13 @@ public class SearchDBManager {
 		Dao<SearchRecordDbInfo, Integer> dao;
 		try {
 			dao = getDao(context);
-			SearchRecordDbInfo dbInfo = loadOnceSearch(context, info.getCurrentUserId(), info.getTargetId());
+			SearchRecordDbInfo dbInfo = null;
+			for (SearchRecordDbInfo record : loadSearchRecordList(context, info.getCurrentUserId())) {
+				if (record.getTargetId() == info.getTargetId() && record.isGroup() == info.isGroup()) {
+					dbInfo = record;
+					break;
+				}
+			}
 			// An existing row is reused only when its group flag matches, so a group and a user
 			// sharing one id number get separate rows. Only the name and icon are refreshed.
 			if (dbInfo != null&&dbInfo.isGroup()==info.isGroup()) {
