@@ -38,6 +38,7 @@ public class RedPacketChatBean extends BaseChatBean {
 		// previous value.
 		if (initBaseProperties(context, arrowRequest)) {
 			jsonBean = getJsonBean(content);
+			return jsonBean != null;
 		}
 
 		return false;
@@ -47,6 +48,7 @@ public class RedPacketChatBean extends BaseChatBean {
 	public boolean fromChatInfo(Context context, ChatInfo chatInfo, String content) {
 		if (initBaseProperties(context, chatInfo)) {
 			jsonBean = getJsonBean(chatInfo.getContent());
+			return jsonBean != null;
 		}
 		return false;
 	}
