@@ -6,7 +6,6 @@ import android.util.SparseIntArray;
 import com.belritia.arrow.core.buf.db.bean.friend.UserDbInfo;
 import com.belritia.arrow.core.httprequest.result.GroupMemberInfoResult;
 import com.belritia.arrow.utils.FirstLetterUtil;
-import com.belritia.arrow.utils.StringUtil;
 import com.belritia.im.kit.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -247,11 +246,8 @@ public class GroupMemberBean {
 				boolean isManager = array.get(b.getUserId())>0;
 				b.setManager(isManager);
 				
-				// With an empty name the initial stays unset unless the member is a manager.
-				if(!StringUtil.isEmpty(u.getUserName())) {
-					b.setInitial(FirstLetterUtil.getFirstChar(u.getUserName()));
-					
-				}
+				// An empty name gets "#", as getFirstChar gives for any name without a letter.
+				b.setInitial(FirstLetterUtil.getFirstChar(u.getUserName()));
 				// "-" comes before ASCII letters and digits, so managers sort ahead of them.
 				if(isManager){
 					b.setInitial("-");
