@@ -653,17 +653,19 @@ public class ChatAdapter extends BaseAdapter {
      * 使用扬声器播放
      */
     public void setSpeakerphoneOn(boolean on) {
-        // Both branches set the voice call stream to currVolume. Only the earpiece branch switches
-        // the audio mode, to in-call. isSpeaker is kept in step with the route.
+        // Both branches set the voice call stream to currVolume scaled to its range. The earpiece
+        // branch switches the audio mode to communication and the speaker branch restores the
+        // normal mode. isSpeaker is kept in step with the route.
         if (on) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
-            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voiceCallVolume(), 0);
             isSpeaker = true;
         } else {
             audioManager.setSpeakerphoneOn(false);
-            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voiceCallVolume(), 0);
             isSpeaker = false;
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         }
     }
 
@@ -935,16 +937,19 @@ public class ChatAdapter extends BaseAdapter {
         isActStop = false;
         // 如果不是外放的话
         if (!isSpeaker()) {
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
         }
     }
 
     public void onPause() {
-        // While in earpiece mode the speakerphone is switched back on when leaving the screen, and
-        // off again in onResume. isSpeaker itself is not changed.
+        // While in earpiece mode the speakerphone is switched back on and the normal audio mode
+        // restored when leaving the screen, and both are undone in onResume. isSpeaker itself is
+        // not changed.
         isActStop = true;
         // 如果不是外放的话
         if (!isSpeaker()) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
         }
         // Playback on the shared player is stopped so a voice message does not keep playing while
@@ -960,17 +965,24 @@ public class ChatAdapter extends BaseAdapter {
 
     public void volumeUp() {
         // The music stream moves one system step with the volume panel shown, and the voice call
-        // stream is set to the new currVolume.
-        setCurrVolume(getCurrVolume() + volumePer);
+        // stream is set to the new currVolume scaled to its range.
+        setCurrVolume(Math.min(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), getCurrVolume() + volumePer));
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, getCurrVolume(), 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voiceCallVolume(), 0);
+    }
+
+    private int voiceCallVolume() {
+        int musicMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int callMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+        int value = musicMax > 0 ? getCurrVolume() * callMax / musicMax : 0;
+        return Math.max(0, Math.min(callMax, value));
     }
 
     public void volumeDown() {
-        // Mirrors volumeUp in the other direction; currVolume has no bound check in this class.
-        setCurrVolume(getCurrVolume() - volumePer);
+        // Mirrors volumeUp in the other direction; currVolume stays within the music stream range.
+        setCurrVolume(Math.max(0, getCurrVolume() - volumePer));
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, getCurrVolume(), 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voiceCallVolume(), 0);
     }
 
     public void setUploadFileProgCallBack(IUploadFileProgCallBack uploadFileProgCallBack) {
