@@ -135,8 +135,8 @@ public class ChatFrag extends ArrowIMBaseFragment implements ArrowIMMessageListe
 
     /**
      * Stays 0 until the first pull-to-refresh. After that it holds the time of the oldest shown
-     * message, and every later loadChatInfo call uses that value, including the ones in
-     * onRefreshChatCallback, onUpdateGroupInfoRequest and onRefreshReplyChatCallback.
+     * message, and later loadChatInfo calls use that value, including the one in
+     * onUpdateGroupInfoRequest. onRefreshChatCallback and onRefreshReplyChatCallback reset it to 0.
      */
     private long startRecordTime = 0;
 
@@ -1132,16 +1132,17 @@ public class ChatFrag extends ArrowIMBaseFragment implements ArrowIMMessageListe
     }
 
     /**
-     * Loads a single record and appends it when nothing is shown yet, or when its server message
+     * Loads a single record and appends it when nothing is shown yet, or when its chat message
      * id differs from the chat message id of the last shown message.
      */
     @Override
     public void onRefreshChatCallback() {
+        startRecordTime = 0;
         List<BaseChatBean> regeistList = loadChatInfo(1);
         if (regeistList == null || regeistList.isEmpty()) {
             return;
         }
-        if (list.isEmpty() || regeistList.get(regeistList.size() - 1).getChatServerMessageId() != list.get(list.size() - 1).getChatMessageId()) {
+        if (list.isEmpty() || regeistList.get(regeistList.size() - 1).getChatMessageId() != list.get(list.size() - 1).getChatMessageId()) {
             list.add(regeistList.get(regeistList.size() - 1));
             adapter.notifyDataSetChanged();
         }
@@ -1178,9 +1179,11 @@ public class ChatFrag extends ArrowIMBaseFragment implements ArrowIMMessageListe
         if (((sendGroupMessageRequest.getUserId() == userId && sendGroupMessageRequest.getGroupId() == targetId) || (sendGroupMessageRequest.getSourceId() == userId && sendGroupMessageRequest.getGroupId() == targetId)) && !isShowCustomJson) {
             if (sendGroupMessageRequest.getMessageFormat() != MessageFormat.CUSTOM_JSON) {
                 BaseChatBean bean = ChatBeanFactory.createMessage(initContext(), sendGroupMessageRequest);
-                list.add(bean);
-                adapter.notifyDataSetChanged();
-                updateAllMessageToRead(userId, targetId, true);
+                if (bean != null) {
+                    list.add(bean);
+                    adapter.notifyDataSetChanged();
+                    updateAllMessageToRead(userId, targetId, true);
+                }
             }
         }
     }
@@ -1197,6 +1200,7 @@ public class ChatFrag extends ArrowIMBaseFragment implements ArrowIMMessageListe
     public void onRefreshReplyChatCallback() {
         updateAllMessageToRead(userId, targetId, isGroupChat);
         list.clear();
+        startRecordTime = 0;
         list.addAll(0, loadChatInfo(PAGE_SIZE));
         adapter.notifyDataSetChanged();
     }
