@@ -98,6 +98,10 @@ public class ChatMessageHandler extends Handler {
 			// arrives first wins, and a later one for the same bean is ignored.
 			if (sendMessageQueue.size() > 0 && sendMessageQueue.contains(baseChatBean)) {
 				Log.e("ArrowChat", text);
+				if (msg.what == MESSAGE_FAILE) {
+					baseChatBean.setSending(false);
+					baseChatBean.setSendMessageStatus(0);
+				}
 				removeSendMessageList(baseChatBean);
 				removeTimerArrayAndCancel(chatMessageId);
 				// Re-sort, because asignMessage has replaced millis with the server time.
@@ -192,12 +196,12 @@ public class ChatMessageHandler extends Handler {
 					dateTime = messageResponse.getDateTime();
 				}
 			}
-			// With nothing queued, the matching list entry gets status 1 and the server time
-			// directly; result is not read and nothing is posted.
+			// With nothing queued, the matching list entry gets a status from result and the
+			// server time directly; nothing is posted.
 			if (CollectionUtils.isEmpty(sendMessageQueue)) {
 				for (BaseChatBean baseChatBean : list) {
 					if (baseChatBean.getChatMessageId() == chatMessageId) {
-						asignMessage(baseChatBean, dateTime, serverMessageId, 1);
+						asignMessage(baseChatBean, dateTime, serverMessageId, result == 0 ? 1 : 0);
 						sortAdapterList();
 						notifyData();
 						break;
@@ -371,7 +375,6 @@ public class ChatMessageHandler extends Handler {
 	 * @param baseChatBean
 	 */
 	synchronized private void executeTask(BaseChatBean baseChatBean) {
-		Timer timer = new Timer();
 		MessageTask messageTask = new MessageTask();
 		messageTask.setBaseChatBean(baseChatBean);
 		long chatMessageId = baseChatBean.getChatMessageId();
@@ -380,6 +383,8 @@ public class ChatMessageHandler extends Handler {
 			Log.e("ArrowChat",
 					"-------------------------executTimerTask put到MessageTimerArray中 chatMessageId " + baseChatBean.getChatMessageId());
 			this.messageTimerArray.put(baseChatBean.getChatMessageId(), messageTask);
+			Timer timer = new Timer();
+			messageTask.timer = timer;
 			// Delay 0 with a 10 s period; see MessageTask for why the first run is skipped.
 			timer.schedule(messageTask, 0, period_time);
 		} else {
@@ -430,9 +435,18 @@ public class ChatMessageHandler extends Handler {
 	private class MessageTask extends TimerTask {
 		private BaseChatBean baseChatBean;
 		private boolean isFirst = false;
+		private Timer timer;
 
 		public void setBaseChatBean(BaseChatBean baseChatBean) {
 			this.baseChatBean = baseChatBean;
+		}
+
+		@Override
+		public boolean cancel() {
+			if (timer != null) {
+				timer.cancel();
+			}
+			return super.cancel();
 		}
 
 		@Override
