@@ -280,13 +280,13 @@ public class ChatFileRaw extends ChatRaw implements ChatFileOperatingListener {
 	}
 
 	/**
-	 * If total is 0 or less, total itself is returned. Otherwise the percentage is capped at 100.
+	 * If total is 0 or less, 0 is returned. Otherwise the percentage is capped at 100.
 	 * For example, 512 of 2048 gives 25, and 3000 of 2048 gives 146, which is capped to 100.
 	 */
 	private int getProgressValue(long current, long total) {
 		int progress = 100;
 		if (total <= 0) {
-			progress = (int) total;
+			progress = 0;
 		} else {
 			if ((int) (current * 100 / total) < 100) {
 				progress = (int) (current * 100 / total);
