@@ -111,6 +111,7 @@ public abstract class ChatRaw extends LinearLayout implements ChatViewSendInterf
         timeLinear = (LinearLayout) findViewById(R.id.timeLinear);
         timeTxt = (TextView) findViewById(R.id.timeTxt);
         sendFailRela = (RelativeLayout) findViewById(R.id.sendFailRela);
+        sendProgressRela = (RelativeLayout) findViewById(R.id.sendProgressRela);
     }
 
     /*监听事件*/
