@@ -269,6 +269,8 @@ public class ChatVideoRaw extends ChatRaw implements ChatFileOperatingListener {
 
     @Override
     public void onLoading(long total, long current) {
+        this.total = total;
+        this.current = current;
         setLoadingDisplay(total, current);
     }
 
@@ -352,12 +354,12 @@ public class ChatVideoRaw extends ChatRaw implements ChatFileOperatingListener {
 
     /**
      * Percentage clamped to 100, e.g. current 512 of total 2048 gives 25. current * 100 is
-     * computed as a long before the cast. A total of 0 or less is returned as the progress itself.
+     * computed as a long before the cast. A total of 0 or less gives 0.
      */
     private int getProgressValue(long current, long total) {
         int progress = 100;
         if (total <= 0) {
-            progress = (int) total;
+            progress = 0;
         } else {
             progress = ((int) (current * 100 / total)) < 100 ? ((int) (current * 100 / total)) : 100;
         }
