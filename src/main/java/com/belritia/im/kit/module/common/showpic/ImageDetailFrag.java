@@ -38,9 +38,9 @@ public class ImageDetailFrag extends Fragment {
     private ImagePagerBean mImageBean;
     private ProgressBar progressBar;
     /**
-     * Shared by every instance; each onCreate overwrites it with that fragment's activity.
+     * Set in onCreate to this fragment's activity.
      */
-    private static Context CTX;
+    private Context CTX;
     private Dialog longOnClickDialog;
 
     public static ImageDetailFrag newInstance(ImagePagerBean bean) {
@@ -173,15 +173,17 @@ public class ImageDetailFrag extends Fragment {
         String filename = config.getUserId() + ".jpg";
         String filepath = FilePathConfig.saveImgCache + "/" + filename;
 
+        // The cast holds because CTX is always set from getActivity().
+        CaptureScreenUtils.capture((Activity) CTX, mImageView, filepath);
+
         try {
             MediaStore.Images.Media.insertImage(CTX.getContentResolver(),
                     filepath, filename, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
-        // The cast holds because CTX is always set from getActivity().
-        CaptureScreenUtils.capture((Activity) CTX, mImageView, filepath);
         ToastUtils.showShort(CTX,"已保存图片到"+FilePathConfig.saveImgCache+"文件夹下！");
     }
 
