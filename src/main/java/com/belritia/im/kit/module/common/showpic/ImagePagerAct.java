@@ -108,6 +108,9 @@ public class ImagePagerAct extends ArrowIMBaseActivity {
 		// imagePagerList for a new list. The adapter then holds that same list, so a later
 		// remove() on imagePagerList is seen by the pager.
 		initIntent();
+		if (savedInstanceState != null) {
+			currentPosition = savedInstanceState.getInt(STATE_POSITION, currentPosition);
+		}
 		mAdapter = new ImagePagerAdapter(imagePagerList);
 		mPager.setAdapter(mAdapter);
 		initListener();
@@ -215,6 +218,7 @@ public class ImagePagerAct extends ArrowIMBaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}
 
@@ -404,8 +408,8 @@ public class ImagePagerAct extends ArrowIMBaseActivity {
 
 	protected void save() {
 		// The user id plus a random UUID keeps repeated saves from overwriting each other.
-		String fileName = new ArrowIMConfig(CTX).getUserId() + UUID.randomUUID().toString() + ".jpg";
-		String filepath = FilePathConfig.saveImgCache + "/" + fileName;
+		final String fileName = new ArrowIMConfig(CTX).getUserId() + UUID.randomUUID().toString() + ".jpg";
+		final String filepath = FilePathConfig.saveImgCache + "/" + fileName;
 
 		String picUrl = imagePagerList.get(currentPosition).getUrl();
 		if (!StringUtils.isEmpty(picUrl)) {
@@ -421,6 +425,7 @@ public class ImagePagerAct extends ArrowIMBaseActivity {
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
+						insertToGallery(filepath, fileName);
 						ToastUtils.showShort(CTX, "已保存图片到" + FilePathConfig.saveImgCache + "文件夹下！");
 					}
 
@@ -436,11 +441,14 @@ public class ImagePagerAct extends ArrowIMBaseActivity {
 				// The copy is attempted only if the target file exists or could be created.
 				if (FileUtils.fileIsExistsAndCreate(filepath)) {
 					FileUtils.copyFile(picUrl, filepath);
+					insertToGallery(filepath, fileName);
 					ToastUtils.showShort(CTX, "已保存图片到" + FilePathConfig.saveImgCache + "文件夹下！");
 				}
 			}
 		}
+	}
 
+	private void insertToGallery(String filepath, String fileName) {
 		try {
 			// 保存到相册
 			MediaStore.Images.Media.insertImage(CTX.getContentResolver(), filepath, fileName, null);
@@ -505,10 +513,11 @@ public class ImagePagerAct extends ArrowIMBaseActivity {
 				deleteImagedialog.dismiss();
 				// The page list changes first and the adapter is notified before the indicator is
 				// redrawn, so the count shown is the new one.
-				imagePagerList.remove(currentPosition);
+				int removedPosition = currentPosition;
+				imagePagerList.remove(removedPosition);
 				mAdapter.notifyDataSetChanged();
 
-				images.remove(currentPosition);
+				images.remove(removedPosition);
 				// Removing the last image closes the viewer.
 				if (images.size() == 0) {
 					finish();
