@@ -24,16 +24,17 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
 	private List<ResultOfGetFriends.FriendInfo> list;
 
 	/**
-	 * Returns the first position whose initial, upper-cased, starts with the section character, or
-	 * -1 if none does. Because the list is kept sorted by initial, that is where the letter's
+	 * Returns the first position whose initial, upper-cased, starts with the upper-cased section
+	 * character, or -1 if none does. An empty or missing initial counts as '\0'. Because the list
+	 * is kept sorted by initial, that is where the letter's
 	 * group begins; e.g. initials A, A, B give 2 for 'B'.
 	 */
 	@Override
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < this.getCount(); i++) {
 			String sortStr = list.get(i).getInitial();
-			char firstChar = sortStr.toUpperCase(Locale.ENGLISH).charAt(0);
-			if (firstChar == section) {
+			char firstChar = (sortStr == null || sortStr.isEmpty()) ? '\0' : sortStr.toUpperCase(Locale.ENGLISH).charAt(0);
+			if (firstChar == Character.toUpperCase((char) section)) {
 				return i;
 			}
 		}
