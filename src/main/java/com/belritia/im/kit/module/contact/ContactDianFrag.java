@@ -184,6 +184,7 @@ public class ContactDianFrag extends ArrowIMBaseFragment implements PullToRefres
                     // With no friends stored, the empty-state view is shown and the method returns
                     // early.
                     contactNoLinear.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 //筛选掉登录名为空的好友
