@@ -37,7 +37,6 @@ public class SessionGroupUpdateInfoRaw extends SessionGrouParentRaw {
         if (StringUtils.isEmpty(session.getDraft())) {
             if (StringUtils.isEmpty(session.getContent())) {
                 contentTxt.setText("");
-                return;
             } else {
                 MessageFormat messageFormat = session.getMessageFormat();
                 if (messageFormat == MessageFormat.NOTIFY_MEMBER_UPDATE_GROUP_ICON) {
