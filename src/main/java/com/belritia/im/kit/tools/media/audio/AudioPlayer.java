@@ -24,6 +24,8 @@ public class AudioPlayer{
 	private static AudioPlayer audioPlayer;
 	private static MediaPlayer mMediaPlayer;
 	private AnimationDrawable animationDrawable;
+	private ImageView playingView;
+	private boolean playingComing;
 	private Context CTX;
 
 	private boolean Mediaflag = false;
@@ -70,13 +72,13 @@ public class AudioPlayer{
 					animationDrawable = null;
 					AudioChatBean audioChatBean = (AudioChatBean) baseChatBean;
 						
-						if (chatAudioRaw != null) {
-							chatAudioRaw.getAudioImg().setBackgroundResource(0);
-							if (audioChatBean.isComing()) {
-								chatAudioRaw.getAudioImg()
+						if (playingView != null) {
+							playingView.setBackgroundResource(0);
+							if (playingComing) {
+								playingView
 										.setBackgroundResource(R.drawable.receive_audio_3);
 							} else {
-								chatAudioRaw.getAudioImg().setBackgroundResource(
+								playingView.setBackgroundResource(
 										R.drawable.send_audio_3);
 							}
 						}
@@ -155,6 +157,8 @@ public class AudioPlayer{
 		// 设置为循环播放
 		animationDrawable.setOneShot(false);
 		view.setBackground(animationDrawable);
+		playingView = view;
+		playingComing = isComing;
 
 	}
 
@@ -207,6 +211,9 @@ public class AudioPlayer{
 		 {
                    mMediaPlayer.stop();
          }
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		mMediaPlayer=null;
 		audioPlayer = null;
 	}
