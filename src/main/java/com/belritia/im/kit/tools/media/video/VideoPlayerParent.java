@@ -25,6 +25,7 @@ public abstract class VideoPlayerParent extends Activity {
 	protected MediaPlayer mediaPlayer; // 媒体播放器
 	private SurfaceView mSurfaceView;
 	protected boolean isPause = false;
+	private boolean isStopped = false;
 	protected MediaVideoBean mediaVideoBean;
 
 	/** 界面初始化 */
@@ -111,9 +112,19 @@ public abstract class VideoPlayerParent extends Activity {
 			mediaPlayer.setOnErrorListener(getOnErrorListener()); // 播放错误
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			reportSourceError();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, e.toString());
+			reportSourceError();
+		}
+	}
+
+	/** 数据源设置失败时通知错误回调 */
+	private void reportSourceError() {
+		MediaPlayer.OnErrorListener listener = getOnErrorListener();
+		if (listener != null) {
+			listener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
@@ -121,11 +132,16 @@ public abstract class VideoPlayerParent extends Activity {
 	protected void startPlay() {
 		isPause = false;
 		try {
-			// prepare blocks the calling thread until the file can play; IO and state errors are
-			// only logged.
-			mediaPlayer.prepare();
-			mediaPlayer.start();
+			// prepare blocks the calling thread until the file can play; a player that is already
+			// prepared (started, paused or completed) skips it. IO and state errors are only logged.
 			mediaPlayer.setDisplay(mSurfaceView.getHolder());
+			try {
+				mediaPlayer.prepare();
+			} catch (IllegalStateException e) {
+				Log.d(TAG, "player already prepared");
+			}
+			isStopped = false;
+			mediaPlayer.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -137,6 +153,9 @@ public abstract class VideoPlayerParent extends Activity {
 	 * 暂停播放
 	 */
 	protected void pausePlay() {
+		if (isStopped) {
+			return;
+		}
 		// Pauses when playing and resumes otherwise; isPause becomes true in both cases.
 		isPause = true;
 		if (mediaPlayer.isPlaying()) {
@@ -161,6 +180,7 @@ public abstract class VideoPlayerParent extends Activity {
 	protected void stopPlay() {
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+			isStopped = true;
 		}
 	}
 
