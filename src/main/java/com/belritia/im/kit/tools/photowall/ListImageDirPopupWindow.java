@@ -173,7 +173,6 @@ public class ListImageDirPopupWindow extends
 	 * 重新刷新适配器
 	 */
 	public void notifyAdapter() {
-		mDatas.get(0);
 		adapter.notifyDataSetChanged();
 	}
 }
