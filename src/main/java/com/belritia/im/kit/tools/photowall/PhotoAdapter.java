@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Grid adapter over image names or full paths. Taps toggle an item's entry in a shared selected
- * list. The All branch caps the selection at nine.
+ * list. Both branches cap the selection at nine.
  */
 public class PhotoAdapter extends BaseAdapter {
 
@@ -105,6 +105,7 @@ public class PhotoAdapter extends BaseAdapter {
 		// Resets the mark first because the cell may be recycled. It is set to selected below only
 		// if the item is in the list.
 		holder.id_item_select.setImageResource(R.drawable.picture_unselected);
+		holder.id_item_image.setColorFilter(null);
 		final String item;
 		// In the All view, images already holds full paths. Otherwise names are joined to the
 		// folder, e.g. /sdcard/DCIM and a.jpg give /sdcard/DCIM/a.jpg.
@@ -189,8 +190,9 @@ public class PhotoAdapter extends BaseAdapter {
 								.setImageResource(R.drawable.picture_unselected);
 						mImageView.setColorFilter(null);
 					} else {
-						if (selectImageCount <= 9) {
+						if (selectImageCount < 9) {
 							mSelectedImage.add(item);
+							selectImageCount++ ;
 							imageselect
 									.setImageResource(R.drawable.pictures_selected);
 							mImageView.setColorFilter(Color
