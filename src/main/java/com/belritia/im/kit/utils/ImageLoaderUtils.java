@@ -253,6 +253,7 @@ public class ImageLoaderUtils {
     @SuppressLint("NewApi")
     public static Bitmap getFirstBitmap(String filePath, boolean isURL) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        try {
         if (isURL) {
             // Opening a remote source blocks while the media is fetched, so call this off the UI
             // thread.
@@ -269,6 +270,13 @@ public class ImageLoaderUtils {
         // and returns null when no frame can be extracted.
         Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(1000); //unit in microsecond
         return bitmap;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 
     }
 
