@@ -129,10 +129,6 @@ public class StringUtils {
             String userName = sessionInfo.getFriendName() == null ? "" : sessionInfo.getFriendName();
 
             messageText = stringBuilder.append(userName).append("修改群名称为").append(sessionInfo.getContent()).toString();
-
-            // Removes the last character of the joined text, which is the last character of the
-            // content; content "Team1" ends the text with "Team".
-            messageText = messageText.substring(0, messageText.length() - 1);
         } else if (messageFormat == MessageFormat.NOTIFY_MEMBER_UPDATE_GROUP_ICON) {
             StringBuilder stringBuilder = new StringBuilder();
 
@@ -179,9 +175,6 @@ public class StringUtils {
             String userName = chatBean.getTargetName() == null ? "" : chatBean.getTargetName();
 
             messageText = stringBuilder.append(userName).append("修改群名称为").append(chatBean.getNotifyContent()).toString();
-
-            // Drops the final character of the notify content, as in the session version.
-            messageText = messageText.substring(0, messageText.length() - 1);
         } else if (messageFormat == MessageFormat.NOTIFY_MEMBER_UPDATE_GROUP_ICON) {
             StringBuilder stringBuilder = new StringBuilder();
 
