@@ -16,7 +16,7 @@ public class ToastUtils {
     public static void showShort(Context context, int resId) {
         // The context is only used to create the shared Toast; later calls ignore their context.
         if (mToast == null) {
-            mToast = Toast.makeText(context,
+            mToast = Toast.makeText(context.getApplicationContext(),
                     resId, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(resId);
@@ -30,7 +30,7 @@ public class ToastUtils {
      */
     public static void showShort(Context context, String message) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(message);
             mToast.setDuration(Toast.LENGTH_SHORT);
@@ -43,7 +43,7 @@ public class ToastUtils {
      */
     public static void showLong(Context context, String message) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+            mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
         } else {
             // Duration is reset on every call because the shared Toast keeps whatever the previous
             // call set.
@@ -58,7 +58,7 @@ public class ToastUtils {
      */
     public static void showLong(Context context, int resId) {
         if (mToast == null) {
-            mToast = Toast.makeText(context,
+            mToast = Toast.makeText(context.getApplicationContext(),
                     resId, Toast.LENGTH_LONG);
         } else {
             mToast.setDuration(Toast.LENGTH_LONG);
