@@ -179,7 +179,7 @@ public class ChatInputViewParent implements KeyboardUtil.OnKeyboardShowingListen
 			messageStr = messageStr + at;
 			emojiconInput.setText(messageStr);
 			// 键盘、隐藏表情
-			emoticonTxt.setBackgroundResource(R.drawable.chat_emoji_icon_normal);
+			emoticonTxt.setImageResource(R.drawable.chat_emoji_icon_normal);
 			emoticonInputLinear.setVisibility(View.VISIBLE);
 			// INVISIBLE rather than GONE keeps the panel's space in the layout while the keyboard
 			// opens.
