@@ -99,7 +99,8 @@ public class RecordDialogManage {
             remainingSeconds=11;
             // Ends once dimissDialog dismisses and nulls the dialog. This is checked at most once
             // per second, so the thread can outlive the dialog by up to a second.
-            while (dialog != null && dialog.isShowing()) {
+            final Dialog ownDialog = dialog;
+            while (ownDialog != null && ownDialog == dialog && ownDialog.isShowing()) {
                 try {
                     if (isLastTenSeconds) {
                         handler.sendEmptyMessage(CHANGE_SECONDS_TXT);
