@@ -50,7 +50,7 @@ public class InputWatcher implements TextWatcher {
             int startIndex = currentText.length() - 1;
             int stopIndex = (startIndex + textLen);
             emojiconInput.append(text);
-            emojiconInput.setSelection(textLen);
+            emojiconInput.setSelection(emojiconInput.getText().length());
             indexArray[0] = startIndex;
             indexArray[1] = stopIndex;
             if (array == null) {
