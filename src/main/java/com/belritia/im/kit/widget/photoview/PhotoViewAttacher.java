@@ -52,6 +52,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 	private int lastDrawableWidth = -1, lastDrawableHeight = -1;
 	private int lastViewWidth = -1, lastViewHeight = -1;
 
+	private final ViewTreeObserver.OnPreDrawListener preDrawListener;
+
 	public PhotoViewAttacher(ImageView imageView) {
 		this.imageView = imageView;
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -114,7 +116,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 		});
 
 		// follows drawable swaps (async image loading) and size changes
-		imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				if (needsUpdate()) {
@@ -122,7 +124,21 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 				}
 				return true;
 			}
+		};
+		imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+			}
 		});
+		if (imageView.getWindowToken() != null) {
+			imageView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+		}
 		update();
 	}
 
