@@ -136,12 +136,18 @@ public class ChatPullToRefreshListview extends ListView {
 				if (!refreshing && !loadingMore && (topBand > 0 || (deltaY > 0 && isAtTop()))) {
 					setTopBand(Math.max(0, (int) (topBand + deltaY / OFFSET_RADIO)));
 					setSelection(0);
+					if (topBand > 0) {
+						cancelBaseTouch(ev);
+					}
 					return true;
 				}
 				if (pullLoadEnable && !refreshing && !loadingMore && (bottomBand > 0 || (deltaY < 0 && isAtBottom()))) {
 					setBottomBand(Math.max(0, (int) (bottomBand - deltaY / OFFSET_RADIO)));
 					if (getCount() > 0) {
 						setSelection(getCount() - 1);
+					}
+					if (bottomBand > 0) {
+						cancelBaseTouch(ev);
 					}
 					return true;
 				}
@@ -179,6 +185,13 @@ public class ChatPullToRefreshListview extends ListView {
 				break;
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	private void cancelBaseTouch(MotionEvent ev) {
+		MotionEvent cancel = MotionEvent.obtain(ev);
+		cancel.setAction(MotionEvent.ACTION_CANCEL);
+		super.onTouchEvent(cancel);
+		cancel.recycle();
 	}
 
 	private boolean isAtTop() {
