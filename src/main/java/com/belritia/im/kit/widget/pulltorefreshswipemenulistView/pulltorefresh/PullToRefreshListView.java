@@ -220,6 +220,9 @@ public class PullToRefreshListView extends ListView {
 					setHeaderVisibleHeight(height);
 					headerHint.setText(height > headerContentHeight ? HINT_READY : HINT_PULL);
 					setSelection(0);
+					if (height > 0) {
+						cancelBaseTouch(ev);
+					}
 					return true;
 				}
 				if (pullLoadEnable && !loadingMore && getLastVisiblePosition() == getCount() - 1
@@ -227,6 +230,9 @@ public class PullToRefreshListView extends ListView {
 					int padding = Math.max(0, (int) (getFooterBottomPadding() - deltaY / OFFSET_RADIO));
 					setFooterBottomPadding(padding);
 					setFooterState(padding > loadMoreDistance ? FOOTER_READY : FOOTER_NORMAL, false);
+					if (padding > 0) {
+						cancelBaseTouch(ev);
+					}
 					return true;
 				}
 				break;
@@ -279,6 +285,13 @@ public class PullToRefreshListView extends ListView {
 		if (mListener != null) {
 			mListener.onLoadMore();
 		}
+	}
+
+	private void cancelBaseTouch(MotionEvent ev) {
+		MotionEvent cancel = MotionEvent.obtain(ev);
+		cancel.setAction(MotionEvent.ACTION_CANCEL);
+		super.onTouchEvent(cancel);
+		cancel.recycle();
 	}
 
 	private void setFooterState(String hint, boolean loading) {
