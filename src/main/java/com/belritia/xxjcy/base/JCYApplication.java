@@ -8,7 +8,9 @@ import android.os.Build;
 import com.belritia.arrow.core.ArrowIMSdk;
 import com.belritia.xxjcy.common.FilePathConfig;
 import com.belritia.xxjcy.service.JiShouService;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,6 +20,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.xutils.x;
 
@@ -76,11 +79,20 @@ public class JCYApplication extends Application {
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheFileCount(100)
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(createLimitedDiskCache(cacheDir))
                 .writeDebugLogs()
                 .build();
 
         ImageLoader.getInstance().init(localImageLoaderConfiguration);
+    }
+
+    private static DiskCache createLimitedDiskCache(File cacheDir) {
+        try {
+            return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            // 使用默认的有限磁盘缓存
+            return null;
+        }
     }
 
 
