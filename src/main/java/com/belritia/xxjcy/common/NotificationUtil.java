@@ -208,9 +208,9 @@ public class NotificationUtil {
 
 		Intent clickIntent=new Intent(mContext, NoticeReceiver.class);
 		clickIntent.putExtra("realIntent", realIntent);
-		// Every call uses request code 100 with FLAG_UPDATE_CURRENT, so all notifications share
-		// one PendingIntent and its extras are replaced by the latest call.
-		PendingIntent pi=PendingIntent.getBroadcast(mContext, 100, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The request code is the source id with FLAG_UPDATE_CURRENT, so notifications from the
+		// same source share one PendingIntent and its extras are replaced by the latest call.
+		PendingIntent pi=PendingIntent.getBroadcast(mContext, actId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		return pi;
 	}
 	
