@@ -59,7 +59,7 @@ public class SingleChooseAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data.size();
+		return data.get(position);
 	}
 
 	@Override
@@ -137,6 +137,7 @@ public class SingleChooseAdapter extends BaseAdapter {
 			for (int j = 0; j < data.size(); j++)
 				data.get(j).setThree(false);
 			data.get(position).setThree(true);
+			notifyDataSetChanged();
 		}
 	}
 
