@@ -38,7 +38,7 @@ public class HttpFileProcessor {
     /**
      * Called on each upload success. It is synchronized so that concurrent callbacks update and
      * scan the table consistently. The response must be JSON with a "Url" field. If parsing fails,
-     * the entry stays SENDING and the batch success callback is not sent.
+     * the entry is marked FAILED and the batch failure callback is sent.
      */
     private synchronized void onResult(int fileId, String httpurl, int staus) {
         FileStatus file = timeFileArray.get(fileId);
@@ -50,6 +50,8 @@ public class HttpFileProcessor {
                 file.setStatus(staus);
             } catch (JSONException e) {
                 e.printStackTrace();
+                file.setStatus(FAILED);
+                callBack.onFailure(null, e.getMessage());
             }
         }
         // b stays true only when no entry is still SENDING.
