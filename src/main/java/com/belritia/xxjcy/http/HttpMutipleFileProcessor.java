@@ -38,7 +38,7 @@ public class HttpMutipleFileProcessor {
     /**
      * Called on each upload success and synchronized across callbacks. The result is built from
      * the stored state, not from mutipleFileBean. If the "Url" field is missing or the JSON cannot
-     * be parsed, the entry stays SENDING and no success is reported.
+     * be parsed, the entry stays SENDING and a failure is reported to the batch callback.
      */
     private synchronized void onResult(int fileId, String httpurl, int staus, MutipleFileBean mutipleFileBean) {
         FileStatus file = timeFileArray.get(fileId);
@@ -50,6 +50,8 @@ public class HttpMutipleFileProcessor {
                 file.setStatus(staus);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callBack.onFailure(null, e.getMessage());
+                return;
             }
         }
         // b stays true only when no entry is still SENDING.
