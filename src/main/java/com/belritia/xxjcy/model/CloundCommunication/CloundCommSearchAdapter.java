@@ -51,10 +51,9 @@ public class CloundCommSearchAdapter extends BaseAdapter{
 	 * 根据一个ListView的当前位置获得它所对应的首字符的ASICC值
 	 */
 	public int getSectionForPosition(int position) {
-		// Returns the raw first char without uppercasing. getPositionForSection compares it with
-		// uppercased initials, so headers line up only for initials that are already uppercase,
-		// for example 'A' = 65.
-		return (list.get(position).getInitial()).charAt(0);
+		// Returns the uppercased first char, matching how getPositionForSection compares
+		// initials, for example 'A' = 65.
+		return (list.get(position).getInitial()).toUpperCase(Locale.ENGLISH).charAt(0);
 	}
 	
 	@Override
