@@ -425,6 +425,7 @@ public class CloundCommunicationInfoAct extends GetUnitAndDepAct{
 		
 				@Override
 				public void onSuccess(GetMemberListResult bean) {
+					if (list == null) return;
 
 					// Any code other than 1 changes no list; it only closes the progress dialog.
 					if (bean.getCode() == 1) {
@@ -470,6 +471,7 @@ public class CloundCommunicationInfoAct extends GetUnitAndDepAct{
 						}
 						// The rows collected by sortList go into the shared member cache, so the
 						// next getData takes the cached branch instead of the network.
+						CloundMemberCollection.instance().clear();
 						CloundMemberCollection.instance().addAll(listTemp);
 						
 						showDepartList.clear();
@@ -704,6 +706,9 @@ public class CloundCommunicationInfoAct extends GetUnitAndDepAct{
 				unitList.get(tempLastUint).setIsSelected(false);
 				tempLastUint = lastUnit;
 				tempChoosedUnit = choosedUnit;
+				showDepartList.clear();
+				showDepartList.addAll(departList.get(lastUnit));
+				depAdapter.notifyDataSetChanged();
 				
 				if(lastUnit != 0 )
 				{
