@@ -161,11 +161,15 @@ public class CloundCommunicationSearchAct extends ChatRelayParentAct implements 
         HttpProcessor.executePost(CTX, url, request, GetMemberListResult.class, new HttpListener<GetMemberListResult>() {
             @Override
             public void onSuccess(GetMemberListResult bean) {
+                // The lists are released in onDestroy; a late response has nothing to update.
+                if (list == null) {
+                    return;
+                }
                 // Only code 1 updates the lists. Any other code skips straight to dismissing the
                 // progress dialog.
                 if (bean.getCode() == 1) {
                     // An empty member list clears the tree and shows a toast. listTemp is left as
-                    // it was, so the cache append below adds nothing new.
+                    // it was.
                     if (bean.getDatas() == null || bean.getDatas().size() == 0) {
                         list.clear();
                         listDatas.clear();
@@ -205,9 +209,11 @@ public class CloundCommunicationSearchAct extends ChatRelayParentAct implements 
                         sortList(unitId, depIds);
                     }
 
-                    // The cache is static, so nodes from earlier loads stay and new ones are
-                    // appended after them.
+                    // The cache is static, so nodes from earlier loads are replaced by this
+                    // load's nodes, keeping each id equal to its position.
+                    CloundMemberCollection.instance().clear();
                     CloundMemberCollection.instance().addAll(listTemp);
+                    resultBeanList.clear();
                     for (PersonBean s : CloundMemberCollection.instance()) {
                         resultBeanList.add(new PersonBean(s));
                     }
@@ -358,7 +364,7 @@ public class CloundCommunicationSearchAct extends ChatRelayParentAct implements 
             searchBeanList.clear();
             PersonBean bean;
             StringBuffer tempStr;
-            char[] temp = s.toCharArray();
+            char[] temp = strBuff.toString().toCharArray();
             // 如果用户输入的是两个非数字字符
             if (strBuff.length() == 2
                     && (temp[0] <= 47 || temp[0] >= 58)
