@@ -88,7 +88,13 @@ public class SearchDBManager {
         int createRst = 0;
         try {
             Dao<SearchRecordDbInfo, Integer> dao = getDao(context);
-            SearchRecordDbInfo loadInfo = loadOnceSearch(context, searchInfo.getCurrentUserId(), searchInfo.getTargetId());
+            SearchRecordDbInfo loadInfo = null;
+            for (SearchRecordDbInfo info : loadSearchRecordList(context, searchInfo.getCurrentUserId())) {
+                if (info.getTargetId() == searchInfo.getTargetId() && info.isGroup() == searchInfo.isGroup()) {
+                    loadInfo = info;
+                    break;
+                }
+            }
             // An existing record is refreshed only when its isGroup flag matches; then only name
             // and icon change. Otherwise a new row is inserted, so one targetId can end up with
             // both a group and a non-group record.
