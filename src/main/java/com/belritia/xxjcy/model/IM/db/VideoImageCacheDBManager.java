@@ -42,6 +42,8 @@ public class VideoImageCacheDBManager {
         VideoCacheImageDbInfo loadInfo = null;
         try {
             Dao<VideoCacheImageDbInfo, Integer> dao = getDao(context);
+            if (dao == null)
+                return null;
             QueryBuilder<VideoCacheImageDbInfo, Integer> queryBuilder = dao.queryBuilder();
             Where<VideoCacheImageDbInfo, Integer> where = queryBuilder.where();
             where.eq("currentUserId", currentUserId);
@@ -66,6 +68,8 @@ public class VideoImageCacheDBManager {
         int createRst = 0;
         try {
             Dao<VideoCacheImageDbInfo, Integer> dao = getDao(context);
+            if (dao == null)
+                return 0;
             VideoCacheImageDbInfo loadInfo = loadVideoCacheImage(context, videoImageInfo.getCurrentUserId(),
                     videoImageInfo.getTargetId());
             if (loadInfo != null) {
