@@ -125,6 +125,8 @@ public class AddOrRefusAddGroupContentAct extends SendVerfiMsgAct {
 								msgInput.getText().toString(), l);
 			} catch (Exception e) {
 				e.printStackTrace();
+				dismissProgressDialog();
+				ToastUtils.showShort(CTX, "操作失败！");
 			}
 		}
 	}
