@@ -97,9 +97,9 @@ public class GroupEditNameAct extends BaseActivity {
 		if (!StringUtils.isEmpty(groupName)) {
 			if (actType == 1) {
 				if (checkCreateGroupInput()) {
-					// The check used trimmed text, but the untrimmed name is sent: " ab " passes
-					// as 2 characters and is created as 4.
-					createGroup(groupName);
+					// The check used trimmed text, and the trimmed name is sent: " ab " passes
+					// as 2 characters and is created as 2.
+					createGroup(groupName.trim());
 				} else {
 					ToastUtils.showShort(CTX, "请输入2到10个字!");
 				}
@@ -151,7 +151,7 @@ public class GroupEditNameAct extends BaseActivity {
 					public void onSuccess(ResultOfCreateGroup bean) {
 						super.onSuccess(bean);
 						// On code 0, open group lists are refreshed before moving on to the
-						// success screen, which receives the new id and the name as typed.
+						// success screen, which receives the new id and the name as sent.
 						if (bean.getCode() == 0) {
 							Intent intent = new Intent();
 							intent.setAction("refresh_group_list");
