@@ -69,6 +69,7 @@ public class GroupFinishOrEditInfoAct extends BaseActivity implements
     private ImageViewWithUrl thumbImageView;
     private int actType = -1;//1是修改群信息，2是完善群信息
     private boolean isChange = false;
+    private boolean isInfoLoaded = false;
     private View.OnClickListener listener = new View.OnClickListener() {
         public void onClick(View v) {
             Intent intent = new Intent();
@@ -148,6 +149,7 @@ public class GroupFinishOrEditInfoAct extends BaseActivity implements
                         // Only code 0 fills the views. Any other code, or a failure, leaves them
                         // as laid out.
                         if (bean.getCode() == 0) {
+                            isInfoLoaded = true;
                             groupName = bean.getGroupName();
                             groupIconUrl = bean.getGroupIcon();
                             groupIntroduce = bean.getGroupIntroduce();
@@ -229,6 +231,11 @@ public class GroupFinishOrEditInfoAct extends BaseActivity implements
 
     @Override
     public void onRightClick(View v) {
+        if (actType == 1 && !isInfoLoaded) {
+            ToastUtil.showShort(CTX, "群信息加载失败，请重试!");
+            getGroupInfo();
+            return;
+        }
         submitCreateProjectImage();
     }
 
