@@ -269,6 +269,9 @@ public class GroupMemberAct extends BaseActivity {
             bean.setIsSelect(false);
         }
         searchMemberList.clear();
+        if (searchType == 0) {
+            watcher.afterTextChanged(searchInput.getText());
+        }
     }
 
     @Override
@@ -294,8 +297,10 @@ public class GroupMemberAct extends BaseActivity {
                     deleteMemberDialogShow();
                 }
 
+                restoreList();
                 topBar.setRightText(getString(R.string.edit));
                 editType = -1;
+                adapter.setEditType(false);
             }
         }
     }
