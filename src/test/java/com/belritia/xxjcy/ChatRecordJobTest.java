@@ -107,7 +107,9 @@ public class ChatRecordJobTest {
         list.setSelection(list.getAdapter().getCount() - 1);
         AppHost.run(500);
         drag(list, -400);
-        assertEquals("记录13", row(list, 0));
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("记录2", row(list, 0));
+        assertEquals("记录13", row(list, 11));
     }
 
     @Test

@@ -180,7 +180,10 @@ public class ChatRecordAct extends BaseActivity {
             MessageManager m = MessageManager.instance();
             result = m.LoadMessage(CTX, searchLastInfo.getCurrentUserId(), searchLastInfo.getFriendId(), null, searchLastInfo.getMillis(), SystemConfig.getChatRecordPageSize(), false,
                     isGroup);
-            convertLocalPositionChatRecord(result);
+            if (result != null && result.size() > 0) {
+                searchLastInfo = result.get(result.size() - 1);
+            }
+            convertLocalPositionChatRecord(result, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
