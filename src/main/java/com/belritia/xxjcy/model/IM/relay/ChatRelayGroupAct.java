@@ -86,6 +86,7 @@ public class ChatRelayGroupAct extends ChatRelayParentAct {
 				list.get(position).setChecked(true);
 				FriendListBean bean = new FriendListBean();
 				bean.setUserId(list.get(position).getGroupId());
+				chooseList.clear();
 				chooseList.add(bean);
 				// The last chosen group. It stays 0 until a tap, and onRightClick treats 0 as
 				// nothing chosen.
