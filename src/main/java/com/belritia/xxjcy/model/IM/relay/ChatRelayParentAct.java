@@ -153,7 +153,7 @@ public abstract class ChatRelayParentAct extends GetUnitAndDepAct
 
                         @Override
                         public void onFailure(HttpException error, String content) {
-
+                            ToastUtils.showShort(CTX, "转发失败，请重试！");
                         }
                     });
         } catch (ServiceNotBindException e) {
