@@ -111,11 +111,14 @@ public class ChatTurnSendAct extends GetUnitAndDepAct implements View.OnClickLis
 	}
 	
 	/**
-	 * A non-empty CheckMemberCollection is reused instead of fetching again; it is filled from
-	 * listTemp after the first successful fetch.
+	 * CheckMemberCollection is cleared first, so each selection fetches again; it is filled from
+	 * listTemp after a successful fetch.
 	 */
 	@Override
 	public void getData(int unitId,List<Integer> depIds) {
+		if (CheckMemberCollection.instance() != null) {
+			CheckMemberCollection.instance().clear();
+		}
 		if (CheckMemberCollection.instance() == null
 				|| CheckMemberCollection.instance().size() <= 0) {
 			GetMemberListRequest r = new GetMemberListRequest(CTX);
@@ -178,7 +181,7 @@ public class ChatTurnSendAct extends GetUnitAndDepAct implements View.OnClickLis
 									ToastUtil.showShort(CTX, "成员列表为空！");
 								}
 								// listTemp holds the unit, department and person rows that
-								// sortList built, so a later call can take the cached branch.
+								// sortList built, and is stored in the shared collection.
 								CheckMemberCollection.instance().addAll(listTemp);
 								listView.setAdapter(adapter);
 								adapter.setData(list);
@@ -342,7 +345,7 @@ public class ChatTurnSendAct extends GetUnitAndDepAct implements View.OnClickLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 345) {
+		if (requestCode == 345 && data != null) {
 			// 从搜索跳转到此界面
 			String json = data.getStringExtra("choose_search_back");
 			String obj = data
