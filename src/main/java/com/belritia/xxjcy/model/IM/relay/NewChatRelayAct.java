@@ -183,6 +183,9 @@ public class NewChatRelayAct extends ChatRelayParentAct {
 
                 @Override
                 public void onSuccess(GetMemberListResult bean) {
+                    if (list == null || listDatas == null) {
+                        return;
+                    }
                     // Only code 1 counts as success. Other codes leave the current rows untouched
                     // but still close the progress dialog.
                     if (bean.getCode() == 1) {
@@ -228,6 +231,7 @@ public class NewChatRelayAct extends ChatRelayParentAct {
                         // listTemp holds the unit and department copies plus the person rows just
                         // built. After an empty result it adds nothing, so the next call requests
                         // again.
+                        CloundMemberCollection.instance().clear();
                         CloundMemberCollection.instance().addAll(listTemp);
 
                         listView.setAdapter(adapter);
