@@ -48,7 +48,7 @@ public class ImageDetailFragment extends Fragment {
     private ImageView mImageView;
     private PhotoViewAttacher mAttacher;
     private ProgressBar progressBar;
-    private static Context CTX;
+    private Context CTX;
     private Dialog longOnClickDialog;
     private ViewGroup view;
 
@@ -73,8 +73,7 @@ public class ImageDetailFragment extends Fragment {
         // Missing arguments give an empty bean, so later getUrl calls still have an object to call
         // on.
         this.mImageBean = bean != null ? new Gson().fromJson(bean, ImagePagerBean.class) : new ImagePagerBean();
-        // This is static, so each fragment's onCreate overwrites it. The long-press dialog and
-        // save use whichever activity was set last.
+        // Each fragment keeps its own host activity here. The long-press dialog and save use it.
         CTX = getActivity();
     }
 
@@ -248,13 +247,14 @@ public class ImageDetailFragment extends Fragment {
         // writes 42.jpg.
         String filename = new ArrowIMConfig(CTX).getUserId() + ".jpg";
         String filepath = FilePathConfig.saveImgCache + "/" + filename;
+        // The cast holds only while CTX is an Activity, which onCreate assigns from getActivity.
+        CaptureScreenUtils.capture((Activity) CTX, mImageView, filepath);
         try {
             MediaStore.Images.Media.insertImage(CTX.getContentResolver(), filepath, filename, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
-        // The cast holds only while CTX is an Activity, which onCreate assigns from getActivity.
-        CaptureScreenUtils.capture((Activity) CTX, mImageView, filepath);
         ToastUtils.showShort(CTX, "已保存图片到" + FilePathConfig.saveImgCache + "文件夹下！");
     }
 }
