@@ -198,6 +198,7 @@ public class ImagePagerActivity extends BaseActivity
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         // Stores the page actually on screen, which initView reads back through STATE_POSITION
         // after recreation.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
@@ -339,6 +340,12 @@ public class ImagePagerActivity extends BaseActivity
         public boolean isViewFromObject(View view, Object object)
         {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object)
+        {
+            return POSITION_NONE;
         }
 
     }
@@ -571,6 +578,10 @@ public class ImagePagerActivity extends BaseActivity
                                                                       finish();
                                                                   } else
                                                                   {
+                                                                      if (currentPosition >= imagePagerList.size())
+                                                                      {
+                                                                          currentPosition = imagePagerList.size() - 1;
+                                                                      }
                                                                       // Refreshes the indicator with the reduced count.
                                                                       setPositionTxt(currentPosition);
                                                                   }
