@@ -71,7 +71,7 @@ public class ChatHeadphoneModelPop extends PopupWindow {
 		speakModeTxt.setText(mode);
 		
 		// Shown under sourceView, with a small vertical gap taken from little_margin.
-		showAsDropDown(sourceView, 0,DensityUtils.dip2px(context, context.getResources().getDimension(R.dimen.little_margin)));
+		showAsDropDown(sourceView, 0, context.getResources().getDimensionPixelOffset(R.dimen.little_margin));
 	}
 
 	public void dismissPop(){
