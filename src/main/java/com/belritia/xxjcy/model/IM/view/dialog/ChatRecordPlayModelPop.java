@@ -71,7 +71,7 @@ public class ChatRecordPlayModelPop extends PopupWindow {
 		// x is three quarters of the screen width, e.g. 810 on a 1080-wide screen. The negative y
 		// lifts the popup by the anchor's height plus half of chat_recordPlayToBottom, e.g. -(20 +
 		// 100) = -120.
-		showAsDropDown(sourceView,width*3/4,-DensityUtils.dip2px(context, context.getResources().getDimension(R.dimen.chat_recordPlayToBottom)/2)-sourceView.getHeight());
+		showAsDropDown(sourceView,width*3/4,-(int)(context.getResources().getDimension(R.dimen.chat_recordPlayToBottom)/2)-sourceView.getHeight());
 	}
 
 	public void dismissPop(){
