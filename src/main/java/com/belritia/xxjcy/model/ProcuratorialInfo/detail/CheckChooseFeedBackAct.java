@@ -34,8 +34,6 @@ public class CheckChooseFeedBackAct extends BaseActivity {
         topBar.setActTitle(R.string.check_choose_feedback_title);
         topBar.setRightText(R.string.save);
         list = new ArrayList<>();
-        topBar.setActTitle(R.string.check_choose_receiver_title);
-        topBar.setRightText(R.string.sure);
         // Ten sample rows are built; even indexes start selected, so rows 0, 2, 4, 6 and 8 show
         // checked.
         for (int i = 0; i < 10; i++) {
