@@ -131,6 +131,7 @@ public class CheckChooseReceiver extends BaseActivity {
         HttpProcessor.executePost(CTX, url, r, GetUnitsDepartsResult.class, new HttpListener<GetUnitsDepartsResult>() {
             @Override
             public void onSuccess(GetUnitsDepartsResult bean) {
+                dismissProgressDialog();
                 // Only code 1 with a non-null unit list is cached and shown.
                 if (bean.getCode() == 1) {
                     operateBean = new GetUnitsDepartsResult();
@@ -229,6 +230,7 @@ public class CheckChooseReceiver extends BaseActivity {
                 }
                 unitList.add(data);
                 if (dataBean.getDatas().get(i).getDeparts() != null) {
+                    sortDepData(dataBean.getDatas().get(i).getDeparts());
                     for (int j = 0; j < dataBean.getDatas().get(i).getDeparts().size(); j++) {
                         CheckChooseReceiverBean data2 = new CheckChooseReceiverBean();
                         data2.setTitle(dataBean.getDatas().get(i).getDeparts().get(j).getDepartment());
@@ -242,8 +244,8 @@ public class CheckChooseReceiver extends BaseActivity {
                         }
                         departList.get(i).add(data2);
                     }
-                    sortDepData(dataBean.getDatas().get(i).getDeparts());
                     CheckChooseReceiverBean data4 = new CheckChooseReceiverBean();
+                    data4.setIsSelected(false);
                     CheckChooseReceiverBean data3 = new CheckChooseReceiverBean();
                     if (dataBean.getDatas().get(i).getDeparts() != null && dataBean.getDatas().get(i).getDeparts().size() > 1) {
                         for (CheckTurnChooseObjectBean.Dep s : result.get(i).getDeps()) {
@@ -279,7 +281,6 @@ public class CheckChooseReceiver extends BaseActivity {
                     if (dataBean.getDatas().get(i).getDeparts() != null && dataBean.getDatas().get(i).getDeparts().size() > 1 && isAll) {
                         data4.setTitle("全部");
                         data4.setId(-1);
-                        data4.setIsSelected(false);
                         departList.get(i).add(0, data4);
                         // This is one value for all units. Once any unit gets the 全部 row, index 0
                         // is treated as 全部 in every list.
