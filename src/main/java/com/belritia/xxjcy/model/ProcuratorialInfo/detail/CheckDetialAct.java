@@ -64,8 +64,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.xutils.ex.HttpException;
 import org.xutils.view.annotation.ViewInject;
@@ -124,6 +126,7 @@ public class CheckDetialAct extends BaseActivity implements View.OnClickListener
 	protected List<String> fileList;
 	private String fileName,feedbackContent;
 	private List<CheckInfoFeedbackRequest.sendFile> beanList=new ArrayList<CheckInfoFeedbackRequest.sendFile>();
+	private Map<CheckInfoFeedbackRequest.sendFile,String> localPaths=new IdentityHashMap<CheckInfoFeedbackRequest.sendFile,String>();
 	private CommonDialog deleteFileDialog;
 	private DisTreatAdapter disTreatAdapter;
 	private TreatAdapter treatAdapter;
@@ -331,6 +334,7 @@ public class CheckDetialAct extends BaseActivity implements View.OnClickListener
 		}
 		//已读时减少未读数,减到0时发送广播
 		if(getIntent().getIntExtra("check_detail_is_read",0)==1){
+			getIntent().removeExtra("check_detail_is_read");
 			// Clamped at zero, so repeated visits never make the stored unread count negative.
 			if(LoginOperate.getCheckInfoNum(CTX)>0){
 				LoginOperate.setCheckInfoNum(CTX,LoginOperate.getCheckInfoNum(CTX)-1);
@@ -676,12 +680,16 @@ public class CheckDetialAct extends BaseActivity implements View.OnClickListener
 			fileProcessor.UpLoadFile(CTX, sList, SystemConfig.instance().getUploadUrl(), new ArrowHttpProcessListener<List<MutipleFileBean>>() {
 				@Override
 				public void onSuccess(final List<MutipleFileBean> result) {
+					localPaths.clear();
+					for (CheckInfoFeedbackRequest.sendFile file : beanList) {
+						localPaths.put(file, file.getFileUrl());
+					}
 					for (MutipleFileBean bean : result) {
 						for (int i = 0; i < beanList.size(); i++) {
-							// An upload result is matched by suffix of the local flag. If two
+							// An upload result is matched by the whole local flag. If two
 							// picked files share a name and size, both entries receive the same
 							// URL.
-							if (beanList.get(i).getFlag().endsWith(bean.getFileFlag())) {
+							if (beanList.get(i).getFlag().equals(bean.getFileFlag())) {
 								beanList.get(i).setFileUrl(bean.getFileUrl());
 							}
 						}
@@ -873,15 +881,23 @@ public class CheckDetialAct extends BaseActivity implements View.OnClickListener
 					finish();
 				}else{
 					ToastUtil.showShort(CTX, "反馈失败！");
-
+					restoreLocalPaths();
 				}
 			};
 			@Override
 			public void onFailure(HttpException e, String msg) {
 				ToastUtil.showShort(CTX, "服务器异常！");
+				restoreLocalPaths();
 			};
 		});
 		
+	}
+
+	private void restoreLocalPaths() {
+		for (Map.Entry<CheckInfoFeedbackRequest.sendFile,String> e : localPaths.entrySet()) {
+			e.getKey().setFileUrl(e.getValue());
+		}
+		localPaths.clear();
 	}
 	/**
 	 * Starts empty and is replaced in setDate before the gallery listener is attached.
