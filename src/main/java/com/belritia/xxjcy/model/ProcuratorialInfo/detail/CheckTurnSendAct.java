@@ -165,8 +165,8 @@ public class CheckTurnSendAct extends GetUnitAndDepAct implements View.OnClickLi
             HttpProcessor.executePost(CTX, url, r, GetMemberListResult.class, new HttpListener<GetMemberListResult>() {
                 @Override
                 public void onSuccess(GetMemberListResult bean) {
-                    // Only code 1 updates the list. Any other code leaves the list and the
-                    // progress dialog as they are.
+                    // Only code 1 updates the list. Any other code leaves the list as it is,
+                    // closes the progress dialog and shows a message.
                     if (bean.getCode() == 1) {
                         if (bean.getDatas()!=null&&bean.getDatas().size()!=0){
                             for (GetMemberListResult.GetMemberListInfo s:bean.getDatas()){
@@ -217,6 +217,9 @@ public class CheckTurnSendAct extends GetUnitAndDepAct implements View.OnClickLi
                         adapter.setData(list);
                         dismissProgressDialog();
                         setData();
+                    } else {
+                        ToastUtil.showShort(CTX,"服务器异常！");
+                        dismissProgressDialog();
                     }
                 }
 
