@@ -162,10 +162,10 @@ public class CheckTurnSendSearchAct extends BaseActivity implements View.OnClick
         }else {
             requestBeanList.clear();
             searchBeanList.clear();
-            char[] temp = s.toCharArray();
+            char[] temp = strBuff.toString().toCharArray();
             // `&&` binds tighter than `||`. The general search runs when the length is not 2 or
             // either character is a digit. `temp[1]` is read only when the query has exactly two
-            // characters. The two-character branch uses the characters as typed, not lower-cased.
+            // characters. The two-character branch uses the lower-cased characters.
             if(!(strBuff.length() == 2)||(temp[0] > 47)&&(temp[0] < 58)
                     ||(temp[1] > 47)&&(temp[1] < 58)) {
                 for (i = 0; i < resultBeanList.size(); i++) {
