@@ -122,6 +122,10 @@ public class CheckFeedbackListAct extends BaseActivity implements PullToRefreshS
 
             @Override
             public void onFailure(HttpException e, String msg) {
+                if (pageNo > 0) {
+                    pageNo--;
+                }
+                ToastUtil.showShort(CTX, "网络异常，加载失败！");
             }
         });
     }
@@ -190,15 +194,16 @@ public class CheckFeedbackListAct extends BaseActivity implements PullToRefreshS
     private void deleteBack(final int position) {
         DeleteCheckBackListRequest request = new DeleteCheckBackListRequest(CTX);
         request.setInfoId(list.get(position).getInfoId());
+        final boolean unread = list.get(position).getInfoState() == 1;
         request.setUserId(LoginOperate.getUserId(CTX));
         String url = SystemConfig.instance().getJishouUrl();
         HttpProcessor.executePost(CTX, url, request, ResultBase.class, new HttpListener<ResultBase>() {
             @Override
             public void onSuccess(ResultBase bean) {
                 if (bean.getCode() == 1) {
-                    // The unread count is only decremented when this screen was opened with
-                    // check_detail_is_read equal to 1, and it never goes below zero.
-                    if (getIntent().getIntExtra("check_detail_is_read", 0) == 1) {
+                    // The unread count is only decremented when the deleted row has an infoState
+                    // equal to 1, and it never goes below zero.
+                    if (unread) {
                         if (LoginOperate.getCheckFeedbackNum(CTX) >0){
                             LoginOperate.setCheckFeedbackNum(CTX,LoginOperate.getCheckFeedbackNum(CTX) - 1);
                         }
