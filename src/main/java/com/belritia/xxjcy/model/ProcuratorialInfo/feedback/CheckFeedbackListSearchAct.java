@@ -144,15 +144,21 @@ public class CheckFeedbackListSearchAct extends BaseActivity implements
 								ToastUtil.showShort(CTX, "没有新数据");
 
 							}
-							list.clear();
-							if (adapter != null) {
-								list.addAll(updateDate(bean.getDatas(),
-										adapter.getmDatas()));
+							List<ProcuratorialInfoFeedbackListResult.ProcuratorialInfoFeedbackList> datas = bean.getDatas() != null ? bean.getDatas()
+									: new ArrayList<ProcuratorialInfoFeedbackListResult.ProcuratorialInfoFeedbackList>();
+							List<ProcuratorialInfoFeedbackListResult.ProcuratorialInfoFeedbackList> merged;
+							// Only a later page is merged with the rows shown; a new search or a
+							// refresh (page 0) replaces them.
+							if (adapter != null && pageNo > 0) {
+								merged = updateDate(datas,
+										adapter.getmDatas());
 							} else {
-								list.addAll(updateDate(
+								merged = updateDate(
 										new ArrayList<ProcuratorialInfoFeedbackListResult.ProcuratorialInfoFeedbackList>(),
-										bean.getDatas()));
+										datas);
 							}
+							list.clear();
+							list.addAll(merged);
 							// 按时间升序排序，时间最新的在最后
 							sortDate(list, false);
 							// The adapter is created once, on the first successful response. Later
@@ -168,6 +174,9 @@ public class CheckFeedbackListSearchAct extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException e, String msg) {
+						if (pageNo > 0) {
+							pageNo--;
+						}
 						ToastUtil.showShort(CTX, "服务器异常");
 					}
 				});
@@ -267,7 +276,7 @@ public class CheckFeedbackListSearchAct extends BaseActivity implements
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						if ((actionId == EditorInfo.IME_ACTION_DONE || (event != null && event
+						if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND || (event != null && event
 								.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 							InputMethodManager imm = (InputMethodManager) checkListSearchInput
 									.getContext().getSystemService(
@@ -275,6 +284,7 @@ public class CheckFeedbackListSearchAct extends BaseActivity implements
 							// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 							imm.hideSoftInputFromWindow(getCurrentFocus()
 									.getWindowToken(), 2);
+							pageNo = 0;
 							getDate();
 						}
 						// Returning false leaves the action unconsumed, so default handling still
