@@ -99,6 +99,8 @@ public class CheckExecuteTurnFrag extends BaseFragment {
     private int position = 0;
     //附件参数
     private List<SendProcuratorialInfoRequest.sendFile> beanList = new ArrayList<>();
+    //附件本地路径，提交未成功时还原
+    private List<String> localFileUrls;
     //判断是否是发给全部
     private boolean isAll = true;
     private CommonAdapter addPhotoAdapter;
@@ -396,7 +398,7 @@ public class CheckExecuteTurnFrag extends BaseFragment {
                     }
                 }
             }
-        } else if (requestCode == 333) {
+        } else if (requestCode == 333 && data != null) {
             String json = data.getStringExtra("check_turn_result");
             String unit = data.getStringExtra("check_turn_unit");
             String dep = data.getStringExtra("check_turn_dep");
@@ -411,14 +413,14 @@ public class CheckExecuteTurnFrag extends BaseFragment {
                 }.getType());
                 setChooseObjectAdapterData();
             }
-        } else if (requestCode == 335) {
+        } else if (requestCode == 335 && data != null) {
             String json = data.getStringExtra("check_turn_result");
             if (!StringUtils.isEmpty(json)) {
                 groupResult = new Gson().fromJson(json, new TypeToken<List<CheckTurnChooseObjectBean>>() {
                 }.getType());
                 setChooseObjectAdapterData();
             }
-        } else if (requestCode == 343) {
+        } else if (requestCode == 343 && data != null) {
             String type = data.getStringExtra("check_turn_result");
             if (!StringUtils.isEmpty(type)) {
                 feedbackTxt.setText(type);
@@ -718,12 +720,15 @@ public class CheckExecuteTurnFrag extends BaseFragment {
                             CTX.startActivity(new Intent(CTX, CheckMessageAct.class));
                         } else if (bean.getCode() == 3606) {
                             ToastUtil.showShort(CTX, "对口部门不正确！");
+                            restoreFileUrls();
                             ((CheckMessageAct) CTX).dismissProgressDialog();
                         } else if (bean.getCode() == 3610) {
                             ToastUtil.showShort(CTX, "可接收人员为空");
+                            restoreFileUrls();
                             ((CheckMessageAct) CTX).dismissProgressDialog();
                         } else {
                             ToastUtil.showShort(CTX, "服务器异常");
+                            restoreFileUrls();
                             Intent intent = new Intent();
                             intent.setAction("refreshMessageList");
                             CTX.sendBroadcast(intent);
@@ -734,9 +739,19 @@ public class CheckExecuteTurnFrag extends BaseFragment {
                     @Override
                     public void onFailure(HttpException exception, String content) {
                         ToastUtil.showShort(CTX, "发送失败！");
+                        restoreFileUrls();
                         ((CheckMessageAct) CTX).dismissProgressDialog();
                     }
                 });
+    }
+
+    private void restoreFileUrls() {
+        if (localFileUrls != null) {
+            for (int i = 0; i < localFileUrls.size() && i < beanList.size(); i++) {
+                beanList.get(i).setFileUrl(localFileUrls.get(i));
+            }
+            localFileUrls = null;
+        }
     }
 
     private void submitFile(final List<String> imageList) {
@@ -757,13 +772,17 @@ public class CheckExecuteTurnFrag extends BaseFragment {
 
                 @Override
                 public void onSuccess(List<MutipleFileBean> result) {
+                    localFileUrls = new ArrayList<>();
+                    for (SendProcuratorialInfoRequest.sendFile file : beanList) {
+                        localFileUrls.add(file.getFileUrl());
+                    }
                     for (MutipleFileBean bean : result) {
                         for (int i = 0; i < beanList.size(); i++) {
-                            // Upload results are matched back by suffix on the flag built as file
+                            // Upload results are matched back by the flag built as file
                             // name plus size, for example "a.doc" and 2048 give "a.doc2048". Every
-                            // entry whose flag ends with the returned flag gets the remote URL, so
+                            // entry whose flag equals the returned flag gets the remote URL, so
                             // entries with identical flags all receive it.
-                            if (beanList.get(i).getFlag().endsWith(bean.getFileFlag())) {
+                            if (beanList.get(i).getFlag().equals(bean.getFileFlag())) {
                                 beanList.get(i).setFileUrl(bean.getFileUrl());
                             }
                         }
@@ -827,9 +846,10 @@ public class CheckExecuteTurnFrag extends BaseFragment {
     }
 
     private String compressAndSave(String picStr) {
-        // The copy goes into the image cache folder under the source file's name. Two sources with
-        // the same file name therefore share one output path.
-        String fileNewAbs = IMAGE_SAVE_PATH + "/" + FileUtils.getFileName(picStr);
+        // The copy goes into the image cache folder under the source file's name, prefixed with a
+        // hash of the full source path so that sources sharing a file name get separate outputs.
+        String fileNewAbs = IMAGE_SAVE_PATH + "/" + Integer.toHexString(picStr.hashCode()) + "_"
+                + FileUtils.getFileName(picStr);
         CompressPicUtils.compressAndSave(picStr, fileNewAbs);
         return fileNewAbs;
     }
