@@ -182,6 +182,9 @@ public abstract class CheckListParentFrag extends BaseFragment implements
                                     if (bean.getDatas() != null) {
                                         list.addAll(bean.getDatas());
                                     }
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
                                 onGetDataSuccess();
                                 isLoadMore = false;
@@ -218,6 +221,12 @@ public abstract class CheckListParentFrag extends BaseFragment implements
                             // the same filter merges instead of replacing.
                             currentSelectValue = selectValue;// 当前选中值赋值
                             onGetDataSuccess();
+                            isLoadMore = false;
+                        } else {
+                            if (isLoadMore && pageNo > 0) {
+                                pageNo--;
+                            }
+                            isLoadMore = false;
                         }
                     }
 
@@ -225,6 +234,10 @@ public abstract class CheckListParentFrag extends BaseFragment implements
                     public void onFailure(HttpException exception, String msg) {
                         ((CheckMessageAct) CTX).dismissProgressDialog();
                         ToastUtil.showShort(CTX, "服务器异常！");
+                        if (isLoadMore && pageNo > 0) {
+                            pageNo--;
+                        }
+                        isLoadMore = false;
                     }
                 });
     }
@@ -246,6 +259,7 @@ public abstract class CheckListParentFrag extends BaseFragment implements
                 // Rows are recycled, so the turn label is hidden first and every branch sets each
                 // visibility it depends on.
                 helper.setViewVis(R.id.checkListItemTurnTxt, false);
+                helper.setViewVis(R.id.feedbackTypeTxt, true);
 
                 if (bean.getInfoState() == 3) {
                     helper.setViewVis(R.id.checkListItemFeedbackTxt, true);
@@ -386,7 +400,8 @@ public abstract class CheckListParentFrag extends BaseFragment implements
             return;
         }
         DeleteCheckListRequest r = new DeleteCheckListRequest(CTX);
-        r.setProId(list.get(position).getInfoId());
+        final int infoId = list.get(position).getInfoId();
+        r.setProId(infoId);
         r.setFlowType(getFlowType());
         r.setUserId(LoginOperate.getUserId(CTX));
 
@@ -400,11 +415,15 @@ public abstract class CheckListParentFrag extends BaseFragment implements
                             if (list.size() == 0) {
                                 return;
                             }
+                            int index = indexOfInfo(infoId);
+                            if (index < 0) {
+                                return;
+                            }
                             // When the deleted item was unread, the stored unread count is lowered
                             // but never below zero. Reaching zero broadcasts an action this
                             // fragment also listens for, which triggers another reload through
                             // refreshWithData.
-                            if (list.get(position).getInfoState() == 1) {
+                            if (list.get(index).getInfoState() == 1) {
                                 if (LoginOperate.getCheckInfoNum(CTX) > 0) {
                                     LoginOperate.setCheckInfoNum(CTX,
                                             LoginOperate.getCheckInfoNum(CTX) - 1);
@@ -418,7 +437,7 @@ public abstract class CheckListParentFrag extends BaseFragment implements
                             }
                             // Removed locally for immediate feedback, then reloaded from the
                             // server.
-                            list.remove(position);
+                            list.remove(index);
                             adapter.notifyDataSetChanged();
                             getData();
                         } else {
@@ -431,6 +450,15 @@ public abstract class CheckListParentFrag extends BaseFragment implements
                         ToastUtil.showShort(CTX, "网络异常，删除失败！");
                     }
                 });
+    }
+
+    private int indexOfInfo(int infoId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getInfoId() == infoId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
