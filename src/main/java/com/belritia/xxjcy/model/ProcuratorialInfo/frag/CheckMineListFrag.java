@@ -58,6 +58,15 @@ public class CheckMineListFrag extends CheckListParentFrag {
         CTX.registerReceiver(refreshReceiver, filter);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (refreshReceiver != null) {
+            CTX.unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initListener() {
         ClickListener listener = new ClickListener();
         feedbackRela.setOnClickListener(listener);
