@@ -110,6 +110,8 @@ public abstract class GetUnitAndDepAct extends BaseActivity {
 						} else {
 							getData(unitId, depIds);
 						}
+					} else {
+						dismissProgressDialog();
 					}
 
 				} else {
