@@ -94,6 +94,7 @@ public abstract class BaseLoginAct extends BaseActivity {
 				if (bean.getCode() == 1) {
 					if (bean.getData() == null) {
 						ToastUtils.showShort(CTX, "服务器异常!");
+						dismissProgressDialog();
 					} else {
 						userId = bean.getData().getUserId();
 						chatId = bean.getData().getChatId();
@@ -132,8 +133,12 @@ public abstract class BaseLoginAct extends BaseActivity {
 								ArrowClient.login(CTX, loginParam);
 							} catch (ServiceNotBindException e) {
 								e.printStackTrace();
+								ToastUtils.showShort(CTX, "服务器异常!");
+								dismissProgressDialog();
 							} catch (ClientParamException e) {
 								e.printStackTrace();
+								ToastUtils.showShort(CTX, "服务器异常!");
+								dismissProgressDialog();
 							}
 						}
 					}
@@ -209,6 +214,7 @@ public abstract class BaseLoginAct extends BaseActivity {
 				}
 			} else {
 				LoginOperate.loginOut(CTX);
+				dismissProgressDialog();
 				ToastUtils.showShort(CTX, "服务器异常!");
 			}
 		}
