@@ -30,6 +30,7 @@ public class LoginLoadAct extends BaseLoginAct {
     private boolean isMomory;
     private boolean flag = true;
     private final int SPLASH_DISPLAY_LENGHT = 2 * 1000;
+    private final Handler handler = new Handler();
 
     @Override
     protected int getContentViewID() {
@@ -67,7 +68,7 @@ public class LoginLoadAct extends BaseLoginAct {
             ToastUtil.showShort(CTX, "连接网络失败，请检查网络!");
         } else {
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Cleared by the back key, so the delayed run does nothing after the user has
@@ -109,6 +110,12 @@ public class LoginLoadAct extends BaseLoginAct {
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Stops the pending navigation and closes all tracked activities before the default
