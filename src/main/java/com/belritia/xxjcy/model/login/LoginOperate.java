@@ -516,7 +516,7 @@ public class LoginOperate {
 	 */
 	public static int getUserManagerNum(Context context){
 		if (context != null) {
-			int infoNum = ArrowIMSharePrefUtil.getInt(context, CHECK_INFO_NUM, 0);
+			int infoNum = ArrowIMSharePrefUtil.getInt(context, USERMANAGER_NUM, 0);
 			return infoNum;
 		}else{
 			return 0;
@@ -737,7 +737,7 @@ public class LoginOperate {
 	public static void setWisdomLifeInfo(Context context,SectionInfo info){
 		ArrowIMSharePrefUtil.saveString(context, WISDOM_LIFE_IMG, info.getSectionIcon());
 		ArrowIMSharePrefUtil.saveString(context, WISDOM_LIFE_TITLE, info.getSectionTitle());
-		ArrowIMSharePrefUtil.saveString(context, WISDOM_LIFE_URL, info.getSectionTitle());
+		ArrowIMSharePrefUtil.saveString(context, WISDOM_LIFE_URL, info.getLinkInfo().getAppUrl());
 	}
 	
 	public static String getWisdomLifeUrl(Context context){
