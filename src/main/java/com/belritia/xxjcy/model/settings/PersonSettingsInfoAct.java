@@ -163,7 +163,9 @@ public class PersonSettingsInfoAct extends BaseActivity implements IRefreshWithD
                 bean.setMobile(Mobile[i]);
                 list.add(bean);
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
