@@ -78,6 +78,7 @@ public class SettingsInfoModifyChooseAct extends BaseActivity {
         topBar.setRightText(CTX.getString(R.string.save));
         adapter = new SingleChooseAdapter(CTX);
         listView.setAdapter(adapter);
+        index = getIntent().getIntExtra("choose_index", -1);
 
         // For type 1 the list is still empty here because the request is asynchronous, so its
         // preselection is applied in onSuccess instead.
