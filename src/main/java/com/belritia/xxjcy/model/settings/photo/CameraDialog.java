@@ -142,8 +142,9 @@ public class CameraDialog {
     }
 
     /**
-     * Results are routed by the literal codes 7001 for the camera and 3001 for the album. The crop
-     * screen starts with request code 0 and is recognised only by its result code 10478963.
+     * Results are routed by the camera's request code (7001 unless setRequestCode changed it) and
+     * 3001 for the album. The crop screen starts with request code 0 and is recognised only by its
+     * result code 10478963.
      */
     public void setActivityForResult(CameraDialogBean cameraDialogBean) {
     	if(cameraDialogBean==null||callBack==null) {
@@ -157,7 +158,7 @@ public class CameraDialog {
         if (resultcode == Activity.RESULT_CANCELED) {
             return;
         }
-        switch (requestcode) {
+        switch (requestcode == requestCode ? 7001 : requestcode) {
             case 7001:
                 processCamera();
                 break;
@@ -199,8 +200,9 @@ public class CameraDialog {
                     ToastUtil.showShort(context, "no found");
                     return;
                 }
-                cursor.moveToFirst();
-                sourceFilePath = cursor.getString(cursor.getColumnIndex(Media.DATA));
+                if (cursor.moveToFirst() && cursor.getColumnIndex(Media.DATA) >= 0) {
+                    sourceFilePath = cursor.getString(cursor.getColumnIndex(Media.DATA));
+                }
                 cursor.close();
             } else {
                 Log.d("may", "path=" + originalUri.getPath());
