@@ -226,6 +226,9 @@ public class UserManageAct extends  GetUnitAndDepAct implements  IRefreshWithDat
 					
 					
 					dismissProgressDialog();
+				}else{
+					adapter.setData(list);
+					dismissProgressDialog();
 				}
 			}
 			
