@@ -186,8 +186,8 @@ public class UserManageContentAct extends BaseActivity implements
         nameTxt.setText(bean.getData().getRealName());
         departmentTxt.setText(bean.getData().getDepartment());
         workTxt.setText(bean.getData().getWork());
-        // The click handlers below read personInfoResult. They depend on a successful load having
-        // set it first.
+        // The click handlers below read personInfoResult; until a successful load sets it, edit,
+        // authority and stop do nothing.
         personInfoResult = bean;
 
         // Only status 2 and status 1 change which of the stop and restart buttons is visible. Any
@@ -225,6 +225,10 @@ public class UserManageContentAct extends BaseActivity implements
 
         @Override
         public void onClick(View v) {
+            if (personInfoResult == null && (v.getId() == R.id.editTxt
+                    || v.getId() == R.id.authorityTxt || v.getId() == R.id.outageTxt)) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.headImg:
                     // 点击查看大图
