@@ -88,6 +88,7 @@ public class UserManagerTerminalStateAct extends BaseActivity implements View.On
                 }
             }
         } catch (Exception e) {
+            personInfoResult = null;
             e.printStackTrace();
         }
     }
