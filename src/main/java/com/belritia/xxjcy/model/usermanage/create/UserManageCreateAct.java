@@ -332,16 +332,14 @@ public class UserManageCreateAct extends BaseActivity implements CameraDialog.IC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request code 110 is a separate if, so after it runs it also falls through the chain
-        // below to the final else and is handed to the camera dialog. No branch checks resultCode.
+        // No branch checks resultCode.
         if (requestCode == 110) {
             String username = intent.getStringExtra("modify_username");
             if (username != null && !StringUtils.isEmpty(username)) {
                 bean.setLoginName(username);
                 usernameTxt.setText(username);
             }
-        }
-        if (requestCode == 111) {
+        } else if (requestCode == 111) {
             String name = intent.getStringExtra("modify_name");
             if (name != null && !StringUtils.isEmpty(name)) {
                 bean.setRealName(name);
