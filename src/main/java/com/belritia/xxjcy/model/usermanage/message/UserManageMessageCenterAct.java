@@ -108,15 +108,20 @@ public class UserManageMessageCenterAct extends BaseActivity implements PullToRe
                         list.addAll(merged);
                         sortData(list, false);
                         setData();
-                    } else
+                    } else {
+                        if (pageNo > 0) pageNo--;
                         ToastUtil.showShort(CTX, "暂无数据！");
-                } else
+                    }
+                } else {
+                    if (pageNo > 0) pageNo--;
                     ToastUtil.showShort(CTX, "服务器异常！");
+                }
                 dismissProgressDialog();
             }
 
             @Override
             public void onFailure(HttpException e, String msg) {
+                if (pageNo > 0) pageNo--;
                 ToastUtil.showShort(CTX, "服务器异常！");
                 dismissProgressDialog();
             }
@@ -124,8 +129,12 @@ public class UserManageMessageCenterAct extends BaseActivity implements PullToRe
     }
 
     private void setData() {
-        // A new adapter is built over list on every successful load, so deleteMessage can change
-        // list and just notify this adapter.
+        // The adapter is built over list on the first successful load and notified on later ones,
+        // so deleteMessage can change list and just notify this adapter.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
         adapter = new CommonAdapter<MessageCenterList>(CTX, list, R.layout.user_manage_message_center_item) {
             @Override
             public void convert(ViewHolder helper, MessageCenterList bean) {
@@ -192,16 +201,22 @@ public class UserManageMessageCenterAct extends BaseActivity implements PullToRe
 
     private void deleteMessage(final int position) {
         DeleteMessageListRequest r = new DeleteMessageListRequest(CTX);
-        // The same position is used to remove the row once the server confirms, so list and
+        // The row with the same messageId is removed once the server confirms, so list and
         // adapter stay in step.
-        r.setMessageId(list.get(position).getMessageId());
+        final int messageId = list.get(position).getMessageId();
+        r.setMessageId(messageId);
         r.setUserId(LoginOperate.getUserId(CTX));
         String url = SystemConfig.instance().getJishouUrl();
         HttpProcessor.executePost(CTX, url, r, ResultBase.class, new HttpListener<ResultBase>() {
             @Override
             public void onSuccess(ResultBase bean) {
                 if (bean.getCode() == 1) {
-                    list.remove(position);
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i).getMessageId() == messageId) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 } else
                     ToastUtil.showShort(CTX, "删除失败！");
@@ -224,12 +239,14 @@ public class UserManageMessageCenterAct extends BaseActivity implements PullToRe
             // A header or footer row has id -1. Data rows are offset by the list's header, hence
             // position - 1 below.
             if (id > -1 && !listView.isHasSwipeMenu()) {
-                // The unread count is decremented and "check_unread" is broadcast before the
-                // detail screen opens.
-                LoginOperate.reduceUserManagerNum(CTX);
-                Intent intentReduce = new Intent();
-                intentReduce.setAction("check_unread");
-                CTX.sendBroadcast(intentReduce);
+                // For an unread message, the unread count is decremented and "check_unread" is
+                // broadcast before the detail screen opens.
+                if (list.get(position - 1).getIsRead() == 1) {
+                    LoginOperate.reduceUserManagerNum(CTX);
+                    Intent intentReduce = new Intent();
+                    intentReduce.setAction("check_unread");
+                    CTX.sendBroadcast(intentReduce);
+                }
 
                 Intent intent = new Intent(CTX, UserManageMessageDetailAct.class);
                 intent.putExtra("targetName", list.get(position - 1).getRealName());
