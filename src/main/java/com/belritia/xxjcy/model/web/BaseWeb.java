@@ -32,6 +32,10 @@ public abstract class BaseWeb extends BaseActivity {
      * address redirects at once sets 2, so that stepping back does not land on the redirect.
      */
     protected int back = 1;
+    /**
+     * The page dropped by the last step back, until the page stepped back to finishes loading.
+     */
+    private String leftUrl;
 
     @Override
     protected int getContentViewID() {
@@ -56,10 +60,20 @@ public abstract class BaseWeb extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (url != null && url.equals(leftUrl) && goBackPage()) {
+                    // The page stepped back to sends straight on to the page just left.
+                    return;
+                }
                 if (url != null && (loadHistoryUrl.size() == 0
                         || !url.equals(loadHistoryUrl.get(loadHistoryUrl.size() - 1)))) {
                     loadHistoryUrl.add(url);
                 }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                leftUrl = null;
             }
         });
     }
@@ -70,7 +84,7 @@ public abstract class BaseWeb extends BaseActivity {
      */
     private boolean goBackPage() {
         if (loadHistoryUrl.size() > back) {
-            loadHistoryUrl.remove(loadHistoryUrl.size() - 1);
+            leftUrl = loadHistoryUrl.remove(loadHistoryUrl.size() - 1);
             webView.loadUrl(loadHistoryUrl.get(loadHistoryUrl.size() - 1));
             return true;
         }
