@@ -96,9 +96,7 @@ public class WebLoadedAct extends BaseActivity implements PullToRefreshSwipeMenu
                 } else {
                     bean.setFilePath(path+subFile[i].getName());
                     bean.setFileName(subFile[i].getName());
-                    // Length is narrowed to int, so a file of 2 GiB or more wraps to a wrong,
-                    // possibly negative size.
-                    bean.setFileSize((int)subFile[i].length());
+                    bean.setFileSize((int)Math.min(subFile[i].length(), Integer.MAX_VALUE));
                 }
                 date.add(bean);
             }
@@ -202,7 +200,10 @@ public class WebLoadedAct extends BaseActivity implements PullToRefreshSwipeMenu
 
     private void rename(String oldPath,String newPath) {
         File file = new File(oldPath);
-        file.renameTo(new File(newPath));
+        if (!file.renameTo(new File(newPath))){
+            ToastUtil.showShort(CTX,"重命名失败！");
+            return;
+        }
         renameDialog.dismiss();
         // The displayed name is the text after the last "/", matching how the new path was built.
         list.get(position).setFileName(newPath.substring(newPath.lastIndexOf("/") + 1));
@@ -239,7 +240,7 @@ public class WebLoadedAct extends BaseActivity implements PullToRefreshSwipeMenu
             if (id>-1){
                 ShowDialog(list.get(position-1),position-1);
             }
-            return false;
+            return true;
         }
     };
 
