@@ -177,6 +177,7 @@ public class WebResourceBaseAct extends BaseWeb {
     String GetNetIp(String ipaddr) {
         URL infoUrl = null;
         InputStream inStream = null;
+        HttpURLConnection httpConnection = null;
         // line doubles as the return value. It stays "" on a connection error or a non-200 reply.
         // After a read it is null unless "cip" is parsed, so a JSON error returns null.
         String line = "";
@@ -184,7 +185,7 @@ public class WebResourceBaseAct extends BaseWeb {
             String s = "http://pv.sohu.com/cityjson?ie=utf-8";
             infoUrl = new URL(s);
             URLConnection connection = infoUrl.openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            httpConnection = (HttpURLConnection) connection;
             int responseCode = httpConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 inStream = httpConnection.getInputStream();
@@ -198,9 +199,9 @@ public class WebResourceBaseAct extends BaseWeb {
 
                 int start = strber.indexOf("{");
                 // Takes the text from the first "{" to the first "}". The reply must hold one flat
-                // JSON object, otherwise substring throws or the parse fails.
+                // JSON object, otherwise no IP is parsed.
                 int end = strber.indexOf("}");
-                String json = strber.substring(start, end + 1);
+                String json = start >= 0 && end > start ? strber.substring(start, end + 1) : null;
                 if (json != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
@@ -216,6 +217,17 @@ public class WebResourceBaseAct extends BaseWeb {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
 
         return line;
