@@ -206,6 +206,7 @@ public class JiShouService extends ArrowService {
             }
         };
         executorService.execute(runnable);
+        executorService.shutdown();
     }
 
 }
