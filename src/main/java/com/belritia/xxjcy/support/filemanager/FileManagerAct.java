@@ -163,7 +163,7 @@ public class FileManagerAct extends BaseActivity implements View.OnClickListener
                 } else {
                     bean.setFilePath(Path + "/" + subFile[i].getName());// 路径
                     bean.setFileName(subFile[i].getName());// 名称
-                    bean.setFileSize((int) subFile[i].length());// 大小
+                    bean.setFileSize((int) Math.min(subFile[i].length(), Integer.MAX_VALUE));// 大小
                 }
                 date.add(bean);
             }
