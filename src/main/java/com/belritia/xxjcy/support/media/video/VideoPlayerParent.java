@@ -23,6 +23,7 @@ public abstract class VideoPlayerParent extends Activity {
     protected MediaVideoBean mediaVideoBean;
 
     protected boolean isPause = false;
+    private boolean isStopped = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,20 +90,34 @@ public abstract class VideoPlayerParent extends Activity {
             mediaPlayer.setOnErrorListener(getOnErrorListener());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            reportSourceError();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.toString());
+            reportSourceError();
+        }
+    }
+
+    private void reportSourceError() {
+        OnErrorListener listener = getOnErrorListener();
+        if (listener != null) {
+            listener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
     protected void startPlay() {
         isPause = false;
         try {
-            // prepare runs synchronously and is legal only after setDataSource or stop; from other
-            // states the exception is caught and playback does not start.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepare runs synchronously and is legal only after setDataSource or stop; a player
+            // that is already prepared (started, paused or completed) skips it and starts again.
             mediaPlayer.setDisplay(mSurfaceView.getHolder());
+            try {
+                mediaPlayer.prepare();
+            } catch (IllegalStateException e) {
+                Log.d(TAG, "player already prepared");
+            }
+            isStopped = false;
+            mediaPlayer.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -114,6 +129,9 @@ public abstract class VideoPlayerParent extends Activity {
      * Toggles between pausing and resuming, depending on whether the player is currently playing.
      */
     protected void pausePlay() {
+        if (isStopped) {
+            return;
+        }
         isPause = true;
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -136,6 +154,7 @@ public abstract class VideoPlayerParent extends Activity {
     protected void stopPlay() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            isStopped = true;
         }
     }
 
