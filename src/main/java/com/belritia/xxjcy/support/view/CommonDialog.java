@@ -96,6 +96,10 @@ public class CommonDialog extends Dialog {
 
 	public void setCancelOnTouchOutside(boolean cancelOnTouchOutside) {
 		isCancelOnTouchOutside = cancelOnTouchOutside;
+		setCanceledOnTouchOutside(cancelOnTouchOutside);
+		if (!cancelOnTouchOutside) {
+			setCancelable(false);
+		}
 	}
 
 	/**
