@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -108,6 +109,24 @@ public class GestureImageView extends ImageView {
         if (matrix != null && gestureMode) {
             leaveGestureMode();
         }
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        // ImageView sets the resource without going through setImageDrawable.
+        if (gestureMode) {
+            leaveGestureMode();
+        }
+        super.setImageResource(resId);
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        // ImageView sets the URI without going through setImageDrawable.
+        if (gestureMode) {
+            leaveGestureMode();
+        }
+        super.setImageURI(uri);
     }
 
     @Override
