@@ -7,7 +7,7 @@ public class ToastUtil
 {
     /**
      * One Toast is reused, so rapid calls replace the visible text instead of queueing. It is
-     * built from the first caller's context and that context is kept in a static field.
+     * built from the application context of the first caller's context, which is kept in a static field.
      */
     private static Toast mToast;
     
@@ -15,7 +15,7 @@ public class ToastUtil
     {
         if (mToast == null)
         {
-            mToast = Toast.makeText (context, resid, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText (context.getApplicationContext (), resid, Toast.LENGTH_SHORT);
         }
         else
         {
@@ -29,7 +29,7 @@ public class ToastUtil
     {
         if (mToast == null)
         {
-            mToast = Toast.makeText (context, msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText (context.getApplicationContext (), msg, Toast.LENGTH_SHORT);
         }
         else
         {
@@ -43,7 +43,7 @@ public class ToastUtil
     {
         if (mToast == null)
         {
-            mToast = Toast.makeText (context, msg, Toast.LENGTH_LONG);
+            mToast = Toast.makeText (context.getApplicationContext (), msg, Toast.LENGTH_LONG);
         }
         else
         {
@@ -57,7 +57,7 @@ public class ToastUtil
     {
         if (mToast == null)
         {
-            mToast = Toast.makeText (context, resid, Toast.LENGTH_LONG);
+            mToast = Toast.makeText (context.getApplicationContext (), resid, Toast.LENGTH_LONG);
         }
         else
         {
