@@ -8,7 +8,7 @@ public class ToastUtils
     /**
      * This Toast is separate from the one in ToastUtil, so messages from the two classes can queue
      * behind each other. Within this class one Toast is reused, built from the first caller's
-     * context.
+     * application context.
      */
     private static Toast mToast;
     
@@ -16,7 +16,7 @@ public class ToastUtils
     {
         if (mToast == null)
         {
-            mToast = Toast.makeText (context, resid, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText (context.getApplicationContext (), resid, Toast.LENGTH_SHORT);
         }
         else
         {
@@ -30,7 +30,7 @@ public class ToastUtils
     {
     	if (mToast == null)
     	{
-    		mToast = Toast.makeText (context, msg, Toast.LENGTH_SHORT);
+    		mToast = Toast.makeText (context.getApplicationContext (), msg, Toast.LENGTH_SHORT);
     	}
     	else
     	{
@@ -44,7 +44,7 @@ public class ToastUtils
     {
         if (mToast == null)
         {
-            mToast = Toast.makeText (context, msg, Toast.LENGTH_LONG);
+            mToast = Toast.makeText (context.getApplicationContext (), msg, Toast.LENGTH_LONG);
         }
         else
         {
@@ -58,7 +58,7 @@ public class ToastUtils
     {
         if (mToast == null)
         {
-            mToast = Toast.makeText (context, resid, Toast.LENGTH_LONG);
+            mToast = Toast.makeText (context.getApplicationContext (), resid, Toast.LENGTH_LONG);
         }
         else
         {
