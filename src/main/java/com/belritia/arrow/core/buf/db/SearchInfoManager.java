@@ -17,6 +17,7 @@ import com.belritia.arrow.core.client.ArrowClientProcessor;
 import com.belritia.arrow.core.service.ProcessorManager;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,6 +58,9 @@ public class SearchInfoManager {
 		// The reply must match the shape of SearchInfoListResult, whose getData() holds the list
 		// returned.
 		SearchInfoListResult result = new Gson().fromJson(data, SearchInfoListResult.class);
+		if(result == null){
+			return new ArrayList<SearchDbInfo>();
+		}
 		return result.getData();
 	}
 	
@@ -82,6 +86,9 @@ public class SearchInfoManager {
 		}
 		String data = processor.getDBMessage(request);
 		SearchGroupForMemberInfoResult result = new Gson().fromJson(data, SearchGroupForMemberInfoResult.class);
+		if(result == null){
+			return new ArrayList<SearchGroupForMemberInfo>();
+		}
 		return result.getData();
 	}
 	
@@ -107,6 +114,9 @@ public class SearchInfoManager {
 		// The flow is the same as above; only the request type and the result class used for
 		// decoding differ.
 		SearchAllNumInfoListResult result = new Gson().fromJson(data, SearchAllNumInfoListResult.class);
+		if(result == null){
+			return new ArrayList<SearchRecordNumDbInfo>();
+		}
 		return result.getData();
 	}
 	
@@ -132,6 +142,9 @@ public class SearchInfoManager {
 		// This uses the same result class as searchGroupInfo, so user and group hits share the
 		// SearchDbInfo list type.
 		SearchInfoListResult result = new Gson().fromJson(data, SearchInfoListResult.class);
+		if(result == null){
+			return new ArrayList<SearchDbInfo>();
+		}
 		return result.getData();
 	}
 }
