@@ -217,6 +217,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		if (progressUtils != null) {
 			progressUtils.dismissProgressDialog();
 		}
+		dismissProgressDialog();
 	}
 
 	protected void addFragment(int container,Fragment fragment){
