@@ -141,8 +141,6 @@ public class StringUtils
         {
             s = sessionInfo.getFriendName () == null ? "" : sessionInfo.getFriendName ();
             s = s + "修改群名称为" + sessionInfo.getContent ();
-            // Drops the final character of the combined text, whatever it is.
-            s = s.substring (0, s.length () - 1);
         }
         else if (messageFormat == MessageFormat.NOTIFY_MEMBER_UPDATE_GROUP_ICON)
         {
@@ -182,7 +180,6 @@ public class StringUtils
             case NOTIFY_MEMBER_UPDATE_GROUP_NAME:
                 s = notifyMessageChatBean.getTargetName () == null ? "" : notifyMessageChatBean.getTargetName ();
                 s = s + "修改群名称为" + notifyMessageChatBean.getNotifyContent ();
-                s = s.substring (0, s.length () - 1);
                 break;
             // 修改群头像
             case NOTIFY_MEMBER_UPDATE_GROUP_ICON:
