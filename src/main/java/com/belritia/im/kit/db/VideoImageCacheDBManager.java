@@ -49,6 +49,8 @@ public class VideoImageCacheDBManager {
 		VideoCacheImageDbInfo result = null;
 		try {
 			dao = getDao(context);
+			if (dao == null)
+				return null;
 			QueryBuilder<VideoCacheImageDbInfo, Integer> qb = dao.queryBuilder();
 			Where<VideoCacheImageDbInfo, Integer> where = qb.where();
 			where.eq("currentUserId", currentUserId);
@@ -82,6 +84,8 @@ public class VideoImageCacheDBManager {
 		Dao<VideoCacheImageDbInfo, Integer> dao;
 		try {
 			dao = getDao(context);
+			if (dao == null)
+				return 0;
 			// Upsert on currentUserId and targetId, so a repeat save replaces the stored path
 			// instead of adding a row.
 			VideoCacheImageDbInfo chatBgimgDbInfo = loadVideoCacheImage(context, info.getCurrentUserId(), info.getTargetId());
