@@ -132,15 +132,14 @@ public class CheckListSearchAct extends BaseActivity implements View.OnClickList
 
                     if (bean.getDatas() != null && bean.getDatas().size() != 0) {
 
-                        // list is rebuilt from the adapter's current rows merged with the new
-                        // page. Rows therefore build up across pages, and a returned row replaces
-                        // the old copy with the same infoId.
+                        // A later page is merged with the adapter's current rows (the same list
+                        // object, so the merge runs before the clear). Rows therefore build up
+                        // across pages, and a returned row replaces the old copy with the same
+                        // infoId. Page 0 replaces the rows.
+                        List<ProcuratorialListInfo> merged = updateDate(adapter != null && pageNo > 0
+                                ? adapter.getmDatas() : new ArrayList<ProcuratorialListInfo>(), bean.getDatas());
                         list.clear();
-                        if (adapter != null) {
-                            list.addAll(updateDate(adapter.getmDatas(), bean.getDatas()));
-                        } else {
-                            list.addAll(updateDate(new ArrayList<ProcuratorialListInfo>(), bean.getDatas()));
-                        }
+                        list.addAll(merged);
 
                         // Puts the merged rows in display order, since updateDate returns them
                         // ordered by infoId.
@@ -157,7 +156,11 @@ public class CheckListSearchAct extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, String msg) {
-                // Network failure only shows a toast; the list is not touched.
+                // Network failure only shows a toast; the list is not touched. A failed load-more
+                // steps pageNo back, so the next one asks for the same page again.
+                if (pageNo > 0) {
+                    pageNo--;
+                }
                 ToastUtil.showShort(CTX, "服务器异常");
             }
         });
@@ -239,13 +242,14 @@ public class CheckListSearchAct extends BaseActivity implements View.OnClickList
         checkListSearchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Searches on the Done action or an Enter key event. Returning false lets the
-                // editor continue its default handling.
-                if (actionId == EditorInfo.IME_ACTION_DONE ||
+                // Searches on the Done or Send action or an Enter key event. Returning false lets
+                // the editor continue its default handling.
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     InputMethodManager imm = (InputMethodManager) checkListSearchInput.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    pageNo = 0;
                     getDate();
                 }
                 return false;
