@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.belritia.arrow.core.buf.db.GroupMemoryManager;
 import com.belritia.arrow.core.buf.db.NotifyManager;
+import com.belritia.arrow.core.buf.db.SearchInfoManager;
 import com.belritia.arrow.core.buf.db.bean.friend.UserDbInfo;
 import com.belritia.arrow.core.buf.db.bean.group.GroupDbInfo;
+import com.belritia.arrow.core.buf.db.bean.search.SearchRecordNumDbInfo;
 import com.belritia.arrow.core.client.GroupOperator;
 import com.belritia.arrow.core.client.MessageOperator;
 import com.belritia.arrow.core.httprequest.request.group.CreateGroupRequest;
@@ -144,6 +146,18 @@ public class GroupJobTest extends StandIn {
         assertEquals(1003, in.getSourceId());
         assertEquals(g, in.getGroupId());
         assertEquals("收到", in.getMessageContent());
+        // A keyword search finds it under the group, not under its sender.
+        final int group = g;
+        Events.await("the group's hit for 收到", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (SearchRecordNumDbInfo hit : SearchInfoManager.instance().searchAllMessageNum(app, 1002, "收到")) {
+                    assertEquals(group, hit.getTargertId());
+                    return true;
+                }
+                return false;
+            }
+        });
 
         // Group info read and updated.
         ResultOfGetGroupMemberBean info = groupInfo(g);
