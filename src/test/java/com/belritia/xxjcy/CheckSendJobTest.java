@@ -305,12 +305,15 @@ public class CheckSendJobTest {
 
         // confirming nothing is refused by the picker
         compose.findViewById(R.id.addObjectIconTxt).performClick();
-        shadowOf(check).getNextStartedActivityForResult();
+        Intent pick = shadowOf(check).getNextStartedActivityForResult().intent;
         Activity chooser = AppHost.next(check);
         AppHost.run(1000);
         chooser.findViewById(R.id.rightLinear).performClick();
         assertEquals("请选择部门！", ShadowToast.getTextOfLatestToast());
         assertFalse(chooser.isFinishing());
+        // backing out of the picker brings no result and keeps the form
+        shadowOf(check).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertFalse(check.isFinishing());
 
         chooseReceivers(check, compose, "区人民检察院", "公诉科", "案件管理中心");
         assertEquals("请填写信息标题！", send(check));
