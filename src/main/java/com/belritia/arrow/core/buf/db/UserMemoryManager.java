@@ -89,7 +89,7 @@ public class UserMemoryManager {
 		if (processor == null) {
 			throw new ServiceNotBindException();
 		}
-		String jsonStr = (String) processor.getDBMessage(processorParam);
+		String jsonStr = processor.getDBMessage(processorParam);
 		Gson gson = new Gson();
 		UserInfoListResult mResult = gson.fromJson(jsonStr, UserInfoListResult.class);
 		List<UserDbInfo> userList = null;
@@ -119,7 +119,7 @@ public class UserMemoryManager {
 		if (processor == null) {
 			throw new ServiceNotBindException();
 		}
-		String jsonStr = (String) processor.getDBMessage(processorParam);
+		String jsonStr = processor.getDBMessage(processorParam);
 		Gson gson = new Gson();
 		UserInfoListResult mResult = gson.fromJson(jsonStr, UserInfoListResult.class);
 		// Converts database rows to the older response type. Only id, name, icon and login name
@@ -218,7 +218,7 @@ public class UserMemoryManager {
 		if (processor == null) {
 			throw new ServiceNotBindException();
 		}
-		String jsonStr = (String) processor.getDBMessage(processorParam);
+		String jsonStr = processor.getDBMessage(processorParam);
 		Gson gson = new Gson();
 		return gson.fromJson(jsonStr, UserDbInfo.class);
 	}
