@@ -67,8 +67,7 @@ public class ArrowService extends Service implements
         if (null == inst || inst.connectionArray == null) {
             return null;
         }
-        ArrowConnection arrowConnection = inst.connectionArray.get(appId);
-        return arrowConnection;
+        return inst.connectionArray.get(appId);
     }
 
     /**

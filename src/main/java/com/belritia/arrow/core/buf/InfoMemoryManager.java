@@ -1652,8 +1652,7 @@ public class InfoMemoryManager {
             throws MemoryParamException {
         List<Integer> list = new ArrayList<Integer>();
         list.add(groupId);
-        int code = deleteGroupDbInfo(context, currentUserId, list);
-        return code;
+        return deleteGroupDbInfo(context, currentUserId, list);
     }
 
     /**

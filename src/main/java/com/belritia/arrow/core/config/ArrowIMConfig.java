@@ -108,16 +108,14 @@ public class ArrowIMConfig {
 		SharePrefUtil spu = new SharePrefUtil(context);
 		String appinfo = spu.getString("appSetting", "");
 		Gson gson = new Gson();
-		AppSettingInfo info = gson.fromJson(appinfo, AppSettingInfo.class);
-		return info;
+		return gson.fromJson(appinfo, AppSettingInfo.class);
 	}
 	
 	public LoginInfo getLoginInfo() {
 		SharePrefUtil spu = new SharePrefUtil(context);
 		String loginInfo = spu.getString("loginInfo", "");
 		Gson gson = new Gson();
-		LoginInfo info = gson.fromJson(loginInfo, LoginInfo.class);
-		return info;
+		return gson.fromJson(loginInfo, LoginInfo.class);
 	}
 	
 	public void setLoginInfo(LoginInfo info) {

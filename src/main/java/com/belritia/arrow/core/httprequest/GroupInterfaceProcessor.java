@@ -391,8 +391,7 @@ public class GroupInterfaceProcessor {
 	 */
 	public int getGroupShieldState(Context context ,int userID,int groupID  ){
 		ArrowIMConfig config = new ArrowIMConfig(context);
-		int state = config.getGroupShield(userID, groupID);
-		return state;
+		return config.getGroupShield(userID, groupID);
 	}
 	
 	

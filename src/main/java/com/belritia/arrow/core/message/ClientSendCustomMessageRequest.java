@@ -28,8 +28,7 @@ public class ClientSendCustomMessageRequest extends ArrowRequest {
 	 */
 	@Override
 	public ArrowResponse createResponse() {
-		ClientSendCustomMessageResponse res = new ClientSendCustomMessageResponse();
-		return res;
+		return new ClientSendCustomMessageResponse();
 	}
 
 	/**

@@ -151,8 +151,7 @@ public class SendGroupMessageRequest extends MessageBaseRequest {
 		list.add(new BytePair(MessageFormat.class, messageFormat));
 		list.add(new BytePair(String.class, messageContent));
 		list.add(new BytePair(long.class, chatRecordReceiveTime));
-		byte[] detail = BytesUtils.value2ByteArray(list);
-		return detail;
+		return BytesUtils.value2ByteArray(list);
 	}
 
 	@Override

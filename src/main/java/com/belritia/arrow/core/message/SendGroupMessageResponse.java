@@ -90,8 +90,7 @@ public class SendGroupMessageResponse extends ArrowResponse {
 		list.add(new BytePair(long.class, messageId));
 		list.add(new BytePair(long.class, sendMessageRequestId));
 		list.add(new BytePair(long.class, dateTime));
-		byte[] content = BytesUtils.value2ByteArray(list);
-		return content;
+		return BytesUtils.value2ByteArray(list);
 	}
 
 	@Override

@@ -104,8 +104,7 @@ public class GroupUserRelationManager {
 		ArrowClientProcessor processor = ProcessorManager.instance().getProcessor(context);
 		if(processor != null){
 			String ret = processor.getDBMessage(param);
-			GroupUserRelationDbInfo groupUserRelationDbInfo = new Gson().fromJson(ret, GroupUserRelationDbInfo.class);
-			return groupUserRelationDbInfo;
+			return new Gson().fromJson(ret, GroupUserRelationDbInfo.class);
 		}else{
 			throw new ServiceNotBindException();
 		}

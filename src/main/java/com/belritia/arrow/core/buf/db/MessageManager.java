@@ -267,8 +267,7 @@ public class MessageManager {
 			// the reply decodes to null, the list handed to setData is null.
 			ChatInfoListResult chatInfoListResult = new ChatInfoListResult();
 			chatInfoListResult.setData(result);
-			List<ChatInfo> chatInfoListData = chatInfoListResult.getData();
-			return chatInfoListData;
+			return chatInfoListResult.getData();
 		}else{
 			throw new ServiceNotBindException();
 		}

@@ -260,9 +260,8 @@ public class NotifyManager {
 		String returnValue = clientProcessor.getDBMessage(param);
 		
 		// No null check here: a null or empty reply returns null to the caller.
-		NotifyInfo result = new Gson().fromJson(returnValue,NotifyInfo.class);
 		
-		return result;
+		return new Gson().fromJson(returnValue,NotifyInfo.class);
 	}
 
 	/**

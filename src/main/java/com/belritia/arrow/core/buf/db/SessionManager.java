@@ -421,8 +421,7 @@ public class SessionManager {
 		String json = arrowClientProcessor.getDBMessage(param);
 
 		// Returns null when the reply is empty. The result is not passed through SessionFactory.
-		SessionInfo result = new Gson().fromJson(json, SessionInfo.class);
-		return result;
+		return new Gson().fromJson(json, SessionInfo.class);
 	}
 
 	// 根据sessionId加载一个会话框
@@ -440,7 +439,6 @@ public class SessionManager {
 		String json = arrowClientProcessor.getDBMessage(param);
 
 		// Returns null when the reply is empty, as in the overload above.
-		SessionInfo result = new Gson().fromJson(json, SessionInfo.class);
-		return result;
+		return new Gson().fromJson(json, SessionInfo.class);
 	}
 }

@@ -51,8 +51,7 @@ public class FirstLoginRequest extends ArrowRequest implements Serializable {
 
 	@Override
 	public ArrowResponse createResponse() {
-		FirstLoginResponse res = new FirstLoginResponse();
-		return res;
+		return new FirstLoginResponse();
 	}
 
 	/**

@@ -103,8 +103,7 @@ public class SecondLoginRequest extends ArrowRequest {
 
 	@Override
 	public ArrowResponse createResponse() {
-		SecondLoginResponse res = new SecondLoginResponse();
-		return res;
+		return new SecondLoginResponse();
 	}
 
 	@Override

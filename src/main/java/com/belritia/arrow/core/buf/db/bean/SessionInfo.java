@@ -391,8 +391,7 @@ public class SessionInfo extends DbBaseInfo
 		// Serializes the fields of this object, including inherited ones, with a new Gson each
 		// call.
 		Gson gson = new Gson();
-		String json = gson.toJson(this);
-		return json;
+		return gson.toJson(this);
 	}
 
 	/**

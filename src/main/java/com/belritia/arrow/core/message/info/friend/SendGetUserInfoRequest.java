@@ -41,8 +41,7 @@ public class SendGetUserInfoRequest extends ArrowRequest {
 
 	@Override
 	public ArrowResponse createResponse() {
-		AddFriendsResponse res = new AddFriendsResponse();
-		return res;
+		return new AddFriendsResponse();
 	}
 	@Override
 	public boolean fromBytes(byte[] data) {
