@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.login;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -46,7 +47,7 @@ public class FirstLoginRequest extends ArrowRequest implements Serializable {
 	}
 
 	public FirstLoginRequest() {
-		super((short) 0x0001);
+		super(CommandDefine.FIRST_LOGIN_REQUEST);
 	}
 
 	@Override

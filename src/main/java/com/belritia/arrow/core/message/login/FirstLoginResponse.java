@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.login;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.utils.BytesUtils;
 
@@ -38,7 +39,7 @@ public class FirstLoginResponse extends ArrowResponse {
 	}
 
 	public FirstLoginResponse() {
-		super((short) 0x0002);
+		super(CommandDefine.FIRST_LOGIN_RESPONSE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.login;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -17,7 +18,7 @@ public class LogOutRequest extends ArrowRequest {
 	private short deviceType;
 	
 	public LogOutRequest(){
-		super((short)0x0105);
+		super(CommandDefine.LOG_OUT_REQUEST);
 	}
 	@Override
 	public ArrowResponse createResponse() {

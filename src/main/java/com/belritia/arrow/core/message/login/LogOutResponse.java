@@ -1,11 +1,12 @@
 package com.belritia.arrow.core.message.login;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 
 public class LogOutResponse extends ArrowResponse{
 	
 	public LogOutResponse(){
-    	super((short) 0x0106);
+    	super(CommandDefine.LOG_OUT_RESPONSE);
     }
 	@Override
 	public boolean fromBytes(byte[] data) {

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.login;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -34,7 +35,7 @@ public class SecondLoginRequest extends ArrowRequest {
 		private String deviceToken="";
 
 	public SecondLoginRequest() {
-		super((short) 0x0101);
+		super(CommandDefine.SECOND_LOGIN_REQUEST);
 	}
 
 	public int getSubAppId() {

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.login;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -28,7 +29,7 @@ public class SecondLoginResponse extends ArrowResponse {
 	}
 
 	public SecondLoginResponse() {
-		super((short) 0x0102);
+		super(CommandDefine.SECOND_LOGIN_RESPONSE);
 	}
 
 	/**
