@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.user;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -22,7 +23,7 @@ public class DeleteUserRequest extends ArrowRequest {
 
 	public DeleteUserRequest(){
 		// 275 is this request's message type code; its reply, DeleteUserResponse, uses 276.
-		super((short) 275);
+		super(CommandDefine.DELETE_USER_REQUEST);
 	}
 	
 	public long getRequestId() {

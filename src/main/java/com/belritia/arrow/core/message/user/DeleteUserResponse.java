@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.user;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -10,7 +11,7 @@ import java.util.List;
 public class DeleteUserResponse extends NotifyBaseResponse {
 
     public DeleteUserResponse() {
-        super((short) 276);
+        super(CommandDefine.DELETE_USER_RESPONSE);
     }
 
     @Override

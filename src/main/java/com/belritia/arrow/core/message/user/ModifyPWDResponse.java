@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.user;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.utils.BytesUtils;
 
@@ -14,7 +15,7 @@ public class ModifyPWDResponse extends ArrowResponse {
 
 	public ModifyPWDResponse() {
 		// 274 is this reply's type code; ModifyPwdRequest uses 273.
-		super((short) 274);
+		super(CommandDefine.MODIFY_PASSWORD_RESPONSE);
 	}
  
 	public int getResult() {

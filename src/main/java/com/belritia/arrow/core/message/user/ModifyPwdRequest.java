@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.user;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -13,7 +14,7 @@ import java.io.IOException;
  */
 public class ModifyPwdRequest extends ArrowRequest {
 	public ModifyPwdRequest() {
-		super((short) 273);
+		super(CommandDefine.MODIFY_PASSWORD_REQUEST);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.user;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -22,7 +23,7 @@ public class UserInfoUpdateRequest extends ArrowRequest {
 	
 	public UserInfoUpdateRequest(){
 		// 263 is this push's type code. createResponse answers it with UserInfoUpDateResponse.
-		super((short) 263);
+		super(CommandDefine.MODIFY_USER_INFO_REQUEST);
 	}
 
 	public long getRequestId() {
