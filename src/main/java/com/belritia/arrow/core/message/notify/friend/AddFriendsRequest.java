@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
@@ -23,7 +24,7 @@ public class AddFriendsRequest extends NotifyBaseRequest {
     private long dateTime;
 
     public AddFriendsRequest() {
-        super((short) 513);
+        super(CommandDefine.ADD_FRIENDS_REQUEST);
     }
 
     public long getRequestId() {

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -18,7 +19,7 @@ public class AddFriendsResponse extends NotifyBaseResponse {
     private int status;
 
     public AddFriendsResponse() {
-        super((short) 514);
+        super(CommandDefine.ADD_FRIENDS_RESPONSE);
     }
 
     public int getTargetId() {

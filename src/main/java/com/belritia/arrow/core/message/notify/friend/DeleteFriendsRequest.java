@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
@@ -73,7 +74,7 @@ public class DeleteFriendsRequest extends NotifyBaseRequest {
     }
 
     public DeleteFriendsRequest() {
-        super((short) 515);
+        super(CommandDefine.DELETE_FRIENDS_REQUEST);
     }
 
     @Override

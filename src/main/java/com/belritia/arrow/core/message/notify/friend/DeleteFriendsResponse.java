@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -14,7 +15,7 @@ public class DeleteFriendsResponse extends NotifyBaseResponse {
     private int result;
 
     public DeleteFriendsResponse() {
-        super((short) 516);
+        super(CommandDefine.DELETE_FRIENDS_RESPONSE);
     }
 
     public int getResult() {

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
@@ -95,7 +96,7 @@ public class ResultOfAddFriendsRequest extends NotifyBaseRequest {
 
 
     public ResultOfAddFriendsRequest() {
-        super((short) 517);
+        super(CommandDefine.RESULT_OF_ADD_FRIEND_REQUEST);
     }
 
     @Override

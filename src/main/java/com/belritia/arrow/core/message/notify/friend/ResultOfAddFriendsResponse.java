@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -22,7 +23,7 @@ public class ResultOfAddFriendsResponse extends NotifyBaseResponse {
     }
 
     public ResultOfAddFriendsResponse() {
-        super((short) 518);
+        super(CommandDefine.RESULT_OF_ADD_FRIEND_RESPONSE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
@@ -157,7 +158,7 @@ public class AddGroupMemberRequest extends NotifyBaseRequest{
 
 	public AddGroupMemberRequest() {
 		// Command id 773; the matching AddGroupMemberResponse uses the next id, 774.
-		super((short)773);
+		super(CommandDefine.ADD_GROUP_MEMBER_REQUEST);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -30,7 +31,7 @@ public class AddGroupMemberResponse extends NotifyBaseResponse{
 	private int status;
 
 	public AddGroupMemberResponse() {
-		super((short)774);
+		super(CommandDefine.ADD_GROUP_MEMBER_RESPONSE);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
@@ -29,7 +30,7 @@ public class AddGroupRequest extends NotifyBaseRequest implements Serializable{
 	
 	public AddGroupRequest() {
 		// Command id 769; AddGroupResponse uses 770.
-		super((short)769);
+		super(CommandDefine.CREATE_GROUP_REQUEST);
 	}
 
 	public int getUserId() {

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -18,7 +19,7 @@ public class AddGroupResponse extends NotifyBaseResponse{
 
 	public AddGroupResponse() {
 		// Command id 770, one above AddGroupRequest's 769.
-		super((short)770);
+		super(CommandDefine.CREATE_GROUP_RESPONSE);
 	}
 
 	public int getResult() {

@@ -1,6 +1,7 @@
 package com.belritia.arrow.core.message.notify.group;
 
 import com.belritia.arrow.core.buf.db.bean.ChatInfo;
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
 import com.belritia.arrow.utils.BytesUtils;
@@ -59,7 +60,7 @@ public class AllowOrDisallowUserAddedToGroupRequest extends NotifyBaseRequest
     public AllowOrDisallowUserAddedToGroupRequest()
     {
         // 787 identifies this message type on the wire. The paired response uses 788.
-        super((short) 787);
+        super(CommandDefine.ALLOW_OR_DISALLOW_USER_ADDED_TO_GROUP_REQUEST);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.belritia.arrow.core.message.notify.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
+
 /**
  * Reply to AllowOrDisallowUserAddedToGroupRequest. Only the message code, 788, differs from its
  * parent.
@@ -9,7 +11,7 @@ public class AllowOrDisallowUserAddedToGroupResponse extends AllowOrDisallowInvi
 
     public AllowOrDisallowUserAddedToGroupResponse()
     {
-        super((short) 788);
+        super(CommandDefine.ALLOW_OR_DISALLOW_USER_ADDED_TO_GROUP_RESPONSE);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.belritia.arrow.core.message.notify.group;
 
 import com.belritia.arrow.core.buf.db.bean.ChatInfo;
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
@@ -197,7 +198,7 @@ public class DeleteGroupMemberRequest extends NotifyBaseRequest
     public DeleteGroupMemberRequest()
     {
         // 775 is this notification's code. DeleteGroupMemberResponse uses 776.
-        super((short) 775);
+        super(CommandDefine.DELETE_GROUP_MEMBER_REQUEST);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -42,7 +43,7 @@ public class DeleteGroupMemberResponse extends NotifyBaseResponse
     public DeleteGroupMemberResponse()
     {
         // 776 pairs with DeleteGroupMemberRequest's 775.
-        super((short) 776);
+        super(CommandDefine.DELETE_GROUP_MEMBER_RESPONSE);
     }
 
     @Override

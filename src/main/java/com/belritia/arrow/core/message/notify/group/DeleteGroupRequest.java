@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
@@ -139,7 +140,7 @@ public class DeleteGroupRequest extends NotifyBaseRequest
 
     public DeleteGroupRequest()
     {
-        super((short) 771);
+        super(CommandDefine.DELETE_GROUP_REQUEST);
     }
 
     @Override

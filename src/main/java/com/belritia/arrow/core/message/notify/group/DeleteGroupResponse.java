@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -22,7 +23,7 @@ public class DeleteGroupResponse extends NotifyBaseResponse implements Serializa
 
     public DeleteGroupResponse()
     {
-        super((short) 772);
+        super(CommandDefine.DELETE_GROUP_RESPONSE);
     }
 
     public int getResult()

@@ -1,6 +1,7 @@
 package com.belritia.arrow.core.message.notify.group;
 
 import com.belritia.arrow.core.buf.db.bean.ChatInfo;
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
@@ -152,7 +153,7 @@ public class ModifyGroupInfoRequest extends NotifyBaseRequest
 
     public ModifyGroupInfoRequest()
     {
-        super((short) 789);
+        super(CommandDefine.MODIFY_GROUP_INFO_REQUEST);
     }
 
     @Override

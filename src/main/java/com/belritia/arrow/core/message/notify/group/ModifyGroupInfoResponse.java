@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.notify.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseResponse;
 import com.belritia.arrow.utils.BytesUtils;
@@ -16,7 +17,7 @@ public class ModifyGroupInfoResponse extends NotifyBaseResponse
 
     public ModifyGroupInfoResponse()
     {
-        super((short) 790);
+        super(CommandDefine.MODIFY_GROUP_INFO_RESPONSE);
     }
 
     @Override
