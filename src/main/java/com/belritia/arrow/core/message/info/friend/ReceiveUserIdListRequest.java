@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -19,7 +20,7 @@ public class ReceiveUserIdListRequest extends ArrowRequest {
 	private List<Integer> friendIdList;
 
 	public ReceiveUserIdListRequest() {
-		super((short) 521);
+		super(CommandDefine.SEND_FRIEND_IDS_TO_CLIENT_REQUEST);
 	}
 
 	public long getRequestId() {

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -17,7 +18,7 @@ public class ReceiveUserIdListResponse extends ArrowResponse {
 	private long requestId;
 	
 	public ReceiveUserIdListResponse() {
-		super((short) 528);
+		super(CommandDefine.SEND_FRIEND_IDS_TO_CLIENT_RESPONSE);
 	}
 	
 	

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -16,7 +17,7 @@ public class SendGetFriendIdListRequest extends ArrowRequest {
 	private long requestId;
 	
 	public SendGetFriendIdListRequest() {
-		super((short) 519);
+		super(CommandDefine.GET_FRIEND_IDS_REQUEST);
 	}
 
 	public long getRequestId() {

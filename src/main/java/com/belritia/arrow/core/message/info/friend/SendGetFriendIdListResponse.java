@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.utils.BytesUtils;
 
@@ -15,7 +16,7 @@ public class SendGetFriendIdListResponse extends ArrowResponse {
 	private List<Integer> friendIdList;
 	
 	public SendGetFriendIdListResponse() {
-		super((short) 520);
+		super(CommandDefine.GET_FRIEND_IDS_RESPONSE);
 	}
 
 	public long getRequestId() {

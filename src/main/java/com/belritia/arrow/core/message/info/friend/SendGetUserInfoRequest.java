@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -18,7 +19,7 @@ public class SendGetUserInfoRequest extends ArrowRequest {
 	private List<Integer> userIdList;
 
 	public SendGetUserInfoRequest() {
-		super((short) 259);
+		super(CommandDefine.GET_USER_INFO_REQUEST);
 	}
 
 	public short getUserCount() {

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.utils.BytesUtils;
 
@@ -18,7 +19,7 @@ public class SendGetUserInfoResponse extends ArrowResponse {
 	private List<UserInfo> users = new ArrayList<>();
 
 	public SendGetUserInfoResponse() {
-		super((short) 260);
+		super(CommandDefine.GET_USER_INFO_RESPONSE);
 	}
 
 	public long getRequestId() {

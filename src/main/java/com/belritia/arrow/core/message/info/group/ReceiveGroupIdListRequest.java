@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -20,7 +21,7 @@ public class ReceiveGroupIdListRequest extends ArrowRequest {
   private List<Integer> groupIdList;
 
   public ReceiveGroupIdListRequest() {
-    super((short) 803);
+    super(CommandDefine.SEND_GROUP_IDS_TO_CLIENT_REQUEST);
   }
 
   public long getRequestId() {

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public class ReceiveGroupIdListResponse extends ArrowResponse {
   public ReceiveGroupIdListResponse() {
-    super((short) 804);
+    super(CommandDefine.SEND_GROUP_IDS_TO_CLIENT_RESPONSE);
   }
 
   /** 请求id. */

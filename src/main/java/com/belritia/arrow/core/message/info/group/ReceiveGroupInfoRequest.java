@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -16,7 +17,7 @@ public class ReceiveGroupInfoRequest extends ArrowRequest{
  
 
   public ReceiveGroupInfoRequest() {
-    super((short) 791);
+    super(CommandDefine.SEND_GROUP_INFO_TO_CLIENT_REQUEST);
   }
 
   /** 请求id. */

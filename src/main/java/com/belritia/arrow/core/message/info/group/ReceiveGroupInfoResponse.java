@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -14,7 +15,7 @@ import java.util.List;
 public class ReceiveGroupInfoResponse extends ArrowResponse {
 
   public ReceiveGroupInfoResponse() {
-    super((short) 792);
+    super(CommandDefine.SEND_GROUP_INFO_TO_CLIENT_RESPONSE);
   }
 
   private long requestId;

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -15,7 +16,7 @@ import java.util.List;
 public class ReceiveGroupMemberListRequest extends ArrowRequest {
 
   public ReceiveGroupMemberListRequest() {
-    super((short) 805);
+    super(CommandDefine.SEND_GROUP_MEMBER_IDS_TO_CLIENT_REQUEST);
   }
 
   /** 请求id. */

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -14,7 +15,7 @@ import java.util.List;
 public class ReceiveGroupMemberListResponse extends ArrowResponse {
 
   public ReceiveGroupMemberListResponse() {
-    super((short) 806);
+    super(CommandDefine.SEND_GROUP_MEMBER_IDS_TO_CLIENT_RESPONSE);
   }
 
   /** 请求id. */

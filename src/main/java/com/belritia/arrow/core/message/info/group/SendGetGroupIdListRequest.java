@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -15,7 +16,7 @@ import java.util.List;
 public class SendGetGroupIdListRequest extends ArrowRequest {
 
   public SendGetGroupIdListRequest() {
-    super((short) 793);
+    super(CommandDefine.GET_GROUP_IDS_REQUEST);
   }
 
   private long requestId;

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public class SendGetGroupIdListResponse extends ArrowResponse {
   public SendGetGroupIdListResponse() {
-    super((short) 800);
+    super(CommandDefine.GET_GROUP_IDS_RESPONSE);
   }
 
   private long requestId;

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -14,7 +15,7 @@ import java.util.List;
 public class SendGetGroupInfoRequest extends ArrowRequest {
 
   public SendGetGroupInfoRequest() {
-    super((short) 777);
+    super(CommandDefine.GET_GROUP_INFO_REQUEST);
   }
 
   private long requestId;

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -17,7 +18,7 @@ public class SendGetGroupInfoResponse extends ArrowResponse {
    * 获取群信息
    */
   public SendGetGroupInfoResponse() {
-    super((short)784);
+    super(CommandDefine.GET_GROUP_INFO_RESPOSNE);
   }
   
   private long requestId;

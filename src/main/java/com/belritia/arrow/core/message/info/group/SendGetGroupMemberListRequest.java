@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -16,7 +17,7 @@ public class SendGetGroupMemberListRequest extends ArrowRequest {
 
   /** 获取群成员列表. */
   public SendGetGroupMemberListRequest() {
-    super((short) 801);
+    super(CommandDefine.GET_GROUP_MEMBER_IDS_REQUEST);
   }
 
   /** 请求id. */

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -15,7 +16,7 @@ import java.util.List;
 public class SendGetGroupMemberListResponse extends ArrowRequest {
   /** 用户获取群成员的response. */
   public SendGetGroupMemberListResponse() {
-    super((short) 802);
+    super(CommandDefine.GET_GROUP_MEMBER_IDS_RESPONSE);
   }
 
   /** 请求id. */

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -16,7 +17,7 @@ public class ReceiveUserRemarkRequest extends ArrowRequest {
 	private long requestId;
 	private List<UserRemarkInfo> userMarkList = new ArrayList<UserRemarkInfo>();
 	public ReceiveUserRemarkRequest() {
-		super((short) 531);
+		super(CommandDefine.SEND_FRIEND_DETAILS_TO_CLIENT_REQUEST);
 	}
 	public long getRequestId() {
 		return requestId;

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -13,7 +14,7 @@ import java.util.List;
 public class ReceiveUserRemarkResponse extends ArrowResponse {
 	private long requestId;
 	public ReceiveUserRemarkResponse() {
-		super((short) 532);
+		super(CommandDefine.SEND_FRIEND_DETAILS_TO_CLIENT_RESPONSE);
 	}
 	public long getRequestId() {
 		return requestId;

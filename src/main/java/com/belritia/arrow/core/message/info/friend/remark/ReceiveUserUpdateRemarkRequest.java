@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -18,7 +19,7 @@ public class ReceiveUserUpdateRemarkRequest extends ArrowRequest {
 	private String friendRemarkName;
 	
 	public ReceiveUserUpdateRemarkRequest() {
-		super((short) 533);
+		super(CommandDefine.SEND_MODIFY_FRIEND_REMARKNAME_TO_SELF_CLIENTS_REQUEST);
 	}
 	public long getRequestId() {
 		return requestId;

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -14,7 +15,7 @@ import java.util.List;
 public class ReceiveUserUpdateRemarkResponse extends ArrowResponse {
 	private long requestId;
 	public ReceiveUserUpdateRemarkResponse() {
-		super((short) 534);
+		super(CommandDefine.SEND_MODIFY_FRIEND_REMARKNAME_TO_SELF_CLIENTS_RESPONSE);
 	}
 	public long getRequestId() {
 		return requestId;

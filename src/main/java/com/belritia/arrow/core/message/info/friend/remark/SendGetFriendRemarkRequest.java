@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -14,7 +15,7 @@ import java.util.List;
 public class SendGetFriendRemarkRequest extends ArrowRequest {
 	private long requestId;
 	public SendGetFriendRemarkRequest() {
-		super((short) 529);
+		super(CommandDefine.GET_FRIEND_DETAILS_REQUEST);
 	}
 	public long getRequestId() {
 		return requestId;

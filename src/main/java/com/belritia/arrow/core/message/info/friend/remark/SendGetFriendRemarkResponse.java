@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -14,7 +15,7 @@ public class SendGetFriendRemarkResponse extends ArrowResponse {
 	private long requestId;
 	
 	public SendGetFriendRemarkResponse() {
-		super((short) 530);
+		super(CommandDefine.GET_FRIEND_DETAILS_RESPONSE);
 	}
 
 	public long getRequestId() {

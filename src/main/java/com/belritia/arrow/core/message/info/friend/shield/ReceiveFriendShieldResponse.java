@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.friend.shield;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -13,7 +14,7 @@ import java.util.List;
 public class ReceiveFriendShieldResponse extends ArrowResponse {
 	private long requestId;
 	public ReceiveFriendShieldResponse() {
-		super((short) 536);
+		super(CommandDefine.SNED_SHIELD_FRIEND_MESSAGE_TO_SELF_CLIENTS_RESPONSE);
 	}
 	public long getRequestId() {
 		return requestId;

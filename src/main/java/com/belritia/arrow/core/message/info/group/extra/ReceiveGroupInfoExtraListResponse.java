@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.extra;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -13,7 +14,7 @@ import java.util.List;
 public class ReceiveGroupInfoExtraListResponse extends ArrowResponse{
 
     public ReceiveGroupInfoExtraListResponse(){
-        super((short) 822);
+        super(CommandDefine.SEND_GROUP_DETAILS_TO_CLIENT_RESPONSE);
     }
     
     

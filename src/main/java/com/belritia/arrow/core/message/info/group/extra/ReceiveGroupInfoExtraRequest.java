@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.extra;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -16,7 +17,7 @@ import java.util.List;
 public class ReceiveGroupInfoExtraRequest extends ArrowRequest{
 
     public ReceiveGroupInfoExtraRequest(){
-        super((short) 835);
+        super(CommandDefine.SEND_SINGLE_GROUP_DETAIL_TO_CLIENT_REQUEST);
     }
     
     private long requestId;

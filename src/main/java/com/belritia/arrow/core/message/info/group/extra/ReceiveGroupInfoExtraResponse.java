@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.extra;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -13,7 +14,7 @@ import java.util.List;
 public class ReceiveGroupInfoExtraResponse extends ArrowResponse{
 
     public ReceiveGroupInfoExtraResponse(){
-        super((short) 836);
+        super(CommandDefine.SEND_SINGLE_GROUP_DETAIL_TO_CLIENT_RESPONSE);
     }
     
     private long requestId;

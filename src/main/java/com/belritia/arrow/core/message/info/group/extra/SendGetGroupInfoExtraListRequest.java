@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.extra;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -31,7 +32,7 @@ public class SendGetGroupInfoExtraListRequest extends ArrowRequest{
 
 
     public SendGetGroupInfoExtraListRequest(){
-        super((short) 823);
+        super(CommandDefine.GET_GROUP_DETAILS_REQUEST);
     }
     
     

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.extra;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -30,7 +31,7 @@ public class SendGetGroupInfoExtraListResponse extends ArrowResponse{
 
 
     public SendGetGroupInfoExtraListResponse(){
-        super((short) 824);
+        super(CommandDefine.GET_GROUP_DETAILS_RESPONSE);
     }
     
     

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.extra;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -28,7 +29,7 @@ public class SendGetGroupInfoExtraRequest extends ArrowRequest{
     
     
     public SendGetGroupInfoExtraRequest() {
-        super((short) 833);
+        super(CommandDefine.GET_GROUP_BY_ID_REQUEST);
     }
 
 

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.extra;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -15,7 +16,7 @@ public class SendGetGroupInfoExtraResponse extends ArrowResponse{
 
 
     public SendGetGroupInfoExtraResponse() {
-        super((short) 834);
+        super(CommandDefine.GET_GROUP_BY_ID_RESPONSE);
     }
    
     private long requestId;

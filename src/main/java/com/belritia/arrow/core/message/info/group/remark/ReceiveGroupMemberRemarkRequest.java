@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -22,7 +23,7 @@ public class ReceiveGroupMemberRemarkRequest extends ArrowRequest {
     private List<GroupMember> groupMemberRemarkList = new ArrayList<>();
 
     public ReceiveGroupMemberRemarkRequest() {
-        super((short) 809);
+        super(CommandDefine.SEND_GROUP_MEMBER_DETAILS_TO_CLIENT_REQUEST);
     }
 
     public long getRequestId() {

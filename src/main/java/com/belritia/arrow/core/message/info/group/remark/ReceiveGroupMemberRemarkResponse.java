@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -16,7 +17,7 @@ public class ReceiveGroupMemberRemarkResponse extends ArrowResponse {
     private long requestId;
 
     public ReceiveGroupMemberRemarkResponse() {
-        super((short) 816);
+        super(CommandDefine.SEND_GROUP_MEMBER_DETAILS_TO_CLIENT_RESPONSE);
     }
 
     public long getRequestId() {

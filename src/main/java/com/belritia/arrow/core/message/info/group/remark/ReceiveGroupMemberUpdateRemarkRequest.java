@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -23,7 +24,7 @@ public class ReceiveGroupMemberUpdateRemarkRequest extends ArrowRequest {
      * echoes the requestId.
      */
     public ReceiveGroupMemberUpdateRemarkRequest() {
-        super((short) 819);
+        super(CommandDefine.SEND_MODIFY_GROUP_MEMBER_REMARKNAME_TO_CLIENT_REQUEST);
     }
 
     public long getRequestId() {

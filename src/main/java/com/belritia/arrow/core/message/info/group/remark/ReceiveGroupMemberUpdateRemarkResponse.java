@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -15,7 +16,7 @@ public class ReceiveGroupMemberUpdateRemarkResponse extends ArrowResponse {
     private long requestId;
 
     public ReceiveGroupMemberUpdateRemarkResponse() {
-        super((short) 820);
+        super(CommandDefine.SEND_MODIFY_GROUP_MEMBER_REMARKNAME_TO_CLIENT_RESPONSE);
     }
 
     public long getRequestId() {

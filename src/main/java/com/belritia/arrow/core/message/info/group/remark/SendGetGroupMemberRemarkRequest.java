@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -18,7 +19,7 @@ public class SendGetGroupMemberRemarkRequest extends ArrowRequest {
     private List<Integer> groupIdList = new ArrayList<>();
 
     public SendGetGroupMemberRemarkRequest() {
-        super((short) 807);
+        super(CommandDefine.GET_GROUP_MEMBER_DETAILS_REQUEST);
     }
 
     public long getRequestId() {

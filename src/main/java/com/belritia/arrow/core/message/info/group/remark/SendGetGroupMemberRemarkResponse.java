@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.remark;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -15,7 +16,7 @@ public class SendGetGroupMemberRemarkResponse extends ArrowResponse {
     private long requestId;
 
     public SendGetGroupMemberRemarkResponse() {
-        super((short) 808);
+        super(CommandDefine.GET_GROUP_MEMBER_DETAILS_RESPONSE);
     }
 
     public long getRequestId() {

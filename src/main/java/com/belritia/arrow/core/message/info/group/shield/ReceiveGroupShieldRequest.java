@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.shield;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -18,7 +19,7 @@ public class ReceiveGroupShieldRequest extends ArrowRequest {
 	private short shield;
 
 	public ReceiveGroupShieldRequest() {
-		super((short) 0x0339);
+		super(CommandDefine.SNED_SHIELD_GROUP_MESSAGE_TO_SELF_CLIENTS_REQUEST);
 	}
 
 	public long getRequestId() {

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group.shield;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -14,7 +15,7 @@ public class ReceiveGroupShieldResponse extends ArrowResponse {
 	private long requestId;
 
 	public ReceiveGroupShieldResponse() {
-		super((short) 0x0340);
+		super(CommandDefine.SNED_SHIELD_GROUP_MESSAGE_TO_SELF_CLIENTS_RESPONSE);
 	}
 
 	public long getRequestId() {
