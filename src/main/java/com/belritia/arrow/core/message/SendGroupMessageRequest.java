@@ -136,7 +136,7 @@ public class SendGroupMessageRequest extends MessageBaseRequest {
 	 * overwrites both with the received values.
 	 */
 	public SendGroupMessageRequest() {
-		super((short) 1027);
+		super(CommandDefine.SEND_GROUP_MESSAGE_REQUEST);
 		serverMessageId = MessageIdCreator.instance().createId();
 		messageFormat = MessageFormat.TEXT;
 	}

@@ -79,7 +79,7 @@ public class SendGroupMessageResponse extends ArrowResponse {
 	}
 
 	public SendGroupMessageResponse() {
-		super((short) 1028);
+		super(CommandDefine.SEND_GROUP_MESSAGE_RESPONSE);
 	}
 
 	@Override

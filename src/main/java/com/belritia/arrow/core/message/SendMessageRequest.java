@@ -69,7 +69,7 @@ public class SendMessageRequest extends MessageBaseRequest{
 	 * instance replaces both in fromBytes.
 	 */
 	public SendMessageRequest(){
-		super((short) 1025);
+		super(CommandDefine.SEND_MESSAGE_REQUEST);
 		this.messageFormat = MessageFormat.TEXT;
 		this.serverMessageId = MessageIdCreator.instance().createId();
 	}

@@ -53,7 +53,7 @@ public class SendMessageResponse extends ArrowResponse implements Serializable {
 	private long sendMessageRequestId;
 	
 	public SendMessageResponse(){
-		super((short) 1026);
+		super(CommandDefine.SEND_MESSAGE_RESPONSE);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.conn;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 
@@ -9,7 +10,7 @@ import com.belritia.arrow.core.message.base.ArrowResponse;
 public class KeepAliveRequest extends ArrowRequest {
 
 	public KeepAliveRequest() {
-		super((short) 16385);
+		super(CommandDefine.KEEP_ALIVE_REQUEST);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.conn;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 
 /**
@@ -8,7 +9,7 @@ import com.belritia.arrow.core.message.base.ArrowResponse;
 public class KeepAliveResponse extends ArrowResponse {
 
 	public KeepAliveResponse() {
-		super((short) 16386);
+		super(CommandDefine.KEEP_ALIVE_RESPONSE);
 	}
 
 	@Override

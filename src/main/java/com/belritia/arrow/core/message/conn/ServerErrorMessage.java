@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.conn;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -18,7 +19,7 @@ public class ServerErrorMessage extends ArrowRequest {
 	private ServerErrorCode errorCode = ServerErrorCode.CONNECT_TO_SERVER_ERROR;
 
 	public ServerErrorMessage() {
-		super((short) 1793);
+		super(CommandDefine.SERVER_ERROR_MESSAGE_REQUEST);
 	}
 
 	@Override
