@@ -32,7 +32,9 @@ import com.belritia.arrow.core.message.notify.friend.AddFriendsRequest;
 import com.belritia.arrow.core.message.notify.friend.ResultOfAddFriendsRequest;
 import com.belritia.arrow.core.message.notify.group.AddGroupMemberRequest;
 import com.belritia.arrow.core.message.notify.group.AllowOrDisallowInvitedToGroupRequest;
+import com.belritia.arrow.core.service.AppSettingInfo;
 import com.belritia.arrow.core.service.ArrowConnection;
+import com.belritia.arrow.core.service.DeviceType;
 import com.belritia.arrow.core.service.LoginInfo;
 import com.belritia.arrow.core.service.MessageReceiveOperator;
 import com.belritia.arrow.core.service.ServiceLoginConfig;
@@ -732,8 +734,8 @@ public class ArrowService extends Service implements
                 throws RemoteException {
             short deviceType;
             short appId = (short) appIdInInt;
-            short subAppInt = (short) (subAppIdInInt == 0 ? 2 : subAppIdInInt);
-            deviceType = (short) (deviceTypeInInt == 0 ? 1 : deviceTypeInInt);
+            short subAppInt = (short) (subAppIdInInt == 0 ? AppSettingInfo.DEFAULT_SUB_APP_ID : subAppIdInInt);
+            deviceType = (short) (deviceTypeInInt == 0 ? DeviceType.MOBILE_DEVICE : deviceTypeInInt);
 
             ArrowConnection arrowConnection = connectionArray.get(appId);
             if (arrowConnection == null)
