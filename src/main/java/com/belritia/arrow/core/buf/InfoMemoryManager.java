@@ -255,13 +255,13 @@ public class InfoMemoryManager {
         if (isGroup) {
             GroupDbInfo groupDbInfo = groupArray.get(id);
             if (groupDbInfo != null
-                    && groupDbInfo.getShield() == 1) {
+                    && groupDbInfo.getShield() == GroupDbInfo.SHIELD) {
                 return true;
             }
         } else {
             UserDbInfo userDbInfo = userArray.get(id);
             if (userDbInfo != null
-                    && userDbInfo.getShield() == 1) {
+                    && userDbInfo.getShield() == UserDbInfo.SHIELD) {
                 return true;
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.belritia.arrow.core.ServiceNotBindException;
 import com.belritia.arrow.core.buf.db.bean.ChatInfo;
 import com.belritia.arrow.core.buf.db.bean.SessionInfo;
+import com.belritia.arrow.core.buf.db.bean.group.GroupDbInfo;
 import com.belritia.arrow.core.buf.db.bean.session.SessionFactory;
 import com.belritia.arrow.core.buf.remote.param.session.AddUpdateChatInfoToSessionParam;
 import com.belritia.arrow.core.buf.remote.param.session.AddUpdateSessionParam;
@@ -359,7 +360,7 @@ public class SessionManager {
 			// record, since getGroupDbInfo() is dereferenced. A shield value of 1 excludes the
 			// group.
 			if (session.getGroupId() > 0) {
-				if (session.getGroupDbInfo().getShield() == 1) {
+				if (session.getGroupDbInfo().getShield() == GroupDbInfo.SHIELD) {
 					isGorupSheild = true;
 				} else {
 					isGorupSheild = false;
@@ -389,7 +390,7 @@ public class SessionManager {
 			boolean isGorupSheild = false;
 
 			if (session.getGroupId() > 0) {
-				if (session.getGroupDbInfo().getShield() == 1) {
+				if (session.getGroupDbInfo().getShield() == GroupDbInfo.SHIELD) {
 					isGorupSheild = true;
 				} else {
 					isGorupSheild = false;
