@@ -249,8 +249,7 @@ public abstract class ArrowIMBaseActivity extends FragmentActivity implements Ar
     /* 获取事务 */
     protected FragmentTransaction getFragmentTransaction() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        return transaction;
+        return fragmentManager.beginTransaction();
     }
 
     /* 移除Fragment */

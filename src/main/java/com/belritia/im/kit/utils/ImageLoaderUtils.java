@@ -304,8 +304,7 @@ public class ImageLoaderUtils {
         if (be <= 0) {
             be = 1;
         }
-        Size size = new Size(w / be, h / be);
-        return size;
+        return new Size(w / be, h / be);
     }
 
     /**
@@ -328,8 +327,7 @@ public class ImageLoaderUtils {
         if (be <= 0) {
             be = 1;
         }
-        int[] wh = new int[]{w / be, h / be};
-        return wh;
+        return new int[]{w / be, h / be};
     }
 
     public static Bitmap getImageOptions(String imagePath, boolean isShowBigImage) {

@@ -30,8 +30,7 @@ public class StringUtils {
         if (isEmpty(path)) {
             return false;
         }
-        boolean b = path.startsWith("http");
-        return b;
+        return path.startsWith("http");
     }
 
 

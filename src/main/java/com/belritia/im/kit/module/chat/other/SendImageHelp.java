@@ -39,8 +39,7 @@ public class SendImageHelp implements SendImageCallBack {
     private String getComPressImage(String absolutePath) {
         // The compressed copy gets a random JPG name in the compress cache; the original path
         // travels in the bundle under "absolutePath".
-        String compresspic = CompressPicUtils.compressAndSave(absolutePath, TEMP_COMMPRESS_PATH + FileUtils.getRandomJPG());
-        return compresspic;
+        return CompressPicUtils.compressAndSave(absolutePath, TEMP_COMMPRESS_PATH + FileUtils.getRandomJPG());
     }
 
     public void start() {

@@ -473,8 +473,7 @@ public class ChatMessageHandler extends Handler {
 		@Override
 		public int compare(BaseChatBean c1, BaseChatBean c2) {
 			Long s = c1.getMillis();
-			int result = s.compareTo(c2.getMillis());
-			return result;
+			return s.compareTo(c2.getMillis());
 		}
 
 	}
