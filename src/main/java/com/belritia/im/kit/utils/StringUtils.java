@@ -42,7 +42,7 @@ public class StringUtils {
         if (!isEmpty(path)) {
             File file = new File(path);
             if (file.exists()) {
-                length = getFormatSize((double) file.length());
+                length = getFormatSize(file.length());
             }
         }
         return length;
