@@ -56,11 +56,11 @@ public abstract class ArrowIMChatAct extends ArrowIMBaseActivity implements Inpu
 		public void handleMessage(Message msg) {
 			// A 98 message carries a Drawable for the window background and a 108 message carries
 			// the new target name; any other obj type throws on the cast.
-			if (msg.what == 98) {
+			if (msg.what == ChatFrag.INIT_BG) {
 				Drawable drawable = (Drawable) msg.obj;
                 getWindow().setBackgroundDrawable(drawable);
 			}
-			else if (msg.what== 108){
+			else if (msg.what== ChatFrag.INIT_TOP_BAR_NAME){
 				targetName = (String) msg.obj;
                 // Rebuilt after the name changes so the top bar shows it.
                 initTopBar();
