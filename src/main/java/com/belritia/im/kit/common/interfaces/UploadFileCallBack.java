@@ -3,6 +3,7 @@ package com.belritia.im.kit.common.interfaces;
 import android.content.Context;
 
 import com.belritia.arrow.core.httprequest.ArrowHttpProcessListener;
+import com.belritia.im.kit.model.chat.BaseChatBean;
 import com.belritia.im.kit.model.chat.FileChatParentBean;
 import com.belritia.im.kit.model.chat.UpLoadFileCallBackBean;
 import com.belritia.im.kit.module.chat.module.handler.ChatMessageHandler;
@@ -76,7 +77,7 @@ public class UploadFileCallBack extends ArrowHttpProcessListener<String> {
 		// but success is still reported to the listener and the handler.
 		try {
 			long chatServerMessageId = bean.getMessageId();
-			fileChatBean.setSendMessageStatus(1);
+			fileChatBean.setSendMessageStatus(BaseChatBean.SEND_MESSAGE_SUCCESS);
 			fileChatBean.setChatServerMessageId(chatServerMessageId);
 			fileChatBean.setFileUrl(bean.getUrl());
 

@@ -153,7 +153,7 @@ public class ChatFileRaw extends ChatRaw implements ChatFileOperatingListener {
 							setLoadingDisplay(total, current);
 						} else {
 							// 1: sent successfully
-							if (fileBean.getSendMessageStatus() == 1) {
+							if (fileBean.getSendMessageStatus() == BaseChatBean.SEND_MESSAGE_SUCCESS) {
 								onSendSuccessView(fileBean);
 							} else {
 								onSendFailView(fileBean);
@@ -197,7 +197,7 @@ public class ChatFileRaw extends ChatRaw implements ChatFileOperatingListener {
 			this.total = total;
 			this.current = current;
 			Log.e("ChatFileRaw", "-----------------------setLoadingDisplay current "+current+"  total "+total);
-			if(chatBean.getSendMessageStatus() == 1){
+			if(chatBean.getSendMessageStatus() == BaseChatBean.SEND_MESSAGE_SUCCESS){
 				onSuccess();
 			}else{
 				int progress = getProgressValue(current, total);

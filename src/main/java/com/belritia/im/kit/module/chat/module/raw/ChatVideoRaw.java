@@ -161,7 +161,7 @@ public class ChatVideoRaw extends ChatRaw implements ChatFileOperatingListener {
                         setLoadingDisplay(total, current);
                     } else {
                         // A status of 1 counts as sent; every other status is shown as a failure.
-                        if (fileBean.getSendMessageStatus() == 1) {
+                        if (fileBean.getSendMessageStatus() == BaseChatBean.SEND_MESSAGE_SUCCESS) {
                             onSuccessView(fileBean);
                         } else {
                             onSendFailView(fileBean);
@@ -312,7 +312,7 @@ public class ChatVideoRaw extends ChatRaw implements ChatFileOperatingListener {
         // Progress is drawn only for beans that are sending or resending; once the status is 1 the
         // success view is shown instead.
         if (chatBean.isSending() || chatBean.isResending()) {
-            if (chatBean.getSendMessageStatus() != 1) {
+            if (chatBean.getSendMessageStatus() != BaseChatBean.SEND_MESSAGE_SUCCESS) {
                 onLoadingView(total, current);
             } else {
                 onSuccess();
