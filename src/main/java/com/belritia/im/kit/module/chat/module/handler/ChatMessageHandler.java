@@ -211,14 +211,14 @@ public class ChatMessageHandler extends Handler {
 				for (BaseChatBean baseChatBean : sendMessageQueue) {
 					if (baseChatBean.getChatMessageId() == chatMessageId) {
 						Message message = obtainMessage();
-						int what = 1;
+						int what = MESSAGE_FAILE;
 						// Result 0 marks success and 1 marks failure. Any other value posts a
 						// failure without changing the bean.
 						if (result == 0) {
 							asignMessage(baseChatBean, dateTime, serverMessageId, 1);
 							Log.e("ArrowChat", "response 正在发送成功handler chatMessageId " + chatMessageId + " serverMessageId "
 									+ serverMessageId);
-							what = 0;
+							what = MESSAGE_SUCCESS;
 						} else if (result == 1) {
 							if (isGroupTXT) {
 								ToastUtils.showShort(CTX, "发送群消息失败!");
@@ -228,7 +228,7 @@ public class ChatMessageHandler extends Handler {
 
 							asignMessage(baseChatBean, dateTime, serverMessageId, 0);
 							Log.e("ArrowChat", "response 正在发送失败handler");
-							what = 1;
+							what = MESSAGE_FAILE;
 						}
 						message.obj = baseChatBean;
 						message.what = what;
