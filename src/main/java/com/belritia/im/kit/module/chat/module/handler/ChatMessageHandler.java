@@ -201,7 +201,7 @@ public class ChatMessageHandler extends Handler {
 			if (CollectionUtils.isEmpty(sendMessageQueue)) {
 				for (BaseChatBean baseChatBean : list) {
 					if (baseChatBean.getChatMessageId() == chatMessageId) {
-						asignMessage(baseChatBean, dateTime, serverMessageId, result == 0 ? 1 : 0);
+						asignMessage(baseChatBean, dateTime, serverMessageId, result == 0 ? BaseChatBean.SEND_MESSAGE_SUCCESS : 0);
 						sortAdapterList();
 						notifyData();
 						break;
@@ -215,7 +215,7 @@ public class ChatMessageHandler extends Handler {
 						// Result 0 marks success and 1 marks failure. Any other value posts a
 						// failure without changing the bean.
 						if (result == 0) {
-							asignMessage(baseChatBean, dateTime, serverMessageId, 1);
+							asignMessage(baseChatBean, dateTime, serverMessageId, BaseChatBean.SEND_MESSAGE_SUCCESS);
 							Log.e("ArrowChat", "response 正在发送成功handler chatMessageId " + chatMessageId + " serverMessageId "
 									+ serverMessageId);
 							what = MESSAGE_SUCCESS;
