@@ -229,42 +229,42 @@ public class SessionListNewAdapter extends BaseAdapter {
      */
     private SessionRaw createSessionRawView(final Context context, final SessionBean sessionBean, final int sessionType, final int position, final BaseAdapter baseAdatper) {
         SessionRaw mSessionRaw = null;
-        if (sessionType == 0) {
+        if (sessionType == SESSION_COMMON) {
             mSessionRaw = new SessionCommonRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 1) {
+        } else if (sessionType == SESSION_COMMON_NOTIFY_USER_AGREE_INVITE) {
             mSessionRaw = new SessionGroupAgreeInviteRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 2) {
+        } else if (sessionType == SESSION_COMMON_NOTIFY_MANAGER_CREATE_GROUP) {
             mSessionRaw = new SessionGroupCreateRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 3) {
+        } else if (sessionType == SESSION_COMMON_NOTIFY_MANAGER_RECEIVE_USER_AGREE_INVITE) {
             mSessionRaw = new SessionGroupReceiveUserAgreeInviteRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 4) {
+        } else if (sessionType == SESSION_COMMON_NOTIFY_MANAGER_AGREE_JOIN_GROUP_OR_NOTIFY_USER_RECEIVE_MANAGER_AGREE_JOIN_GROUP) {
             mSessionRaw = new SessionGroupAgreeJoinRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 5) {
+        } else if (sessionType == SESSION_FRIEND_NOTIFY_SOME_ONE_ADD_FRIENDS) {
             mSessionRaw = new SessionFriendAddRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 6) {
+        } else if (sessionType == SESSION_FRIEND_NOTIFY_SOME_ONE_REFUSE_ADD_FRIENDS) {
             mSessionRaw = new SessionFriendRefuseRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 7) {
+        } else if (sessionType == SESSION_FRIEND_NOTIFY_SOME_ONE_AGREE_ADD_FRIENDS) {
             // Type 7, agreeing to a friend request, uses the same row class as a common session.
             mSessionRaw = new SessionCommonRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 8) {
+        } else if (sessionType == SESSION_GROUP_NOTIFY_USER_REFUSE_INVITE) {
             mSessionRaw = new SessionGroupUserRefuseInviteRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 9) {
+        } else if (sessionType == SESSION_GROUP_NOTIFY_USER_REQUEST_JOIN_GROUP) {
             mSessionRaw = new SessionGroupUserRequestJoinRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 10) {
+        } else if (sessionType == SESSION_GROUP_NOTIFY_MANAGER_INVITE_JOIN_GROUP) {
             mSessionRaw = new SessionGroupInviteJoinRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 11) {
+        } else if (sessionType == SESSION_GROUP_NOTIFY_MANAGER_REFUSE_JOIN_GROUP) {
             mSessionRaw = new SessionGroupRefuseJoinRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 12) {
+        } else if (sessionType == SESSION_GROUP_NOTIFY_MANAGER_FORCE_CANCEL_GROUP) {
             mSessionRaw = new SessionGroupForceCancelRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 13) {
+        } else if (sessionType == SESSION_GROUP_NOTIFY_USER_CANCEL_GROUP) {
             mSessionRaw = new SessionGroupUserCancelRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 14) {
+        } else if (sessionType == SESSION_GROUP_NOTIFY_MANAGER_DISSOLVE_GROUP) {
             mSessionRaw = new SessionGroupDissolveRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 15) {
+        } else if (sessionType == SESSION_GROUP_NOTIFY_MEMBER_UPDATE_GROUP_ICON_OR_NOTIFY_MEMBER_UPDATE_GROUP_NAME_OR_NOTIFY_MEMBER_UPDATE_GROUP_NAME_AND_ICON) {
             mSessionRaw = new SessionGroupUpdateInfoRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 16) {
+        } else if (sessionType == SESSION_GROUP_NOTIFY_NOTIFY_MANAGER_RECEIVE_USER_AGREE_INVITE_NOTIFY) {
             mSessionRaw = new SessionGroupUserAgreeInviteRaw(context, sessionBean, position, baseAdatper);
-        } else if (sessionType == 17) {
+        } else if (sessionType == SESSION_RED_PACKET) {
             mSessionRaw = new SessionRedPacketRaw(context, sessionBean, position, baseAdatper);
         }
         return mSessionRaw;
