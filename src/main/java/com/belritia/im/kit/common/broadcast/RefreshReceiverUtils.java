@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.belritia.im.kit.common.config.UpdateGroupInfoItemConfig;
+import com.belritia.im.kit.common.config.UpdatePersonInfoItemConfig;
 import com.belritia.im.kit.utils.StringUtils;
 import com.google.gson.Gson;
 
@@ -172,9 +174,9 @@ public class RefreshReceiverUtils {
         Intent intent = new Intent();
         String updateKey = null;
         // 1: nickname, 5: signature
-        if (index == 1)
+        if (index == UpdatePersonInfoItemConfig.NICK_NAME_UPDATE)
             updateKey = "updateNickName";
-        else if (index == 5)
+        else if (index == UpdatePersonInfoItemConfig.SIGNATURE_UPDATE)
             updateKey = "updateSignature";
         // Only indices 1 and 5 set an extra. Any other index still sends the action, and receivers
         // see an item update that carries no value.
@@ -227,9 +229,9 @@ public class RefreshReceiverUtils {
         String updateKey = null;
 
         // 1: group name, 2: group introduction
-        if (index == 1)
+        if (index == UpdateGroupInfoItemConfig.GROUP_NAME_UPDATE)
             updateKey = "updateGroupName";
-        else if (index == 2)
+        else if (index == UpdateGroupInfoItemConfig.GROUP_INTRODUCE_UPDATE)
             updateKey = "updateGroupIntroduce";
         // As with person items, indices other than 1 and 2 still send the update, but with no
         // extra.
