@@ -38,7 +38,7 @@ import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J5: a check message's detail, its pictures and files, the receiver's reply, the sender's view of it. */
+/** A check message's detail, its pictures and files, the receiver's reply, the sender's view of it. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckDetailJobTest {
 

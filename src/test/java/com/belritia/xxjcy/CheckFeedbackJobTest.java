@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-/** J8: the feedback on 孙丽's sent check messages: list, detail, delete, search. */
+/** The feedback on 孙丽's sent check messages: list, detail, delete, search. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckFeedbackJobTest {
 

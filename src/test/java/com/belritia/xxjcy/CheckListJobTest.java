@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** J4: the received and sent check lists of 检务信息, their filter, swipe delete and search. */
+/** The received and sent check lists of 检务信息, their filter, swipe delete and search. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckListJobTest {
 
