@@ -112,8 +112,8 @@ public class ChatRelayJobTest {
         Peer li = Peer.login("127.0.0.1", AppHost.server().getTcpPort(), 1002, State.md5("222222"));
         String base = AppHost.server().getDownloadBase() + "/files/seed/";
         li.sendMessage(1001, MessageFormat.IMAGE, base + "u1002.png");
-        String evidence = ChatJobTest.upload("j17-证据清单.txt", new byte[79]);
-        li.sendMessage(1001, MessageFormat.FILE, evidence + "###79###j17-证据清单.txt");
+        String evidence = ChatJobTest.upload("test-证据清单.txt", new byte[79]);
+        li.sendMessage(1001, MessageFormat.FILE, evidence + "###79###test-证据清单.txt");
         AppHost.run(3000);
         Activity chat = openChatWith李华(main);
 
@@ -152,7 +152,7 @@ public class ChatRelayJobTest {
         assertEquals(5001, file.groupId);
         assertEquals(MessageFormat.FILE.getValue(), file.format);
         // named as uploaded, so that files whose names differ only in Chinese stay apart
-        assertEquals(evidence + "###79###j17-证据清单.txt", file.content);
+        assertEquals(evidence + "###79###test-证据清单.txt", file.content);
     }
 
     @Test

@@ -130,11 +130,11 @@ public class CheckDetailJobTest {
         detail.findViewById(R.id.checkDetialFeedbackTxt).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.commitLinear).getVisibility());
         ((TextView) detail.findViewById(R.id.feedbackInput)).setText("材料已报送");
-        File reply = new File(System.getProperty("java.io.tmpdir"), "wt10a-材料报送回执.txt");
+        File reply = new File(System.getProperty("java.io.tmpdir"), "test-材料报送回执.txt");
         Files.write(reply.toPath(), "回执".getBytes(StandardCharsets.UTF_8));
         pickFile(detail, reply, (int) reply.length());
         // a second file, taken away again by a long press: it is not sent
-        File extra = new File(System.getProperty("java.io.tmpdir"), "wt10a-多余.txt");
+        File extra = new File(System.getProperty("java.io.tmpdir"), "test-多余.txt");
         Files.write(extra.toPath(), "多余".getBytes(StandardCharsets.UTF_8));
         pickFile(detail, extra, (int) extra.length());
         ((android.view.ViewGroup) detail.findViewById(R.id.feedbackUploadLinear)).getChildAt(1).performLongClick();
@@ -146,8 +146,8 @@ public class CheckDetailJobTest {
 
         // 张明, the sender, finds it among those who answered
         String seen = CheckListJobTest.post("{\"cmd\":\"PROINFODETAIL\",\"userId\":1,\"flowType\":2,\"infoId\":1100}");
-        assertTrue(seen, seen.contains("\"content\":\"材料已报送\"") && seen.contains("wt10a-材料报送回执.txt"));
-        assertFalse(seen, seen.contains("wt10a-多余.txt"));
+        assertTrue(seen, seen.contains("\"content\":\"材料已报送\"") && seen.contains("test-材料报送回执.txt"));
+        assertFalse(seen, seen.contains("test-多余.txt"));
         assertTrue(seen, seen.contains("\"incomplete\":[]"));
     }
 
@@ -192,11 +192,11 @@ public class CheckDetailJobTest {
         detail.findViewById(R.id.commitTxt).performClick();
         assertEquals("请输入反馈信息", ShadowToast.getTextOfLatestToast());
 
-        File picture = new File(System.getProperty("java.io.tmpdir"), "wt10a-photo.jpg");
+        File picture = new File(System.getProperty("java.io.tmpdir"), "test-photo.jpg");
         Files.write(picture.toPath(), new byte[] {1});
         pickFile(detail, picture, 1);
         assertEquals("选择文件类型不正确！", ShadowToast.getTextOfLatestToast());
-        File big = new File(System.getProperty("java.io.tmpdir"), "wt10a-big.pdf");
+        File big = new File(System.getProperty("java.io.tmpdir"), "test-big.pdf");
         try (RandomAccessFile r = new RandomAccessFile(big, "rw")) {
             r.setLength(11L * 1024 * 1024);
         }

@@ -147,7 +147,7 @@ public class CheckSendJobTest {
         jpeg(new File(MediaScanner.scanned));
         shadowOf(check).receiveResult(camera, Activity.RESULT_OK, null);
         AppHost.run(1000);
-        File dir = new File(Environment.getExternalStorageDirectory(), "wt10b-send");
+        File dir = new File(Environment.getExternalStorageDirectory(), "test-send");
         File picked = jpeg(new File(dir, "blurred.jpg"));
         compose.findViewById(R.id.addPictureTxt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photoRela).performClick();

@@ -90,7 +90,7 @@ public class SettingsJobTest {
         ((TextView) edit.findViewById(R.id.mobileInputTwo)).setText("13900001400");
 
         // the head image: album -> crop -> the cropped file is uploaded
-        File picked = new File(FilePathConfig.headCache, "wt13-album.png");
+        File picked = new File(FilePathConfig.headCache, "test-album.png");
         picked.getParentFile().mkdirs();
         Bitmap bmp = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.BLUE);

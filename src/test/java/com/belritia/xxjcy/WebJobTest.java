@@ -171,11 +171,11 @@ public class WebJobTest {
     public void downloadedFilesAreListedOpenedRenamedAndDeleted() throws Exception {
         File dir = new File(FilePathConfig.zhiwangDownloadPath);
         dir.mkdirs();
-        File law = new File(dir, "wt14-刑法条文.txt");
+        File law = new File(dir, "test-刑法条文.txt");
         FileOutputStream out = new FileOutputStream(law);
         out.write("第一条".getBytes("UTF-8"));
         out.close();
-        File renamed = new File(dir, "wt14-刑法.txt");
+        File renamed = new File(dir, "test-刑法.txt");
         renamed.delete();
         try {
             MainAct main = loginToMain("13800000003", "333333");
@@ -189,14 +189,14 @@ public class WebJobTest {
             list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
             Intent open = shadowOf(loadedAct).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, open.getAction());
-            assertTrue(open.getDataString(), open.getDataString().endsWith("wt14-%E5%88%91%E6%B3%95%E6%9D%A1%E6%96%87.txt")
+            assertTrue(open.getDataString(), open.getDataString().endsWith("test-%E5%88%91%E6%B3%95%E6%9D%A1%E6%96%87.txt")
                     || open.getDataString().endsWith(law.getName()));
 
             list.getOnItemLongClickListener().onItemLongClick(list, null, row, list.getAdapter().getItemId(row));
             Dialog menu = ShadowDialog.getLatestDialog();
             menu.findViewById(R.id.checkDetialDialogOpenTxt).performClick();
             Dialog rename = ShadowDialog.getLatestDialog();
-            ((TextView) rename.findViewById(R.id.renameInput)).setText("wt14-刑法.txt");
+            ((TextView) rename.findViewById(R.id.renameInput)).setText("test-刑法.txt");
             rename.findViewById(R.id.sureRenameTxt).performClick();
             assertFalse(law.exists());
             assertTrue(renamed.exists());
