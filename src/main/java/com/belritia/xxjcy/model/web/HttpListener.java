@@ -49,7 +49,7 @@ public abstract class HttpListener<T> implements Callback.CommonCallback<T> {
 
         } else { // 其他错误
 
-            onFailure(new HttpException((int)ex.hashCode(), ex.getMessage()), ex.getMessage());
+            onFailure(new HttpException(ex.hashCode(), ex.getMessage()), ex.getMessage());
         }
     }
 }
