@@ -229,8 +229,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 		protected FragmentTransaction getFragmentTransaction(){
 		FragmentManager fm=getSupportFragmentManager();
-		FragmentTransaction tran=fm.beginTransaction();
-		return tran;
+		return fm.beginTransaction();
 	}
 	protected void removeFragment(Fragment frag){
 		FragmentTransaction tran=getFragmentTransaction();
@@ -279,8 +278,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 * @return
 	 */
 	protected int getCurrentUserId() {
-		int userId = new ArrowIMConfig(CTX).getUserId();
-		return userId;
+		return new ArrowIMConfig(CTX).getUserId();
 	}
 
 	/** IRefreshWithDataListener接口方法实现，收到广播后执行的操作方法 **/

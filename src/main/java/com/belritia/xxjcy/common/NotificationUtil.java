@@ -210,8 +210,7 @@ public class NotificationUtil {
 		clickIntent.putExtra("realIntent", realIntent);
 		// The request code is the source id with FLAG_UPDATE_CURRENT, so notifications from the
 		// same source share one PendingIntent and its extras are replaced by the latest call.
-		PendingIntent pi=PendingIntent.getBroadcast(mContext, actId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return pi;
+		return PendingIntent.getBroadcast(mContext, actId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 	
 	/**

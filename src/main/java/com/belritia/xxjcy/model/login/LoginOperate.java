@@ -516,8 +516,7 @@ public class LoginOperate {
 	 */
 	public static int getUserManagerNum(Context context){
 		if (context != null) {
-			int infoNum = ArrowIMSharePrefUtil.getInt(context, USERMANAGER_NUM, 0);
-			return infoNum;
+			return ArrowIMSharePrefUtil.getInt(context, USERMANAGER_NUM, 0);
 		}else{
 			return 0;
 		}
@@ -530,8 +529,7 @@ public class LoginOperate {
 	
 	public static int getCheckInfoNum(Context context){
 		if (context != null) {
-			int infoNum = ArrowIMSharePrefUtil.getInt(context, CHECK_INFO_NUM, 0);
-			return infoNum;
+			return ArrowIMSharePrefUtil.getInt(context, CHECK_INFO_NUM, 0);
 		}else{
 			return 0;
 		}
@@ -544,8 +542,7 @@ public class LoginOperate {
 	
 	public static boolean getNewCheckInfoNum(Context context){
 		if (context != null) {
-			boolean infoNum = ArrowIMSharePrefUtil.getBoolean(context, NEW_CHECK_INFO_NUM, false);
-			return infoNum;
+			return ArrowIMSharePrefUtil.getBoolean(context, NEW_CHECK_INFO_NUM, false);
 		}else{
 			return false;
 		}
@@ -561,8 +558,7 @@ public class LoginOperate {
 	}
 	
 	public static int getUnreadCheckNum(Context context){
-		int num = ArrowIMSharePrefUtil.getInt(context, PRO_NOTIFY_NUM, 0);
-		return num;
+		return ArrowIMSharePrefUtil.getInt(context, PRO_NOTIFY_NUM, 0);
 	}
 	
 
@@ -571,8 +567,7 @@ public class LoginOperate {
 	}
 	
 	public static int getUnreadManagerNum(Context context){
-		int num = ArrowIMSharePrefUtil.getInt(context, MANAGER_NOTIFY_NUM, 0);
-		return num;
+		return ArrowIMSharePrefUtil.getInt(context, MANAGER_NOTIFY_NUM, 0);
 	}
 	
 	public static void setloadingImgPath(Context context,String Title){
@@ -610,8 +605,7 @@ public class LoginOperate {
 	
 	public static int getCheckFeedbackNum(Context context){
 		if (context != null) {
-			int feedbackNum = ArrowIMSharePrefUtil.getInt(context, CHECK_FEEDBACK_NUM, 0);
-			return feedbackNum;
+			return ArrowIMSharePrefUtil.getInt(context, CHECK_FEEDBACK_NUM, 0);
 		}else{
 			return 0;
 		}
