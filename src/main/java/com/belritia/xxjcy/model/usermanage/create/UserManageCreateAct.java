@@ -19,6 +19,7 @@ import com.belritia.arrow.core.httprequest.ArrowHttpProcessListener;
 import com.belritia.xxjcy.R;
 import com.belritia.xxjcy.base.BaseActivity;
 import com.belritia.xxjcy.common.FilePathConfig;
+import com.belritia.xxjcy.common.StringConfig;
 import com.belritia.xxjcy.common.SystemConfig;
 import com.belritia.xxjcy.http.HttpFileProcessor;
 import com.belritia.xxjcy.http.HttpListener;
@@ -136,29 +137,29 @@ public class UserManageCreateAct extends BaseActivity implements CameraDialog.IC
                 case R.id.usernameRela:
                     Intent usernameIntent = new Intent(CTX, SettingsInfoModifyNameAct.class);
                     usernameIntent.putExtra("username", 110);
-                    startActivityForResult(usernameIntent, 110);
+                    startActivityForResult(usernameIntent, StringConfig.MODIFY_USERNAME_REQUSET);
                     break;
                 case R.id.nameRela:
                     Intent nameIntent = new Intent(CTX, SettingsInfoModifyNameAct.class);
                     nameIntent.putExtra("different", 111);
-                    startActivityForResult(nameIntent, 111);
+                    startActivityForResult(nameIntent, StringConfig.MODIFY_NAME_REQUSET);
                     break;
                 case R.id.nicknameRela:
                     Intent nickIntent = new Intent(CTX, SettingsInfoModifyNameAct.class);
                     nickIntent.putExtra("nickName", 112);
-                    startActivityForResult(nickIntent, 112);
+                    startActivityForResult(nickIntent, StringConfig.MODIFY_NICKNAME_REQUSET);
                     break;
                 case R.id.genderRela:
                     Intent genderIntent = new Intent(CTX, SettingsInfoModifyGenderAct.class);
                     genderIntent.putExtra("create_gender", 222);
                     // Request code 113 selects the gender branch in onActivityResult. The extra
                     // value 222 is separate from it.
-                    startActivityForResult(genderIntent, 113);
+                    startActivityForResult(genderIntent, StringConfig.MODIFY_GENDER_REQUSET);
                     break;
                 case R.id.workRela:
                     Intent workIntent = new Intent(CTX, SettingsInfoModifyNameAct.class);
                     workIntent.putExtra("difDuty", 114);
-                    startActivityForResult(workIntent, 114);
+                    startActivityForResult(workIntent, StringConfig.MODIFY_WORK_REQUEST);
                     break;
                 case R.id.managerRela:
                     Intent roleIntent = new Intent(CTX, SettingsInfoModifyChooseAct.class);
@@ -166,7 +167,7 @@ public class UserManageCreateAct extends BaseActivity implements CameraDialog.IC
                     roleIntent.putExtra("choose_index", roleIndex);
                     // Request codes 110 to 116 and 119 each select one branch in onActivityResult.
                     // Any other code is passed to the camera dialog.
-                    startActivityForResult(roleIntent, 119);
+                    startActivityForResult(roleIntent, StringConfig.MODIFY_ROLE_REQUEST);
                     break;
                 case R.id.unitRela:
                     // The chooser needs the unit list from getData, serialized to JSON. Until that
@@ -178,7 +179,7 @@ public class UserManageCreateAct extends BaseActivity implements CameraDialog.IC
                         unitIntent.putExtra("modify_type", 2);
                         unitIntent.putExtra("choose_index", unitIndex);
                         unitIntent.putExtra("modify_type_content", unitTxt.getText());
-                        startActivityForResult(unitIntent, 115);
+                        startActivityForResult(unitIntent, StringConfig.MODIFY_UNIT_REQUEST);
                     } else ToastUtil.showShort(CTX, "服务器异常！");
                     break;
                 case R.id.departmentRela:
@@ -201,7 +202,7 @@ public class UserManageCreateAct extends BaseActivity implements CameraDialog.IC
                     departIntent.putExtra("choose_index", depIndex);
                     departIntent.putExtra("modify_type", 3);
                     departIntent.putExtra("modify_type_content", departmentTxt.getText());
-                    startActivityForResult(departIntent, 116);
+                    startActivityForResult(departIntent, StringConfig.MODIFY_DEPARTMENT_REQUEST);
                     break;
                 case R.id.deleteTwo:
                     // When the third row is showing, its number moves up into the second row and
@@ -333,25 +334,25 @@ public class UserManageCreateAct extends BaseActivity implements CameraDialog.IC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // No branch checks resultCode.
-        if (requestCode == 110) {
+        if (requestCode == StringConfig.MODIFY_USERNAME_REQUSET) {
             String username = intent.getStringExtra("modify_username");
             if (username != null && !StringUtils.isEmpty(username)) {
                 bean.setLoginName(username);
                 usernameTxt.setText(username);
             }
-        } else if (requestCode == 111) {
+        } else if (requestCode == StringConfig.MODIFY_NAME_REQUSET) {
             String name = intent.getStringExtra("modify_name");
             if (name != null && !StringUtils.isEmpty(name)) {
                 bean.setRealName(name);
                 nameTxt.setText(name);
             }
-        } else if (requestCode == 112) {
+        } else if (requestCode == StringConfig.MODIFY_NICKNAME_REQUSET) {
             String nickname = intent.getStringExtra("modify_nickname");
             if (nickname != null && !StringUtils.isEmpty(nickname)) {
                 bean.setNickname(nickname);
                 nicknameTxt.setText(nickname);
             }
-        } else if (requestCode == 113) {
+        } else if (requestCode == StringConfig.MODIFY_GENDER_REQUSET) {
             boolean gender = intent.getBooleanExtra("modify_gender", false);
             int code = intent.getIntExtra("create_gender", 0);
             // Gender is applied only when the returned intent does not carry create_gender equal
@@ -370,13 +371,13 @@ public class UserManageCreateAct extends BaseActivity implements CameraDialog.IC
                     FileUtils.saveImge(CTX, R.mipmap.common_icon_female, FilePathConfig.headCache + "/female.jpg");
                 }
             }
-        } else if (requestCode == 114) {
+        } else if (requestCode == StringConfig.MODIFY_WORK_REQUEST) {
             String work = intent.getStringExtra("modify_workRow");
             if (work != null && !StringUtils.isEmpty(work)) {
                 workTxt.setText(work);
                 bean.setWork(work);
             }
-        } else if (requestCode == 119) {
+        } else if (requestCode == StringConfig.MODIFY_ROLE_REQUEST) {
             String role = intent.getStringExtra("modify_choose");
             // The index is stored even when the returned role text is empty.
             roleIndex = intent.getIntExtra("choose_index", -1);
@@ -384,7 +385,7 @@ public class UserManageCreateAct extends BaseActivity implements CameraDialog.IC
                 managerTxt.setText(role);
                 bean.setRole(role);
             }
-        } else if (requestCode == 115) {
+        } else if (requestCode == StringConfig.MODIFY_UNIT_REQUEST) {
             String unit = intent.getStringExtra("modify_choose");
             int unitId = intent.getIntExtra("targetId", -1);
             // Ids below 1, including the -1 default for a missing extra, leave the previous unit,
@@ -397,7 +398,7 @@ public class UserManageCreateAct extends BaseActivity implements CameraDialog.IC
                 }
                 bean.setUnitId(unitId);
             }
-        } else if (requestCode == 116) {
+        } else if (requestCode == StringConfig.MODIFY_DEPARTMENT_REQUEST) {
             String department = intent.getStringExtra("modify_choose");
             int depId = intent.getIntExtra("targetId", -1);
             if (depId >= 1) {
