@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belritia.xxjcy.R;
 import com.belritia.xxjcy.base.BaseActivity;
+import com.belritia.xxjcy.common.StringConfig;
 import com.belritia.xxjcy.utils.StringUtils;
 
 import org.xutils.view.annotation.ViewInject;
@@ -79,7 +80,7 @@ public class GroupEditIntroduceAct extends BaseActivity {
 		groupIntroduce = introduceEdit.getText().toString();
 		Intent intent = new Intent();
 		intent.putExtra("groupIntroduce", groupIntroduce);
-		setResult(118, intent);
+		setResult(StringConfig.MODIFY_GROUP_INTRODUCE_RESULT, intent);
 		finish();
 	}
 

@@ -13,6 +13,7 @@ import com.belritia.arrow.core.httprequest.request.group.CreateGroupRequest;
 import com.belritia.arrow.core.httprequest.result.ResultOfCreateGroup;
 import com.belritia.xxjcy.R;
 import com.belritia.xxjcy.base.BaseActivity;
+import com.belritia.xxjcy.common.StringConfig;
 import com.belritia.xxjcy.common.SystemConfig;
 import com.belritia.xxjcy.model.IM.view.ClearEditText;
 import com.belritia.xxjcy.utils.SkipUtils;
@@ -112,7 +113,7 @@ public class GroupEditNameAct extends BaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("targetName", groupName);
 					// Result code 117 with targetName is what the caller must match.
-					setResult(117, intent);
+					setResult(StringConfig.MODIFY_GROUP_NAME_RESULT, intent);
 					finish();
 				}
 			}

@@ -173,11 +173,11 @@ public class GroupFinishOrEditInfoAct extends BaseActivity implements
         // Dispatch is by result code, not request code. 117 carries "targetName" and 118 carries
         // "groupIntroduce". Any other result, including a cancel from either editor, goes to the
         // camera dialog.
-        if (resultCode == 117) {
+        if (resultCode == StringConfig.MODIFY_GROUP_NAME_RESULT) {
             groupName = data.getStringExtra("targetName");
             groupNameTxt.setText(groupName);
             isChange = true;
-        } else if (resultCode == 118) {
+        } else if (resultCode == StringConfig.MODIFY_GROUP_INTRODUCE_RESULT) {
             groupIntroduce = data.getStringExtra("groupIntroduce");
             IntroduceTxt.setText(groupIntroduce);
             isChange = true;
