@@ -132,12 +132,7 @@ public abstract class ArrowIMBaseFragment extends Fragment implements ArrowListe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (progressUtils != null) {
-			progressUtils.dismissProgressDialog();
-		}
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
+		dismissProgressDialog();
 	}
 
 	@Override
