@@ -161,8 +161,12 @@ public class SettingsJobTest {
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         typePasswords(settings, "222222", "222222");
         assertEquals("新密码不能与原密码相同", ShadowToast.getTextOfLatestToast());
-        typePasswords(settings, "222222", "123456");
+        Activity pwd = typePasswords(settings, "222222", "123456");
         assertEquals("新密码不能为初始密码", ShadowToast.getTextOfLatestToast());
+        ((TextView) pwd.findViewById(R.id.newPwdInput)).setText("");
+        ((TextView) pwd.findViewById(R.id.confirmPwdInput)).setText("");
+        pwd.findViewById(R.id.nextTxt).performClick();
+        AppHost.run(2000);
         assertEquals(key, AppHost.server().getState().keyOf(AppHost.server().getState().userByLoginName("13800000002")));
     }
 

@@ -120,15 +120,15 @@ public class SettingsModifyPwdAct extends BaseActivity {
                         return;
                     }
                 }
-                if (StringUtil.isEmpty(oldPwdInput.getText().toString().trim()) ||
-                        StringUtil.isEmpty(newPwdInput.getText().toString().trim()) ||
-                        StringUtil.isEmpty(confirmPwdInput.getText().toString().trim())) {
-                    nextTxt.setBackgroundResource(R.drawable.common_btn_bg_gray_shape);
-                    nextTxt.setOnClickListener(null);
-                } else {
-                    nextTxt.setBackgroundResource(R.drawable.common_btn_bg_blue_shape);
-                    nextTxt.setOnClickListener(clickListener);
-                }
+            }
+            if (StringUtil.isEmpty(oldPwdInput.getText().toString().trim()) ||
+                    StringUtil.isEmpty(newPwdInput.getText().toString().trim()) ||
+                    StringUtil.isEmpty(confirmPwdInput.getText().toString().trim())) {
+                nextTxt.setBackgroundResource(R.drawable.common_btn_bg_gray_shape);
+                nextTxt.setOnClickListener(null);
+            } else {
+                nextTxt.setBackgroundResource(R.drawable.common_btn_bg_blue_shape);
+                nextTxt.setOnClickListener(clickListener);
             }
         }
     };
