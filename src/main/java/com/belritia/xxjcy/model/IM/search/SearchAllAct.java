@@ -284,8 +284,6 @@ public class SearchAllAct extends BaseActivity implements
 					chatBean.getIsSingle() ? ChatSingleAct.class
 							: ChatGroupAct.class, chatBean);
 			startActivity(intent.getIntent());
-
-			startActivity(intent.getIntent());
 		}
 	}
 
