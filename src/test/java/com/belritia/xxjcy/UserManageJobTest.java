@@ -228,6 +228,9 @@ public class UserManageJobTest {
         ((TextView) work.findViewById(R.id.nameInput)).setText("检察官助理");
         work.findViewById(R.id.rightLinear).performClick();
         shadowOf(edit).receiveResult(work.getIntent(), shadowOf(work).getResultCode(), shadowOf(work).getResultIntent());
+        ((TextView) edit.findViewById(R.id.weightInput)).setText("");
+        edit.findViewById(R.id.rightLinear).performClick();
+        assertEquals("请填写排序等级！", ShadowToast.getTextOfLatestToast());
         ((TextView) edit.findViewById(R.id.weightInput)).setText("5");
         edit.findViewById(R.id.rightLinear).performClick();
         AppHost.run(3000);

@@ -624,7 +624,7 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 			}
 		}
 		// The typed weight is kept whatever else changed: the chain below stops at the first change.
-		if(!weightInput.getText().toString().trim().equals(String.valueOf(r.getWeight()))){
+		if(!StringUtils.isEmpty(weightInput.getText().toString().trim()) && !weightInput.getText().toString().trim().equals(String.valueOf(r.getWeight()))){
 			dataBean.getData().setWeight(Integer.valueOf(weightInput.getText().toString().trim()));
 		}
 		if(!nicknameTxt.getText().toString().trim().equals(r.getNickName())){
@@ -634,7 +634,7 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 		}else if((genderTxt.getText().toString().trim().equals("男") && r.getGender() == 1) || (genderTxt.getText().toString().trim().equals("女") && r.getGender() == 2)){
 			if(!telInput.getText().toString().trim().equals(r.getTel())){
 				isModify = true;
-			}else if(!weightInput.getText().toString().trim().equals(String.valueOf(r.getWeight()))){
+			}else if(!StringUtils.isEmpty(weightInput.getText().toString().trim()) && !weightInput.getText().toString().trim().equals(String.valueOf(r.getWeight()))){
 				// Integer.valueOf throws NumberFormatException if the weight text is not an
 				// integer.
 				dataBean.getData().setWeight(Integer.valueOf(weightInput.getText().toString().trim()));
