@@ -25,7 +25,9 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +148,11 @@ public class GroupNoticeJobTest {
         AppHost.run(500);
         assertEquals(0, rows(list));
         assertEquals("您还没有通知哦！", text(notices, R.id.noDataTxt));
+
+        // closed, the screen leaves no receiver registered
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        Robolectric.buildActivity(GroupNotifyAct.class).setup().pause().stop().destroy();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test

@@ -388,6 +388,7 @@ implements  AdapterView.OnItemClickListener,
 		// Undoes the bind and listener registration made in initView.
 		ArrowClient.unBindService(CTX);
 		ArrowClient.unRegisteListener(CTX, receiver);
+		unregisterReceiver(refreshReceiver);
 	}
 
 	private MessageReceiver receiver = null;
