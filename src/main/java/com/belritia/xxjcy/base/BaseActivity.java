@@ -105,7 +105,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		intentFilter.addAction("checked_modify_info");
 		intentFilter.addAction("jishou_notify_check");
     intentFilter.addAction("cnki_modify_info");
-		registerReceiver(baseRefreshReceiver, intentFilter);
+		registerReceiver(baseRefreshReceiver, intentFilter, getPackageName() + ".permission.BROADCAST", null);
 		initTopBar();
 		initView(savedInstanceState);
 		if (isRegisterBackgroundReceiver) {
