@@ -1,11 +1,13 @@
 package com.belritia.arrow.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.belritia.arrow.ImHost;
 import com.belritia.arrow.core.buf.db.MessageManager;
+import com.belritia.arrow.core.buf.db.SessionManager;
 import com.belritia.arrow.core.buf.db.bean.ChatInfo;
 import com.belritia.arrow.core.message.MessageFormat;
 
@@ -51,5 +53,12 @@ public class LocalStoreTest {
         List<ChatInfo> older = messages.LoadMessageWithLastRecord(app, 7, 9, null, 2000L, -20, false, false);
         assertEquals(1, older.size());
         assertEquals(101L, older.get(0).getChatMessageId());
+    }
+
+    @Test
+    public void pinningAChatThatHasNoSessionYetIsAnswered() throws Exception {
+        Application app = ImHost.bind();
+        // No message with user 11 yet, so no session is held for that chat.
+        assertTrue(SessionManager.instance().updateSessionTop(app, 7, 11, false, true, MessageFormat.TEXT));
     }
 }

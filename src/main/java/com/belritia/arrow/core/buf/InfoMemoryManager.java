@@ -1402,7 +1402,8 @@ public class InfoMemoryManager {
                 session.setTopMillis(0);
             }
         }
-        final long sessionId = session.getSessionId();
+        // With no cached session the id is 0, which updateTopSession treats as no session.
+        final long sessionId = session != null ? session.getSessionId() : 0;
         Runnable r = new Runnable() {
             public void run() {
                 SessionDBManager.instance().updateTopSession(context, sessionId, isTop);
