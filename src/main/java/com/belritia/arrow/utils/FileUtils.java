@@ -21,8 +21,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * When storage is not mounted, sdDir stays null and toString throws NullPointerException.
-	 * Check IsCanUseSdCard first.
+	 * Returns null when storage is not mounted.
 	 */
 	public static String getSDPath() {
 		File sdDir = null;
@@ -32,7 +31,7 @@ public class FileUtils {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
 
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 
 	}
 

@@ -1,19 +1,26 @@
 package com.belritia.arrow.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.belritia.arrow.ImHost;
 import com.belritia.arrow.core.buf.db.MessageManager;
 import com.belritia.arrow.core.buf.db.SessionManager;
 import com.belritia.arrow.core.buf.db.bean.ChatInfo;
 import com.belritia.arrow.core.message.MessageFormat;
+import com.belritia.arrow.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
@@ -60,5 +67,20 @@ public class LocalStoreTest {
         Application app = ImHost.bind();
         // No message with user 11 yet, so no session is held for that chat.
         assertTrue(SessionManager.instance().updateSessionTop(app, 7, 11, false, true, MessageFormat.TEXT));
+    }
+
+    /** A device whose external storage is not mounted. */
+    @Implements(Environment.class)
+    public static class UnmountedStorage extends ShadowEnvironment {
+        @Implementation
+        protected static String getExternalStorageState() {
+            return Environment.MEDIA_UNMOUNTED;
+        }
+    }
+
+    @Test
+    @Config(application = Application.class, shadows = UnmountedStorage.class)
+    public void thereIsNoStoragePathWhileStorageIsUnmounted() {
+        assertNull(FileUtils.getSDPath());
     }
 }
