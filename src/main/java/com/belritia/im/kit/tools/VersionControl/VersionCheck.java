@@ -131,7 +131,7 @@ public class VersionCheck {
             versionPromptDialog.setTitle("版本更新");
             versionPromptDialog.setMessageTxt("已检测到新版本，是否确认更新");
         }
-
+        versionPromptDialog.show();
     }
 
     /**
