@@ -84,30 +84,17 @@ public class VersionCheck {
      * @return serverVersion是否大于 localVersion
      */
     private boolean CompareVersion(String localVersion, String serverVersion) {
-        localVersion = localVersion.replace(".", "");
-        serverVersion = serverVersion.replace(".", "");
+        String[] localParts = localVersion.split("\\.");
+        String[] serverParts = serverVersion.split("\\.");
         boolean flag = false;
-        if (!localVersion.equals(serverVersion)) {
-            if (localVersion.length() != serverVersion.length()) {
-                int serverLength = serverVersion.length();
-                int localLength = localVersion.length();
-                int lengthDifference = serverLength - localLength;
-                int length = Math.abs((serverLength - localLength));
-                for (int i = 0; i < length; i++) {
-                    if (serverLength > localLength) {
-                        localVersion = localVersion + "0";
-                    } else if (serverLength < localLength) {
-                        serverVersion = serverVersion + "0";
-                    }
-                }
+        // Part by part, a missing part counting as 0: 1.10 is above 1.9, and 1.2 equals 1.2.0.
+        for (int i = 0; i < Math.max(localParts.length, serverParts.length); i++) {
+            double dl = i < localParts.length ? Double.parseDouble(localParts[i]) : 0;
+            double ds = i < serverParts.length ? Double.parseDouble(serverParts[i]) : 0;
+            if (ds != dl) {
+                flag = ds > dl;
+                break;
             }
-
-            double dl = Double.parseDouble(localVersion);
-            double ds = Double.parseDouble(serverVersion);
-            if (ds > dl)
-                flag = true;
-            else
-                flag = false;
         }
         return flag;
     }
