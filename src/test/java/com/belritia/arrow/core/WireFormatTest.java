@@ -3,9 +3,11 @@ package com.belritia.arrow.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belritia.arrow.core.factory.JsonMessageFactory;
 import com.belritia.arrow.core.factory.MessageFactory;
 import com.belritia.arrow.core.message.UnknownMessage;
 import com.belritia.arrow.core.message.base.ArrowMessage;
+import com.belritia.arrow.core.message.info.group.ReceiveGroupMemberListResponse;
 import com.belritia.arrow.core.message.login.SecondLoginRequest;
 import com.belritia.arrow.core.message.login.SecondLoginResponse;
 
@@ -56,5 +58,12 @@ public class WireFormatTest {
         assertTrue(MessageFactory.createFromBytes(unknown.array()) instanceof UnknownMessage);
         // A frame too short to hold a command id is dropped.
         assertEquals(null, MessageFactory.createFromBytes(new byte[]{0, 2}));
+    }
+
+    @Test
+    public void memberListReplyInJsonIsReadAsTheReply() {
+        ArrowMessage message = JsonMessageFactory.createMessage("{\"commandId\":806,\"requestId\":7}");
+        assertTrue(message instanceof ReceiveGroupMemberListResponse);
+        assertEquals(7, ((ReceiveGroupMemberListResponse) message).getRequestId());
     }
 }

@@ -34,6 +34,7 @@ import com.belritia.arrow.core.message.info.group.ReceiveGroupIdListResponse;
 import com.belritia.arrow.core.message.info.group.ReceiveGroupInfoRequest;
 import com.belritia.arrow.core.message.info.group.ReceiveGroupInfoResponse;
 import com.belritia.arrow.core.message.info.group.ReceiveGroupMemberListRequest;
+import com.belritia.arrow.core.message.info.group.ReceiveGroupMemberListResponse;
 import com.belritia.arrow.core.message.info.group.SendGetGroupIdListRequest;
 import com.belritia.arrow.core.message.info.group.SendGetGroupIdListResponse;
 import com.belritia.arrow.core.message.info.group.SendGetGroupInfoRequest;
@@ -387,7 +388,7 @@ public class JsonMessageFactory {
             }
             break;
             case 806: {
-                result = new Gson().fromJson(data, ReceiveGroupMemberListRequest.class);
+                result = new Gson().fromJson(data, ReceiveGroupMemberListResponse.class);
             }
             break;
 
