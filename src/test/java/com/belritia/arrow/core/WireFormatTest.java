@@ -7,6 +7,7 @@ import com.belritia.arrow.core.factory.JsonMessageFactory;
 import com.belritia.arrow.core.factory.MessageFactory;
 import com.belritia.arrow.core.message.UnknownMessage;
 import com.belritia.arrow.core.message.base.ArrowMessage;
+import com.belritia.arrow.core.message.info.friend.ReceiveUserIdListRequest;
 import com.belritia.arrow.core.message.info.group.ReceiveGroupMemberListResponse;
 import com.belritia.arrow.core.message.login.SecondLoginRequest;
 import com.belritia.arrow.core.message.login.SecondLoginResponse;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class WireFormatTest {
@@ -65,5 +67,11 @@ public class WireFormatTest {
         ArrowMessage message = JsonMessageFactory.createMessage("{\"commandId\":806,\"requestId\":7}");
         assertTrue(message instanceof ReceiveGroupMemberListResponse);
         assertEquals(7, ((ReceiveGroupMemberListResponse) message).getRequestId());
+    }
+
+    @Test
+    public void friendIdPushInJsonKeepsItsIds() {
+        ArrowMessage message = JsonMessageFactory.createMessage("{\"commandId\":521,\"friendIdList\":[5,6]}");
+        assertEquals(Arrays.asList(5, 6), ((ReceiveUserIdListRequest) message).getFriendIdList());
     }
 }

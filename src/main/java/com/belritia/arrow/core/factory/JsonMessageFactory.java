@@ -17,6 +17,8 @@ import com.belritia.arrow.core.message.base.ArrowMessage;
 import com.belritia.arrow.core.message.conn.KeepAliveRequest;
 import com.belritia.arrow.core.message.conn.KeepAliveResponse;
 import com.belritia.arrow.core.message.conn.ServerErrorMessage;
+import com.belritia.arrow.core.message.info.friend.ReceiveUserIdListRequest;
+import com.belritia.arrow.core.message.info.friend.ReceiveUserIdListResponse;
 import com.belritia.arrow.core.message.info.friend.SendGetFriendIdListRequest;
 import com.belritia.arrow.core.message.info.friend.SendGetFriendIdListResponse;
 import com.belritia.arrow.core.message.info.friend.SendGetUserInfoRequest;
@@ -231,12 +233,12 @@ public class JsonMessageFactory {
             break;
 
             case 521: {
-                result = new Gson().fromJson(data, ReceiveGroupIdListRequest.class);
+                result = new Gson().fromJson(data, ReceiveUserIdListRequest.class);
             }
             break;
 
             case 528: {
-                result = new Gson().fromJson(data, ReceiveGroupIdListResponse.class);
+                result = new Gson().fromJson(data, ReceiveUserIdListResponse.class);
             }
             break;
             case 529: {
