@@ -1,10 +1,12 @@
 package com.belritia.arrow.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belritia.arrow.core.factory.JsonMessageFactory;
 import com.belritia.arrow.core.factory.MessageFactory;
+import com.belritia.arrow.core.message.SendMessageResponse;
 import com.belritia.arrow.core.message.UnknownMessage;
 import com.belritia.arrow.core.message.base.ArrowMessage;
 import com.belritia.arrow.core.message.info.friend.ReceiveUserIdListRequest;
@@ -73,5 +75,15 @@ public class WireFormatTest {
     public void friendIdPushInJsonKeepsItsIds() {
         ArrowMessage message = JsonMessageFactory.createMessage("{\"commandId\":521,\"friendIdList\":[5,6]}");
         assertEquals(Arrays.asList(5, 6), ((ReceiveUserIdListRequest) message).getFriendIdList());
+    }
+
+    @Test
+    public void messageAckIsWrittenAsTheServerSendsIt() {
+        byte[] ack = ByteBuffer.allocate(32).putShort((short) 32).putShort((short) 0x0402).putInt(0).putLong(55)
+                .putLong(1700000000000L).putLong(9).array();
+        SendMessageResponse response = (SendMessageResponse) MessageFactory.createFromBytes(ack);
+        assertEquals(1700000000000L, response.getDateTime());
+        assertEquals(9, response.getSendMessageRequestId());
+        assertArrayEquals(ack, response.toBytes());
     }
 }

@@ -62,8 +62,8 @@ public class SendMessageResponse extends ArrowResponse implements Serializable {
 		 List<BytePair> list = new ArrayList<BytePair> ();
 		 list.add(new BytePair(int.class, result));	
 		 list.add(new BytePair(long.class, messageId));
-		 list.add(new BytePair(long.class, sendMessageRequestId));
 		 list.add(new BytePair(long.class, dateTime));
+		 list.add(new BytePair(long.class, sendMessageRequestId));
 		 return BytesUtils.value2ByteArray(list);
 	}
 	
