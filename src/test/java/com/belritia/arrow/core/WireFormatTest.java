@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belritia.arrow.core.factory.JsonMessageFactory;
 import com.belritia.arrow.core.factory.MessageFactory;
+import com.belritia.arrow.core.message.SendGroupMessageResponse;
 import com.belritia.arrow.core.message.SendMessageResponse;
 import com.belritia.arrow.core.message.UnknownMessage;
 import com.belritia.arrow.core.message.base.ArrowMessage;
@@ -82,6 +83,16 @@ public class WireFormatTest {
         byte[] ack = ByteBuffer.allocate(32).putShort((short) 32).putShort((short) 0x0402).putInt(0).putLong(55)
                 .putLong(1700000000000L).putLong(9).array();
         SendMessageResponse response = (SendMessageResponse) MessageFactory.createFromBytes(ack);
+        assertEquals(1700000000000L, response.getDateTime());
+        assertEquals(9, response.getSendMessageRequestId());
+        assertArrayEquals(ack, response.toBytes());
+    }
+
+    @Test
+    public void groupMessageAckIsWrittenAsTheServerSendsIt() {
+        byte[] ack = ByteBuffer.allocate(36).putShort((short) 36).putShort((short) 0x0404).putInt(0).putInt(7)
+                .putLong(55).putLong(1700000000000L).putLong(9).array();
+        SendGroupMessageResponse response = (SendGroupMessageResponse) MessageFactory.createFromBytes(ack);
         assertEquals(1700000000000L, response.getDateTime());
         assertEquals(9, response.getSendMessageRequestId());
         assertArrayEquals(ack, response.toBytes());

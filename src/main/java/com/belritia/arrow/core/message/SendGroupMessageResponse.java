@@ -88,8 +88,8 @@ public class SendGroupMessageResponse extends ArrowResponse {
 		list.add(new BytePair(int.class, result));
 		list.add(new BytePair(int.class, groupId));
 		list.add(new BytePair(long.class, messageId));
-		list.add(new BytePair(long.class, sendMessageRequestId));
 		list.add(new BytePair(long.class, dateTime));
+		list.add(new BytePair(long.class, sendMessageRequestId));
 		return BytesUtils.value2ByteArray(list);
 	}
 
