@@ -10,6 +10,8 @@ import com.belritia.arrow.core.message.SendGroupMessageResponse;
 import com.belritia.arrow.core.message.SendMessageResponse;
 import com.belritia.arrow.core.message.UnknownMessage;
 import com.belritia.arrow.core.message.base.ArrowMessage;
+import com.belritia.arrow.core.message.base.ArrowRequest;
+import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.info.friend.ReceiveUserIdListRequest;
 import com.belritia.arrow.core.message.info.group.ReceiveGroupMemberListResponse;
 import com.belritia.arrow.core.message.login.SecondLoginRequest;
@@ -96,5 +98,14 @@ public class WireFormatTest {
         assertEquals(1700000000000L, response.getDateTime());
         assertEquals(9, response.getSendMessageRequestId());
         assertArrayEquals(ack, response.toBytes());
+    }
+
+    @Test
+    public void groupShieldPushIsAnsweredWithTheGroupShieldReply() {
+        byte[] push = ByteBuffer.allocate(18).putShort((short) 18).putShort((short) 0x0339).putLong(5).putInt(7)
+                .putShort((short) 1).array();
+        ArrowResponse reply = ((ArrowRequest) MessageFactory.createFromBytes(push)).createResponse();
+        assertArrayEquals(ByteBuffer.allocate(12).putShort((short) 12).putShort((short) 0x0340).putLong(5).array(),
+                reply.toBytes());
     }
 }

@@ -4,7 +4,6 @@ import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
-import com.belritia.arrow.core.message.info.friend.shield.ReceiveFriendShieldResponse;
 import com.belritia.arrow.utils.BytesUtils;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class ReceiveGroupShieldRequest extends ArrowRequest {
 
 	@Override
 	public ArrowResponse createResponse() {
-		ReceiveFriendShieldResponse res = new ReceiveFriendShieldResponse();
+		ReceiveGroupShieldResponse res = new ReceiveGroupShieldResponse();
 		res.setRequestId(this.getRequestId());
 		return res;
 	}
