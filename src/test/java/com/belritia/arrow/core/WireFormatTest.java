@@ -16,6 +16,7 @@ import com.belritia.arrow.core.message.info.friend.ReceiveUserIdListRequest;
 import com.belritia.arrow.core.message.info.group.ReceiveGroupMemberListResponse;
 import com.belritia.arrow.core.message.login.SecondLoginRequest;
 import com.belritia.arrow.core.message.login.SecondLoginResponse;
+import com.belritia.arrow.core.message.notify.group.AddGroupResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +108,17 @@ public class WireFormatTest {
         ArrowResponse reply = ((ArrowRequest) MessageFactory.createFromBytes(push)).createResponse();
         assertArrayEquals(ByteBuffer.allocate(12).putShort((short) 12).putShort((short) 0x0340).putLong(5).array(),
                 reply.toBytes());
+    }
+
+    @Test
+    public void addGroupReplyDecodesBackToItsFields() {
+        AddGroupResponse response = new AddGroupResponse();
+        response.setRequestId(9);
+        response.setResult(1);
+        response.setGroupId(7);
+        AddGroupResponse decoded = (AddGroupResponse) MessageFactory.createFromBytes(response.toBytes());
+        assertEquals(9, decoded.getRequestId());
+        assertEquals(1, decoded.getResult());
+        assertEquals(7, decoded.getGroupId());
     }
 }

@@ -54,6 +54,7 @@ public class AddGroupResponse extends NotifyBaseResponse{
 			return false;
 		}
 		BytesUtils.BytesIndexObject bytesInt = new BytesUtils.BytesIndexObject(serverResponseOffset());
+		setRequestId((Long)BytesUtils.byteArray2Value(Long.class, bytes, bytesInt));
 		result = (Integer)BytesUtils.byteArray2Value(Integer.class, bytes, bytesInt);
 		groupId = (Integer)BytesUtils.byteArray2Value(Integer.class, bytes, bytesInt);
 		return true;
