@@ -17,6 +17,7 @@ import com.belritia.arrow.core.message.info.group.ReceiveGroupMemberListResponse
 import com.belritia.arrow.core.message.login.SecondLoginRequest;
 import com.belritia.arrow.core.message.login.SecondLoginResponse;
 import com.belritia.arrow.core.message.notify.group.AddGroupResponse;
+import com.belritia.arrow.core.message.user.UserInfoUpdateRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +121,16 @@ public class WireFormatTest {
         assertEquals(9, decoded.getRequestId());
         assertEquals(1, decoded.getResult());
         assertEquals(7, decoded.getGroupId());
+    }
+
+    @Test
+    public void userInfoPushIsWrittenAsTheServerSendsIt() {
+        byte[] push = ByteBuffer.allocate(41).putShort((short) 41).putShort((short) 0x0107).putLong(5).putInt(1001)
+                .putShort((short) 4).put("Wang".getBytes()).putShort((short) 5).put("a.png".getBytes()).putInt(1002)
+                .putLong(1700000000000L).array();
+        UserInfoUpdateRequest request = (UserInfoUpdateRequest) MessageFactory.createFromBytes(push);
+        assertEquals("Wang", request.getSourceName());
+        assertEquals("a.png", request.getSourceIcon());
+        assertArrayEquals(push, request.toBytes());
     }
 }

@@ -85,11 +85,11 @@ public class UserInfoUpdateRequest extends ArrowRequest {
 	@Override
 	public byte[] toDetailBytes() {
 		List<BytePair> list = new ArrayList<BytePair>();
-		list.add(new BytePair(int.class, receiveUserId));
-		list.add(new BytePair(String.class, sourceIcon));
-		list.add(new BytePair(String.class, sourceName));
-		list.add(new BytePair(int.class, sourceId));
 		list.add(new BytePair(long.class, requestId));
+		list.add(new BytePair(int.class, sourceId));
+		list.add(new BytePair(String.class, sourceName));
+		list.add(new BytePair(String.class, sourceIcon));
+		list.add(new BytePair(int.class, receiveUserId));
 		list.add(new BytePair(long.class, dateTime));
 		return BytesUtils.value2ByteArray(list);
 	}
