@@ -2,6 +2,7 @@ package com.belritia.arrow.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belritia.arrow.core.factory.JsonMessageFactory;
@@ -14,6 +15,7 @@ import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.info.friend.ReceiveUserIdListRequest;
 import com.belritia.arrow.core.message.info.group.ReceiveGroupMemberListResponse;
+import com.belritia.arrow.core.message.info.group.SendGetGroupMemberListRequest;
 import com.belritia.arrow.core.message.login.SecondLoginRequest;
 import com.belritia.arrow.core.message.login.SecondLoginResponse;
 import com.belritia.arrow.core.message.notify.group.AddGroupResponse;
@@ -132,5 +134,10 @@ public class WireFormatTest {
         assertEquals("Wang", request.getSourceName());
         assertEquals("a.png", request.getSourceIcon());
         assertArrayEquals(push, request.toBytes());
+    }
+
+    @Test
+    public void memberListFramesCutToTheirHeaderAreRejected() {
+        assertFalse(new SendGetGroupMemberListRequest().fromBytes(new byte[]{0, 4, 3, 0x21}));
     }
 }

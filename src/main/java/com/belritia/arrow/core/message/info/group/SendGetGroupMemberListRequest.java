@@ -52,8 +52,10 @@ public class SendGetGroupMemberListRequest extends ArrowRequest {
 
   @Override
   public boolean fromBytes(byte[] data) {
-    // Reads without checking the base header, so this returns true whenever reading does not
-    // throw.
+    // Returns false without touching the fields when the base header does not parse.
+    if (!super.fromBytes(data)) {
+      return false;
+    }
     BytesUtils.BytesIndexObject bytesIndexObject =
         new BytesUtils.BytesIndexObject(serverResponseOffset());
     this.requestId = (long) BytesUtils.byteArray2Value(Long.class, data, bytesIndexObject);
