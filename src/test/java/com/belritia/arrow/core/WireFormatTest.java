@@ -139,5 +139,6 @@ public class WireFormatTest {
     @Test
     public void memberListFramesCutToTheirHeaderAreRejected() {
         assertFalse(new SendGetGroupMemberListRequest().fromBytes(new byte[]{0, 4, 3, 0x21}));
+        assertFalse(new ReceiveGroupMemberListResponse().fromBytes(new byte[]{0, 4, 3, 0x26}));
     }
 }

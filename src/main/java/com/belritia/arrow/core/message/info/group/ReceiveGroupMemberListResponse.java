@@ -31,8 +31,10 @@ public class ReceiveGroupMemberListResponse extends ArrowResponse {
 
   @Override
   public boolean fromBytes(byte[] data) {
-    // Reads the request id at serverResponseOffset() without checking the base header. Returns
-    // true whenever reading does not throw.
+    // Returns false without touching requestId when the base header does not parse.
+    if (!super.fromBytes(data)) {
+      return false;
+    }
     BytesUtils.BytesIndexObject bytesIndexObject =
         new BytesUtils.BytesIndexObject(serverResponseOffset());
     this.requestId = (long) BytesUtils.byteArray2Value(Long.class, data, bytesIndexObject);
