@@ -14,6 +14,7 @@ import com.belritia.arrow.core.message.base.ArrowMessage;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.info.friend.ReceiveUserIdListRequest;
+import com.belritia.arrow.core.message.info.group.ReceiveGroupInfoRequest;
 import com.belritia.arrow.core.message.info.group.ReceiveGroupMemberListResponse;
 import com.belritia.arrow.core.message.info.group.SendGetGroupMemberListRequest;
 import com.belritia.arrow.core.message.login.SecondLoginRequest;
@@ -137,8 +138,9 @@ public class WireFormatTest {
     }
 
     @Test
-    public void memberListFramesCutToTheirHeaderAreRejected() {
+    public void groupFramesCutToTheirHeaderAreRejected() {
         assertFalse(new SendGetGroupMemberListRequest().fromBytes(new byte[]{0, 4, 3, 0x21}));
         assertFalse(new ReceiveGroupMemberListResponse().fromBytes(new byte[]{0, 4, 3, 0x26}));
+        assertFalse(new ReceiveGroupInfoRequest().fromBytes(new byte[]{0, 4, 3, 0x17}));
     }
 }

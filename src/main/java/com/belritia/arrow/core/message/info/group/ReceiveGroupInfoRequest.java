@@ -62,11 +62,14 @@ public class ReceiveGroupInfoRequest extends ArrowRequest{
   }
 
   /**
-   * Each entry is read as an int id, then the name string, then the icon string. The base header
-   * is not checked here, so this returns true whenever reading does not throw.
+   * Each entry is read as an int id, then the name string, then the icon string. Returns false
+   * without reading the body when the base header does not parse.
    */
   @Override
   public boolean fromBytes(byte[] data) {
+    if (!super.fromBytes(data)) {
+      return false;
+    }
     BytesUtils.BytesIndexObject bytesIndexObject =
         new BytesUtils.BytesIndexObject(this.serverResponseOffset());
     this.requestId =
