@@ -121,6 +121,10 @@ public class RefreshReceiver extends BroadcastReceiver {
         if (iRefreshWithDataListener != null) {
             iRefreshWithDataListener.refreshWithData(intent);
         }
+        // 取不带数据的
+        if (RefreshReceiverConfig.ACTION_WITHOUT_DATA.equals(intentAction) && iRefreshWithoutDataListener != null) {
+            iRefreshWithoutDataListener.refreshWithoutData();
+        }
 
         if (RefreshReceiverConfig.ACTION_PERSON_INFO_UPDATE_RESULT.equals(intentAction)) {// 监听个人信息更新的广播
             if (null != personInfoUpDateListener) {
