@@ -137,6 +137,24 @@ public class RefreshReceiver extends BroadcastReceiver {
                 int groupId = intent.getIntExtra("groupId", 0);
                 inviteFriend2GroupListener.InviteFriend2GroupCallBack(groupId);
             }
+        } else if (RefreshReceiverConfig.ACTION_PERSON_INFO_ITEM_UPDATE.equals(intentAction)) {// 监听个人信息某一项修改
+            if (null != personInfoUpdateItemListener) {
+                if (intent.hasExtra("updateNickName")) {
+                    personInfoUpdateItemListener.onNickNameUpdateCallBack(intent.getStringExtra("updateNickName"));
+                } else if (intent.hasExtra("ageUpdate")) {
+                    personInfoUpdateItemListener.onAgeUpdateCallBack(intent.getIntExtra("ageUpdate", 0));
+                } else if (intent.hasExtra("updateSignature")) {
+                    personInfoUpdateItemListener.onSignatureUpdateCallBack(intent.getStringExtra("updateSignature"));
+                }
+            }
+        } else if (RefreshReceiverConfig.ACTION_GROUP_INFO_ITEM_UPDATE.equals(intentAction)) {// 监听群信息某一项修改
+            if (null != groupInfoUpdateItemListener) {
+                if (intent.hasExtra("updateGroupName")) {
+                    groupInfoUpdateItemListener.onGroupNameUpdateCallBack(intent.getStringExtra("updateGroupName"));
+                } else if (intent.hasExtra("updateGroupIntroduce")) {
+                    groupInfoUpdateItemListener.onGroupIntroduceUpdateCallBack(intent.getStringExtra("updateGroupIntroduce"));
+                }
+            }
         } else if (RefreshReceiverConfig.ACTION_CLEAN_CHAT_RECORD.equals(intentAction)) {// 监听聊天记录被清除
             if (null != cleanChatMsgListener) {
                 cleanChatMsgListener.onCleanChatMsg();
