@@ -177,8 +177,8 @@ public class SearchAllAct extends BaseActivity implements
 		}
 		if (searchHistroyList != null) {
 			if (searchHistroyList.size() > 0) {// 有历史记录
-				// Clicks from this panel are read from the history list until the user types,
-				// which switches the type to 1.
+				// Clicks from this panel are read from the history list until the user types a
+				// search, which switches the type to 1.
 				itemClickListener.setType(0);
 				searchRecordLinear.setVisibility(View.VISIBLE);
 				neverSearchTxt.setVisibility(View.GONE);
@@ -303,8 +303,6 @@ public class SearchAllAct extends BaseActivity implements
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Any edit, even clearing the text, routes later clicks to searchList.
-			itemClickListener.setType(1);
 			if (searchList == null) {
 				searchList = new ArrayList<SearchRecordDbInfo>();
 			}
@@ -316,10 +314,13 @@ public class SearchAllAct extends BaseActivity implements
 			searchFriendList.clear();
 			searchRecordList.clear();
 			searchGroupMemberList.clear();
-			// Empty or whitespace-only input only refreshes the adapter with the now-empty list.
+			// Empty or whitespace-only input only refreshes the adapter with the now-empty list, and
+			// clicks keep going to the list they went to before.
 			if (str.equals("")) {
 				adapter.notifyDataSetChanged();
 			} else {
+				// A search routes later clicks to searchList.
+				itemClickListener.setType(1);
 				adapter.setKey(str);
 				// 联系人匹配
 				searchFriendList.addAll(getFriendSearchList(str));
