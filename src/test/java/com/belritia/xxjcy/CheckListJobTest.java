@@ -260,6 +260,9 @@ public class CheckListJobTest {
         mine.findViewById(R.id.checkListSearchAllTxt).performClick();
         search(mine, "归档");
         assertEquals(List.of("第二季度卷宗归档检查", "第一季度卷宗归档检查", "第三季度卷宗归档检查"), titles(results));
+        // loading more past the last hit keeps the rows
+        loadMore(results);
+        assertEquals(3, titles(results).size());
         // a sent one found opens as sent: who has answered
         results.performItemClick(results.getAdapter().getView(1, null, results), 1, results.getAdapter().getItemId(1));
         Activity detail = AppHost.next(mine);

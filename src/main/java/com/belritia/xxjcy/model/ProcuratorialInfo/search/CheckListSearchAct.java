@@ -145,9 +145,9 @@ public class CheckListSearchAct extends BaseActivity implements View.OnClickList
                         // ordered by infoId.
                         sortDate(list, false);
                         setDate();
-                    } else {
-                        // An empty or missing page hides the list and shows the no-result text,
-                        // leaving list unchanged.
+                    } else if (pageNo == 0) {
+                        // An empty or missing first page hides the list and shows the no-result
+                        // text, leaving list unchanged. An empty later page keeps the rows shown.
                         showResult();
                     }
 
