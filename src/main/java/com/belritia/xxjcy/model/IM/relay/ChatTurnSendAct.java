@@ -181,7 +181,9 @@ public class ChatTurnSendAct extends GetUnitAndDepAct implements View.OnClickLis
 									ToastUtil.showShort(CTX, "成员列表为空！");
 								}
 								// listTemp holds the unit, department and person rows that
-								// sortList built, and is stored in the shared collection.
+								// sortList built, and is stored in the shared collection with
+								// the unit it was fetched for.
+								CheckMemberCollection.setUnitId(unitId);
 								CheckMemberCollection.instance().addAll(listTemp);
 								listView.setAdapter(adapter);
 								adapter.setData(list);

@@ -10,12 +10,24 @@ import java.util.List;
  */
 public class CheckMemberCollection {
     private static List<PersonBean> inst=new LinkedList<>();
+    /**
+     * The unit whose members inst was filled with, 0 for all units.
+     */
+    private static int unitId;
     private CheckMemberCollection(){
 
     }
 
     public static List<PersonBean> instance() {
         return inst;
+    }
+
+    public static int getUnitId() {
+        return unitId;
+    }
+
+    public static void setUnitId(int unitId) {
+        CheckMemberCollection.unitId = unitId;
     }
 
 }

@@ -141,9 +141,11 @@ public class CheckTurnSendAct extends GetUnitAndDepAct implements View.OnClickLi
 
     @Override
     public void getData(int unitId,List<Integer> depIds) {
-        // A non-empty member cache skips the network request. The cached rows replace listDatas
-        // and are rebuilt without sortPerson; nobody starts chosen, whatever an earlier opening chose.
-        if (CheckMemberCollection.instance() != null && CheckMemberCollection.instance().size() > 0) {
+        // A non-empty member cache filled for the same unit skips the network request. The cached
+        // rows replace listDatas and are rebuilt without sortPerson; nobody starts chosen, whatever
+        // an earlier opening chose.
+        if (CheckMemberCollection.instance() != null && CheckMemberCollection.instance().size() > 0
+                && CheckMemberCollection.getUnitId() == unitId) {
             listDatas.clear();
             listDatas.addAll(CheckMemberCollection.instance());
             for (PersonBean s : listDatas) {
@@ -210,8 +212,11 @@ public class CheckTurnSendAct extends GetUnitAndDepAct implements View.OnClickLi
                             adapter.setData(list);
                             ToastUtil.showShort(CTX,"成员列表为空！");
                         }
-                        // listTemp is what goes into the member cache, so the next getData call
-                        // takes the cached branch.
+                        // listTemp is what goes into the member cache, in place of another
+                        // unit's members, so the next getData call for this unit takes the cached
+                        // branch.
+                        CheckMemberCollection.instance().clear();
+                        CheckMemberCollection.setUnitId(unitId);
                         CheckMemberCollection.instance().addAll(listTemp);
                         listView.setAdapter(adapter);
                         adapter.setData(list);
