@@ -149,6 +149,7 @@ public class ShowPicDialogUtils
         pagerlistener.setPicpaths (pics);
         dialogviewpager.setOnPageChangeListener (pagerlistener);
         onGestureListener gestureListener = new onGestureListener (context, position, pics);
+        pagerlistener.setGestureListener (gestureListener);
         gestureScanner = new GestureDetector (gestureListener);
         // onLongPress, and with it the menu, only fires when isShowLong is true.
         gestureScanner.setIsLongpressEnabled (isShowLong);
@@ -313,8 +314,8 @@ public class ShowPicDialogUtils
     }
     
     /**
-     * The position is the one the viewer opened at. Swiping pages does not change it, so the menu
-     * always targets that opening position.
+     * The position starts at the one the viewer opened at, and PagerListener moves it to each page
+     * swiped to, so the menu targets the picture shown.
      */
     private static class onGestureListener implements GestureDetector.OnGestureListener
     {
@@ -366,15 +367,22 @@ public class ShowPicDialogUtils
     }
     
     /**
-     * Keeps the counter in step with the visible page; picpaths supplies only the total.
+     * Keeps the counter and the long-press position in step with the visible page; picpaths
+     * supplies only the total.
      */
     private static class PagerListener implements ViewPager.OnPageChangeListener
     {
         private List<String> picpaths;
+        private onGestureListener gestureListener;
         
         public void setPicpaths (List<String> picpaths)
         {
             this.picpaths = picpaths;
+        }
+        
+        public void setGestureListener (onGestureListener gestureListener)
+        {
+            this.gestureListener = gestureListener;
         }
         
         @Override
@@ -391,6 +399,7 @@ public class ShowPicDialogUtils
         public void onPageSelected (int position)
         {
             positionTxt.setText ((position + 1) + "/" + picpaths.size ());
+            gestureListener.position = position;
         }
     }
     
