@@ -1572,7 +1572,7 @@ public class InfoMemoryManager {
      * @param context
      * @param chatSessionId
      */
-    public void upDateSendMessageStatus(Context context, final long chatSessionId) {
+    public synchronized void upDateSendMessageStatus(Context context, final long chatSessionId) {
         // 更新内存中的发送状态
         Collection<SessionInfo> values = sessionMap.values();
         List<String> keyList = new ArrayList<String>();
