@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belritia.arrow.core.buf.db.GroupMemoryManager;
+import com.belritia.arrow.core.buf.db.MessageManager;
 import com.belritia.arrow.core.buf.db.NotifyManager;
 import com.belritia.arrow.core.buf.db.SearchInfoManager;
+import com.belritia.arrow.core.buf.db.bean.ChatInfo;
 import com.belritia.arrow.core.buf.db.bean.friend.UserDbInfo;
 import com.belritia.arrow.core.buf.db.bean.group.GroupDbInfo;
 import com.belritia.arrow.core.buf.db.bean.search.SearchRecordNumDbInfo;
@@ -154,6 +156,25 @@ public class GroupJobTest extends StandIn {
                 for (SearchRecordNumDbInfo hit : SearchInfoManager.instance().searchAllMessageNum(app, 1002, "收到")) {
                     assertEquals(group, hit.getTargertId());
                     return true;
+                }
+                return false;
+            }
+        });
+
+        // 1003 sets his remark in the group; his rows in the group chat carry it.
+        JsonObject remark = new JsonObject();
+        remark.addProperty("groupId", g);
+        remark.addProperty("remarkName", "小王");
+        assertEquals(0, Peer.post(server.getGroupUrl(), 1003, State.md5("333333"), "ON_UPDATE_GROUP_MEMBER_REMARK",
+                remark).get("code").getAsInt());
+        Events.await("1003's group remark on his row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (ChatInfo c : MessageManager.instance().LoadMessageWithLastRecord(app, 1002, group, null,
+                        System.currentTimeMillis() + 60000, -20, false, true)) {
+                    if (c.getFriendId() == 1003 && "小王".equals(c.getRemarkName())) {
+                        return true;
+                    }
                 }
                 return false;
             }

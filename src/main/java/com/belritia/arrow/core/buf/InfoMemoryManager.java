@@ -1858,7 +1858,7 @@ public class InfoMemoryManager {
                                         .get(key);
                                 if (relation != null) {
                                     // 备注名为空的时候 需要显示用户名
-                                    if (StringUtil.isEmpty(relation
+                                    if (!StringUtil.isEmpty(relation
                                             .getRemarkName())) {
                                         userDbInfo.setRemarkName(relation
                                                 .getRemarkName());
