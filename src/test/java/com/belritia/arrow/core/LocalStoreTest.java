@@ -8,9 +8,13 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.belritia.arrow.ImHost;
+import com.belritia.arrow.core.buf.InfoMemoryManager;
 import com.belritia.arrow.core.buf.db.MessageManager;
 import com.belritia.arrow.core.buf.db.SessionManager;
+import com.belritia.arrow.core.buf.db.UserDbInfoManager;
+import com.belritia.arrow.core.buf.db.UserMemoryManager;
 import com.belritia.arrow.core.buf.db.bean.ChatInfo;
+import com.belritia.arrow.core.buf.db.bean.friend.UserDbInfo;
 import com.belritia.arrow.core.message.MessageFormat;
 import com.belritia.arrow.utils.FileUtils;
 
@@ -60,6 +64,24 @@ public class LocalStoreTest {
         List<ChatInfo> older = messages.LoadMessageWithLastRecord(app, 7, 9, null, 2000L, -20, false, false);
         assertEquals(1, older.size());
         assertEquals(101L, older.get(0).getChatMessageId());
+    }
+
+    @Test
+    public void storedFriendsAreListedAfterTheNextLogin() throws Exception {
+        Application app = ImHost.bind();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        ImHost.configure(app, "127.0.0.1", closed.getLocalPort(), closed.getLocalPort(), closed.getLocalPort());
+        ImHost.login(app, 7, "secret");
+        UserDbInfo friend = new UserDbInfo(7, 12, "周平", "", "13800000012");
+        friend.setFriend(true);
+        UserDbInfoManager.instance().upDateUserInfo(app, friend);
+        // The next start of the app fills its memory from the store at login.
+        InfoMemoryManager.instance().setInitialize(false);
+        ImHost.login(app, 7, "secret");
+        List<UserDbInfo> friends = UserMemoryManager.instance().loadFriendList(app, 7);
+        assertEquals(1, friends.size());
+        assertEquals(12, friends.get(0).getUserId());
     }
 
     @Test

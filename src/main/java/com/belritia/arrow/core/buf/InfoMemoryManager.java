@@ -129,6 +129,10 @@ public class InfoMemoryManager {
         for (UserDbInfo friendDbInfo : friendList) {
             // 如果好友不存在
             if (!existUser(friendDbInfo.getUserId())) {
+                // The stored friend flag fills friendRelaArray, which putFriendDbInfo reads.
+                if (friendDbInfo.isFriend()) {
+                    friendRelaArray.put(friendDbInfo.getUserId(), true);
+                }
                 // false because the row came from the database. A row with an id <= 0 throws
                 // MemoryParamException, which leaves initDataFromDb and stops the rest of the
                 // load.
