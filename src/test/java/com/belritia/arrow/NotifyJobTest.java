@@ -8,6 +8,7 @@ import com.belritia.arrow.core.buf.db.GroupMemoryManager;
 import com.belritia.arrow.core.buf.db.NotifyManager;
 import com.belritia.arrow.core.buf.db.bean.NotifyInfo;
 import com.belritia.arrow.core.buf.db.bean.NotifyStatus;
+import com.belritia.arrow.core.buf.db.bean.NotifyType;
 import com.belritia.arrow.core.buf.db.bean.group.GroupDbInfo;
 import com.belritia.arrow.core.httprequest.result.BaseResBean;
 import com.belritia.arrow.core.message.notify.friend.AddFriendsRequest;
@@ -90,5 +91,28 @@ public class NotifyJobTest extends StandIn {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aMemberLeavingIsListedToTheManagerAsTheMembersOwnLeaving() throws Exception {
+        login(1001, "111111");
+        ImHost.awaitIdle();
+        JsonObject quit = new JsonObject();
+        quit.addProperty("groupId", 5001);
+        assertEquals(0, Peer.post(server.getGroupUrl(), 1004, State.md5("444444"), "ON_QUIT_GROUP_BY_OWN", quit)
+                .get("code").getAsInt());
+        final NotifyInfo[] left = new NotifyInfo[1];
+        Events.await("1004's leaving listed for 1001", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (NotifyInfo n : NotifyManager.instance().loadNotifyList(app, 1001, NotifyInfo.NOTIFY_TYPE_GROUP, false, false)) {
+                    if (n.getFriendId() == 1004) {
+                        left[0] = n;
+                    }
+                }
+                return left[0] != null;
+            }
+        });
+        assertEquals(NotifyType.DELETEGROUP_MEMBER_USER, left[0].getNotifyType());
     }
 }

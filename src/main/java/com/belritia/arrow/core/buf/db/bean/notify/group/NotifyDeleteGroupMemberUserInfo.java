@@ -11,12 +11,12 @@ public class NotifyDeleteGroupMemberUserInfo extends NotifyGroupInfo
     public NotifyDeleteGroupMemberUserInfo()
     {
         super();
-        this.setNotifyType(NotifyType.DELETEGROUP_MEMBER_ADMIN);
+        this.setNotifyType(NotifyType.DELETEGROUP_MEMBER_USER);
     }
 
     public NotifyDeleteGroupMemberUserInfo(NotifyInfo n)
     {
         super(n);
-        this.setNotifyType(NotifyType.DELETEGROUP_MEMBER_ADMIN);
+        this.setNotifyType(NotifyType.DELETEGROUP_MEMBER_USER);
     }
 }
