@@ -240,7 +240,7 @@ public class BytesUtils {
 
 	/**
 	 * Reads one value of the given type at the cursor and advances the cursor by the bytes
-	 * consumed. Strings and byte arrays carry a 2-byte big-endian length prefix. A null or
+	 * consumed. Strings and byte arrays carry a 2-byte big-endian unsigned length prefix. A null or
 	 * unlisted class returns null and leaves the index unchanged.
 	 */
 	public static <T> Object byteArray2Value(Class<T> clzz, byte[] bytes,
@@ -264,7 +264,7 @@ public class BytesUtils {
 				value = BytesUtils.byteArray2Double(bytes, index);
 				index += 8;
 			} else if (clzz == String.class) {
-				short len = BytesUtils.byteArray2Short(bytes, index);
+				int len = BytesUtils.byteArray2Short(bytes, index) & 0xffff;
 				value = BytesUtils.byteArray2String(bytes, index + 2, len);
 				index = index + len + 2;
 			} else if (clzz == MessageFormat.class) {
@@ -273,7 +273,7 @@ public class BytesUtils {
 				index += 2;
 			} else if (clzz == byte[].class || clzz == Byte[].class) {
 				byte[] tmp = bytes;
-				short len = BytesUtils.byteArray2Short(tmp, index);
+				int len = BytesUtils.byteArray2Short(tmp, index) & 0xffff;
 				index += 2;
 				// The copy happens only when the slice fits. Otherwise value stays null, but the
 				// index still advances by len.

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.belritia.arrow.core.factory.JsonMessageFactory;
 import com.belritia.arrow.core.factory.MessageFactory;
 import com.belritia.arrow.core.message.SendGroupMessageResponse;
+import com.belritia.arrow.core.message.MessageFormat;
+import com.belritia.arrow.core.message.SendMessageRequest;
 import com.belritia.arrow.core.message.SendMessageResponse;
 import com.belritia.arrow.core.message.UnknownMessage;
 import com.belritia.arrow.core.message.base.ArrowMessage;
@@ -135,6 +137,24 @@ public class WireFormatTest {
         assertEquals("Wang", request.getSourceName());
         assertEquals("a.png", request.getSourceIcon());
         assertArrayEquals(push, request.toBytes());
+    }
+
+    @Test
+    public void longTextMessageDecodesBackToItsFields() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 11000; i++) {
+            text.append('字');
+        }
+        SendMessageRequest request = new SendMessageRequest();
+        request.setUserId(1002);
+        request.setSourceId(1001);
+        request.setServerMessageId(55);
+        request.setMessageFormat(MessageFormat.TEXT);
+        request.setMessageContent(text.toString());
+        request.setChatRecordReceiveTime(1700000000000L);
+        SendMessageRequest decoded = (SendMessageRequest) MessageFactory.createFromBytes(request.toBytes());
+        assertEquals(text.toString(), decoded.getMessageContent());
+        assertEquals(1700000000000L, decoded.getChatRecordReceiveTime());
     }
 
     @Test
