@@ -21,6 +21,7 @@ import com.belritia.xxjcy.model.MainAct;
 import com.belritia.xxjcy.support.BadgeView.BGABadgeRadioButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Test;
@@ -211,6 +212,13 @@ public class GroupNoticeJobTest {
         Peer.post(url, 1003, State.md5("333333"), "ON_QUIT_GROUP_BY_OWN", g);
         AppHost.run(2000);
         assertEquals("已经退出该群", text(list.getAdapter().getView(1, null, list), R.id.actionTxt));
+        // 张明, invited next, refuses
+        g.getAsJsonArray("users").set(0, new JsonPrimitive(1001));
+        Peer.post(url, 1002, State.md5("222222"), "ON_JOIN_GROUP", g);
+        g.addProperty("status", 2);
+        Peer.post(url, 1001, State.md5("111111"), "ON_ALLOW_USER_INVITED_GROUP", g);
+        AppHost.run(2000);
+        assertEquals("已拒绝加入该群", text(list.getAdapter().getView(1, null, list), R.id.actionTxt));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belritia.xxjcy.model.IM.group.notify;
 
 import com.belritia.arrow.core.buf.db.bean.NotifyInfo;
 import com.belritia.arrow.core.buf.db.bean.NotifyType;
+import com.belritia.arrow.core.message.notify.group.AllowOrDisallowInvitedToGroupRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,8 +46,10 @@ public class GroupNotifyInfoCover {
 				isRequest = true;
 				action = "邀请你加入该群";
 			} else if (type == NotifyType.RESULTOF_ADDGROUP_MEMBER_ADMIN) {
-				// An invited user has answered; the content is the user's message.
-				action = "已同意加入该群";
+				// An invited user has answered; the stored answer tells an agreement from a refusal,
+				// and the content is the user's message.
+				action = ((AllowOrDisallowInvitedToGroupRequest) info.getMessage()).getStatus()
+						== AllowOrDisallowInvitedToGroupRequest.DIS_ALLOW ? "已拒绝加入该群" : "已同意加入该群";
 				note = info.getContent();
 			} else {
 				// The other kinds carry their description as content, e.g. "管理员已解散该群".
