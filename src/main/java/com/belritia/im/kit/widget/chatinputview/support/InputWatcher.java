@@ -10,6 +10,7 @@ import com.belritia.im.kit.widget.chatinputview.interfaces.SendBtnListener;
 import com.belritia.im.kit.widget.emojicon.EmojiconEditText;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Tracks @-mention spans in group chats and toggles the send button for any chat. Spans are stored
@@ -57,8 +58,13 @@ public class InputWatcher implements TextWatcher {
                 array = new SparseArray<Integer[]>();
             }
             // A repeated user id overwrites its earlier span; lastIndex follows only the latest
-            // span.
+            // span. A new mention is added to atMessageList at its position in the array's key
+            // order, so entry i of both belongs to the same mention.
+            boolean isNewMention = array.indexOfKey(userId) < 0;
             array.put(userId, indexArray);
+            if (isNewMention) {
+                atMessageList.add(array.indexOfKey(userId), new GroupMemberBean(userId, null, null, null));
+            }
             lastIndex = stopIndex;
         }
     }
@@ -151,6 +157,8 @@ public class InputWatcher implements TextWatcher {
                     //移除@起始位置
                     int removeLen = removeIndexList.size();
                     if (removeLen > 0) {
+                        // Highest index first, so a removal doesn't shift the entries still to go.
+                        Collections.reverse(removeIndexList);
                         for (int i : removeIndexList) {
                             array.removeAt(i);
                             // i is an int, so this removes by position. Entry i here must belong
