@@ -225,6 +225,8 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 
 					@Override
 					public void onFailure(HttpException e, String msg) {
+						topBar.setRightVisibility(View.GONE);
+						ToastUtil.showShort(CTX, "服务器异常！");
 						dismissProgressDialog();
 					}
 				});
