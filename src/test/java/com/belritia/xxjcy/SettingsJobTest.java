@@ -119,6 +119,30 @@ public class SettingsJobTest {
         assertEquals("明哥", ((TextView) settings.findViewById(R.id.nameTxt)).getText().toString());
     }
 
+    /** 张明's own profile edit screen, opened from the settings. */
+    private static Activity ownEdit() {
+        Activity settings = settingsOf("13800000001", "111111");
+        settings.findViewById(R.id.modifySelfInfoRela).performClick();
+        Activity edit = AppHost.next(settings);
+        AppHost.run(3000);
+        return edit;
+    }
+
+    @Test
+    public void departmentPickerListsTheOwnUnitWhenUnitsAreNotInIdOrder() {
+        for (State.Unit u : AppHost.server().getState().units) {
+            if (u.unitId == 1) {
+                u.weight = 3; // 区人民检察院 now comes first
+            }
+        }
+        Activity edit = ownEdit();
+        edit.findViewById(R.id.departmentRow).performClick();
+        Activity dep = AppHost.next(edit);
+        ListView deps = (ListView) dep.findViewById(R.id.listView);
+        assertEquals("办公室", ((TextView) deps.getAdapter().getView(0, null, deps).findViewById(R.id.titleTxt)).getText().toString());
+        assertEquals(2, deps.getAdapter().getCount());
+    }
+
     private static Activity settingsOf(String login, String password) {
         MainAct main = AppHost.loginToMain(login, password);
         main.findViewById(R.id.mainSettingRela).performClick();

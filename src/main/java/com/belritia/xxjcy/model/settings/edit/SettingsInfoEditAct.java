@@ -246,14 +246,21 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 							try {
 								unitsId = bean.getData().getUnitId();
 								depIndex = bean.getData().getDepartmentId();
+								// The units were sorted by weight, so the unit's position in the
+								// list is found by its id.
+								for (int i = 0; dataBeans != null && i < dataBeans.getDatas().size(); i++) {
+									if (dataBeans.getDatas().get(i).getUnitId() == unitsId) {
+										unitIndex = i;
+									}
+								}
 								// A unit or department id of 0 means none is assigned, so the
 								// lookup is skipped and depIndex keeps the raw value.
 								if(unitsId != 0 && depIndex != 0){
 									for (GetUnitsDepartsResult.Unit.DepartInfo s : dataBeans.getDatas()
-											.get(unitsId - 1).getDeparts()) {
+											.get(unitIndex).getDeparts()) {
 										if (s.getDepartId() == depIndex) {
 											depIndex = dataBeans.getDatas()
-													.get(unitsId - 1).getDeparts()
+													.get(unitIndex).getDeparts()
 													.indexOf(s);
 											break;
 										}
@@ -402,10 +409,10 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 			// A depId below 1 means nothing was chosen, so the department stays as it was.
 			int depId = intent.getIntExtra("targetId", -1);
 			if(depId >= 1){
-				for (GetUnitsDepartsResult.Unit.DepartInfo s : dataBeans.getDatas().get(unitsId - 1)
+				for (GetUnitsDepartsResult.Unit.DepartInfo s : dataBeans.getDatas().get(unitIndex)
 						.getDeparts()) {
 					if (s.getDepartId() == depId) {
-						depIndex = dataBeans.getDatas().get(unitsId - 1)
+						depIndex = dataBeans.getDatas().get(unitIndex)
 								.getDeparts().indexOf(s);
 						break;
 					}
@@ -785,9 +792,9 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 				intentDepartment.putExtra(
 						"modify_type_content_dep",
 						new Gson().toJson(dataBeans));
-				// The chooser receives the unit's position (unitsId - 1) and the current
+				// The chooser receives the unit's position in the sorted list and the current
 				// department position.
-				intentDepartment.putExtra("targetId", unitsId - 1);
+				intentDepartment.putExtra("targetId", unitIndex);
 				intentDepartment.putExtra("choose_index",
 						depIndex);
 				intentDepartment.putExtra("modify_type",
