@@ -119,9 +119,8 @@ public class SettingsJobTest {
         assertEquals("明哥", ((TextView) settings.findViewById(R.id.nameTxt)).getText().toString());
     }
 
-    /** 张明's own profile edit screen, opened from the settings. */
-    private static Activity ownEdit() {
-        Activity settings = settingsOf("13800000001", "111111");
+    /** 张明's own profile edit screen, opened from the given settings screen. */
+    private static Activity ownEdit(Activity settings) {
         settings.findViewById(R.id.modifySelfInfoRela).performClick();
         Activity edit = AppHost.next(settings);
         AppHost.run(3000);
@@ -135,12 +134,29 @@ public class SettingsJobTest {
                 u.weight = 3; // 区人民检察院 now comes first
             }
         }
-        Activity edit = ownEdit();
+        Activity edit = ownEdit(settingsOf("13800000001", "111111"));
         edit.findViewById(R.id.departmentRow).performClick();
         Activity dep = AppHost.next(edit);
         ListView deps = (ListView) dep.findViewById(R.id.listView);
         assertEquals("办公室", ((TextView) deps.getAdapter().getView(0, null, deps).findViewById(R.id.titleTxt)).getText().toString());
         assertEquals(2, deps.getAdapter().getCount());
+    }
+
+    @Test
+    public void managerSavingOnlyANewWorkKeepsTheRestOfTheStoredProfile() {
+        Activity settings = settingsOf("13800000001", "111111");
+        Activity edit = ownEdit(settings);
+        edit.findViewById(R.id.workRow).performClick();
+        Activity work = AppHost.next(edit);
+        ((TextView) work.findViewById(R.id.nameInput)).setText("副检察长");
+        work.findViewById(R.id.rightLinear).performClick();
+        returnResult(edit, work);
+        edit.findViewById(R.id.rightLinear).performClick();
+        AppHost.run(3000);
+        assertEquals("副检察长", ((TextView) settings.findViewById(R.id.workTxt)).getText().toString());
+        assertEquals("张明", ((TextView) settings.findViewById(R.id.nameTxt)).getText().toString());
+        assertEquals(1, LoginOperate.getGender(settings));
+        assertEquals("13800000001,", LoginOperate.getUserMobile(settings));
     }
 
     private static Activity settingsOf(String login, String password) {

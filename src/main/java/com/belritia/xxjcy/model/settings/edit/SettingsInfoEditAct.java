@@ -470,8 +470,7 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 			}
 				// 去掉原来已有的号码
 				for (Iterator<String> iterData = dataBean.getData().getMobile().iterator(); iterData.hasNext();) {
-					// Example: snapshot [A, B] and typed [A, C] leave [C] in dataBean, which
-					// SendBroad later stores.
+					// Example: snapshot [A, B] and typed [A, C] leave [C] in dataBean.
 					String mobileNum = iterData.next();
 					if(judgeBean.getMobile()!= null && judgeBean.getMobile().contains(mobileNum)){
 						iterData.remove();
@@ -875,16 +874,22 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 		intent.putExtra("modifyall", 777);
 		intent.setAction("modifyall");
 		StringBuffer MobileStr = new StringBuffer();
-		// Joins the remaining numbers with a trailing comma. Example: [C, D] gives "C,D,".
-		for (int i = 0; i < dataBean.getData().getMobile().size(); i++) {
-			MobileStr.append(dataBean.getData().getMobile().get(i)).append(",");
+		// Joins the numbers sent, blanks left out, with a trailing comma. Example: [C, "", D] gives
+		// "C,D,".
+		for (int i = 0; i < RequestBean.getMobile().size(); i++) {
+			if (!StringUtils.isEmpty(RequestBean.getMobile().get(i))) {
+				MobileStr.append(RequestBean.getMobile().get(i)).append(",");
+			}
 		}
 		int type = RequestBean.getType();
-		// The locally stored profile is updated only for type 0, the user's own profile.
+		// The locally stored profile is updated only for type 0, the user's own profile. A field
+		// left unchanged is null or 0 in dataBean, so the loaded value from the snapshot is kept.
 		if (type == 0) {
-			LoginOperate.saveUpdate(CTX, dataBean.getData().getNickName(),
-					dataBean.getData().getGender(),
-					dataBean.getData().getWork(), dataBean.getData().getTel(),
+			LoginOperate.saveUpdate(CTX,
+					dataBean.getData().getNickName() != null ? dataBean.getData().getNickName() : judgeBean.getNickName(),
+					dataBean.getData().getGender() != 0 ? dataBean.getData().getGender() : judgeBean.getGender(),
+					dataBean.getData().getWork() != null ? dataBean.getData().getWork() : judgeBean.getWork(),
+					dataBean.getData().getTel() != null ? dataBean.getData().getTel() : judgeBean.getTel(),
 					MobileStr.toString());
 		}
 		CTX.sendBroadcast(intent);
