@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belritia.xxjcy.common.FilePathConfig;
+import com.belritia.xxjcy.model.CloundCommunication.CloundMemberCollection;
+import com.belritia.xxjcy.model.CloundCommunication.PersonBean;
 import com.belritia.xxjcy.model.IM.common.ChatSingleAct;
 import com.belritia.xxjcy.model.login.LoginAct;
 import com.belritia.xxjcy.model.login.LoginOperate;
@@ -157,6 +159,32 @@ public class SettingsJobTest {
         assertEquals("张明", ((TextView) settings.findViewById(R.id.nameTxt)).getText().toString());
         assertEquals(1, LoginOperate.getGender(settings));
         assertEquals("13800000001,", LoginOperate.getUserMobile(settings));
+    }
+
+    @Test
+    public void managerChangingOwnWeightUpdatesTheAddressBooksCachedMember() {
+        MainAct main = AppHost.loginToMain("13800000001", "111111");
+        main.findViewById(R.id.mainIMRela).performClick();
+        Activity im = AppHost.next(main);
+        AppHost.run(1000);
+        im.findViewById(R.id.rightTitleLinear).performClick();
+        AppHost.next(im);
+        AppHost.run(3000); // the address book fills the member cache
+        main.findViewById(R.id.mainSettingRela).performClick();
+        Activity settings = AppHost.next(main);
+        AppHost.run(2000);
+        Activity edit = ownEdit(settings);
+        ((TextView) edit.findViewById(R.id.weightInput)).setText("4");
+        edit.findViewById(R.id.rightLinear).performClick();
+        AppHost.run(3000);
+        assertEquals(4, AppHost.server().getState().userByLoginName("13800000001").level);
+        int cached = -1;
+        for (PersonBean p : CloundMemberCollection.instance()) {
+            if (p.getBean() != null && p.getBean().getUserId() == 1001) {
+                cached = p.getBean().getWeight();
+            }
+        }
+        assertEquals(4, cached);
     }
 
     private static Activity settingsOf(String login, String password) {

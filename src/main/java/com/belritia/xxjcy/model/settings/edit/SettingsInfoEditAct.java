@@ -113,6 +113,8 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 	private PersonInfoResult dataBean;
 	private UpdatePersonInfoRequest RequestBean;
 	private int targetId;
+	/** The edited user's chat id, the id the member cache holds. */
+	private int targetChatId;
 	private int workIndex = -1;
 	private int unitIndex = -1;
 	/**
@@ -245,6 +247,7 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 						if (bean.getCode() == 1) {
 							try {
 								unitsId = bean.getData().getUnitId();
+								targetChatId = bean.getData().getChatId();
 								depIndex = bean.getData().getDepartmentId();
 								// The units were sorted by weight, so the unit's position in the
 								// list is found by its id.
@@ -559,10 +562,10 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 		r.getMobile().add(three);
 		r.setDepartmentId(dataBean.getData().getDepartmentId());
 
-		// These are captured before judgeUpdate replaces r, because the diff request may carry
-		// weight 0 when it is unchanged.
-		final int userId = r.getUserId();
-		final int weight = r.getWeight();
+		// These are captured before judgeUpdate replaces r. An unchanged weight is 0 in r, so the
+		// loaded weight is kept.
+		final int userId = targetChatId;
+		final int weight = r.getWeight() > 0 ? r.getWeight() : judgeBean.getWeight();
 		RequestBean = r;
 		final int UserManger = LoginOperate.getManager(CTX);
 		// Users other than manager level 2 send only the fields that differ from the snapshot;
@@ -579,8 +582,8 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 							ToastUtil.showShort(CTX, "提交成功");
 							if (UserManger == 2) {
 								SendBroad();
-								// Updates the cached weight of the member whose id matches the
-								// request's userId, so member lists show the new weight.
+								// Updates the cached weight of the edited member, found by chat
+								// id, so member lists show the new weight.
 								for (PersonBean s : CloundMemberCollection
 										.instance()) {
 									if ((s.getBean() != null)
