@@ -933,6 +933,8 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 				super.onSuccess(result);
 				if (StringUtils.isEmpty(result)) {
 					Log.i("TAG", "服务器返回数据为空");
+					dismissProgressDialog();
+					ToastUtil.showShort(CTX, "服务器异常，提交失败！");
 					return;
 				}
 				String url = new ArrowIMConfig(CTX).getAppSettingInfo()
@@ -966,6 +968,8 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 			public void onFailure(HttpException e, String msg) {
 				super.onFailure(e, msg);
 				Log.i("TAG", "result->" + msg);
+				dismissProgressDialog();
+				ToastUtil.showShort(CTX, "服务器异常，提交失败！");
 			}
 		});
 	}
