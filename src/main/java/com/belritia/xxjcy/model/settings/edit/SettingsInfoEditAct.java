@@ -13,7 +13,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.belritia.arrow.core.config.ArrowIMConfig;
-import com.belritia.arrow.im.common.log.ArrowImLog;
 import com.belritia.arrow.utils.StringUtil;
 import com.belritia.xxjcy.R;
 import com.belritia.xxjcy.base.BaseActivity;
@@ -948,8 +947,8 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 				String s;
 				try {
 					JSONObject j = new JSONObject(result);
-					// The upload response is either JSON with a Url field or the plain path. Text
-					// that is not valid JSON ends the upload without ModifyIcon.
+					// The upload response is either JSON with a Url field or the plain path, which
+					// is not valid JSON and is used as it is.
 					if (j.has("Url")) {
 						s = j.getString("Url");
 					} else {
@@ -957,8 +956,7 @@ public class SettingsInfoEditAct extends BaseActivity implements CameraDialog.IC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ArrowImLog.e("ArrowIM", "发送文件时，服务器返回数据解析错误!");
-					return;
+					s = result;
 				}
 				String fileUrl = url + s;
 				ModifyIcon(fileUrl);
