@@ -63,13 +63,8 @@ public class SettingsJobTest {
 
     @Test
     public void managerEditsOwnProfileAndHeadImageAndTheHeaderReadsItBack() throws Exception {
-        MainAct main = AppHost.loginToMain("13800000001", "111111");
-        main.findViewById(R.id.mainSettingRela).performClick();
-        Activity settings = AppHost.next(main);
-        AppHost.run(2000);
-        settings.findViewById(R.id.modifySelfInfoRela).performClick();
-        Activity edit = AppHost.next(settings);
-        AppHost.run(3000);
+        Activity settings = settingsOf("13800000001", "111111");
+        Activity edit = ownEdit(settings);
 
         edit.findViewById(R.id.nicknameRow).performClick();
         Activity name = AppHost.next(edit);

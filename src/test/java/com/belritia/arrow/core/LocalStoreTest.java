@@ -42,14 +42,19 @@ public class LocalStoreTest {
         return info;
     }
 
-    @Test
-    public void savedMessagesComeBackThroughTheBoundService() throws Exception {
+    /** Logged in as user 7 while no IM server answers: the store works offline. */
+    private static Application offlineLogin() throws Exception {
         Application app = ImHost.bind();
-        // Logged in while no IM server answers: the store works offline.
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         closed.close();
         ImHost.configure(app, "127.0.0.1", closed.getLocalPort(), closed.getLocalPort(), closed.getLocalPort());
         ImHost.login(app, 7, "secret");
+        return app;
+    }
+
+    @Test
+    public void savedMessagesComeBackThroughTheBoundService() throws Exception {
+        Application app = offlineLogin();
         MessageManager messages = MessageManager.instance();
         assertEquals(1, messages.saveMessage(app, chat(7, 9, 101, 1000L, "first")));
         assertEquals(1, messages.saveMessage(app, chat(7, 9, 102, 2000L, "second")));
@@ -68,11 +73,7 @@ public class LocalStoreTest {
 
     @Test
     public void storedFriendsAreListedAfterTheNextLogin() throws Exception {
-        Application app = ImHost.bind();
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        closed.close();
-        ImHost.configure(app, "127.0.0.1", closed.getLocalPort(), closed.getLocalPort(), closed.getLocalPort());
-        ImHost.login(app, 7, "secret");
+        Application app = offlineLogin();
         UserDbInfo friend = new UserDbInfo(7, 12, "周平", "", "13800000012");
         friend.setFriend(true);
         UserDbInfoManager.instance().upDateUserInfo(app, friend);
